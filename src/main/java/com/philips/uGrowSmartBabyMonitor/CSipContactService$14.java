@@ -1,0 +1,28 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+final class CSipContactService$14 implements Runnable
+{
+	/**
+	 * Service whose currentContact this task overwrites.
+	 */
+	final CSipContactService service;
+	final CallState callState;
+
+	CSipContactService$14(CSipContactService paramCSipContactService, CallState paramCallState)
+	{
+		service = paramCSipContactService;
+		callState = paramCallState;
+	}
+
+	@Override
+	public final void run() {
+		service.currentContact = callState;
+		// Null call state leaves currentContact null and skips the firmware cancel.
+		if (service.currentContact != null)
+		{
+			service.currentContact.fragmentShown = false;
+			// Uses the contact's stored device id and firmware version.
+			CSipContactService.cancelFirmwareUpgrade(service.currentContact.deviceId, service.currentContact.firmwareVersion);
+		}
+	}
+}

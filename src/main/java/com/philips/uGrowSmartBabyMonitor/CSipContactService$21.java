@@ -1,0 +1,21 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+final class CSipContactService$21
+	implements Runnable
+{
+	/**
+	 * Service kept by this task; run() shows notification 1 through NotificationHelper.
+	 */
+	final CSipContactService service;
+
+	CSipContactService$21(CSipContactService paramCSipContactService)
+	{
+		service = paramCSipContactService;
+	}
+
+	@Override
+	public final void run()
+	{
+		NotificationHelper.showNotification(1);
+	}
+}

@@ -1,0 +1,20 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+final class CSipContactService$3 implements Runnable
+{
+	/**
+	 * Task that cancels the service's alert timer when it is run.
+	 */
+	final CSipContactService service;
+
+	CSipContactService$3(CSipContactService paramCSipContactService)
+	{
+		service = paramCSipContactService;
+	}
+
+	@Override
+	public final void run()
+	{
+		service.cancelAlertTimer();
+	}
+}

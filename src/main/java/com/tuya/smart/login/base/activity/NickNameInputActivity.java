@@ -1,0 +1,80 @@
+package com.tuya.smart.login.base.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tuya.android.tracker.core.ViewTrackerAgent;
+import com.tuya.smart.login.base.view.INickNameInputView;
+
+import unnamed.BaseActivity;
+import unnamed.HomeNavigator;
+import unnamed.LoginR;
+import unnamed.NickNamePresenter;
+import unnamed.ToastUtil;
+
+public class NickNameInputActivity extends BaseActivity implements INickNameInputView {
+
+    private NickNamePresenter presenter;
+    private Context context;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LoginR.layout.login_activity_nickname_input);
+        context = this;
+        initToolbar();
+        setDisplayHomeAsUpEnabled();
+        initViews();
+        initPresenter();
+    }
+
+    private void initViews() {
+        TextView textView = (TextView) findViewById(LoginR.id.tv_title);
+        textView.setText(LoginR.string.login_gold_pig_name);
+        Button completeBtn = (Button) findViewById(LoginR.id.btn_complate);
+        final EditText edtNickName = (EditText) findViewById(LoginR.id.edt_nickName);
+        completeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ViewTrackerAgent.onClick(view);
+                // The presenter is looked up at click time, so creating it after the listener is
+                // fine; text is passed untrimmed, and may be empty.
+                presenter.changeNickName(edtNickName.getText().toString());
+            }
+        });
+    }
+
+    private void initPresenter() {
+        presenter = new NickNamePresenter(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter is released after the base teardown.
+        presenter.onDestroy();
+    }
+
+    @Override
+    public void showToast(String s) {
+        ToastUtil.showToast(context, s);
+    }
+
+    @Override
+    public void showLoading() {
+        HomeNavigator.gotoHome(context);
+    }
+
+    @Override
+    public String getPageName() {
+        return "NickNameInputActivity";
+    }
+
+    @Override
+    public boolean needLogin() {
+        return false;
+    }
+}

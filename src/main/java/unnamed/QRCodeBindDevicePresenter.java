@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tuya.smart.deviceconfig.base.contract.IDeviceConfigView;
+import com.tuya.smart.deviceconfig.base.fragment.BindDeviceSuccessFragment;
+import com.tuya.smart.deviceconfig.base.fragment.QRCodeBindDeviceFragment;
+import com.tuya.smart.deviceconfig.base.fragment.QRCodeBindDeviceSuccessFragment;
+import com.tuya.smart.deviceconfig.base.model.IDeviceStatusModel;
+
+public class QRCodeBindDevicePresenter extends DeviceConfigPresenter {
+
+    public QRCodeBindDevicePresenter(Context context, IDeviceConfigView view) {
+        super(context, view);
+        // Shows the QR fragment during construction, after the base constructor has registered for
+        // events.
+        showQRCodeFragment();
+    }
+
+    @Override
+    public void startBind() {
+        openTurnMonitorOn();
+        view.e();
+    }
+
+    protected void showQRCodeFragment() {
+        // The uuid is passed on as read, and a missing extra gives null.
+        String devUUID = ((Activity) context).getIntent().getStringExtra("extra_device_qrcode_uuid");
+        Bundle mBundle = new Bundle();
+        mBundle.putString("INTENT_CONFIG_DEV_UUID", devUUID);
+        showFragment(new QRCodeBindDeviceFragment(), mBundle);
+    }
+
+    @Override
+    public void onEventMainThread(ConfigStatusEvent event) {
+        // Only statuses 17 and 4001 change the page; all others are ignored.
+        switch (event.getStatus()) {
+            case 17:
+                showWaitingPage();
+                break;
+            case 4001:
+                showSuccessPage();
+                break;
+        }
+    }
+
+    private void showWaitingPage() {
+        view.b();
+    }
+
+    private void showSuccessPage() {
+        BindDeviceSuccessFragment successFragment = new QRCodeBindDeviceSuccessFragment();
+        showSuccessFragment(successFragment);
+    }
+
+    @Override
+    public IDeviceStatusModel createStatusModel(Context mContext) {
+        // Returns null, so statusModel stays null for this presenter.
+        return null;
+    }
+}
