@@ -42,7 +42,7 @@ public class CircularImageView extends ImageView
     this.borderPaint = new Paint();
     this.borderPaint.setAntiAlias(true);
     // Indices follow the styleable: 0 border on, 1 width, 2 colour, 3 shadow.
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, AppStyleables.CircularImageViewStyleable.CircularImageView, paramInt, 0);
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.CircularImageView, paramInt, 0);
 
     if (localTypedArray.getBoolean(0, true))
     {

@@ -3,7 +3,7 @@ package com.philips.uGrowSmartBabyMonitor;
 import android.app.Application;
 import android.content.Context;
 
-import com.adobe.mobile.ae;
+import com.adobe.mobile.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +26,7 @@ public class UGrowApplication extends Application {
 		try {
 			String jsonFileName = "ADBMobileConfigProd.json";
             InputStream fileStream = getAssets().open(jsonFileName);
-            ae.a(fileStream);
+            Config.overrideConfigStream(fileStream);
         } catch (IOException e) {
         	String jsonFileName = "ADBMobileConfigProd.json";
             new StringBuilder("could not load ").append(jsonFileName).append(": ").append(e.getMessage());

@@ -1,0 +1,241 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * The app's host, started by start.sh: runs an activity (by default the manifest's launcher) under
+ * the manifest's application, starts the activities and services that the app asks for, lets the
+ * main looper run, then prints what the screen shows and writes a PNG of it to target/screens/.
+ * System properties: activity (class name, or .Name in the app's package), steps (';' separated:
+ * click:ID, text:ID=VALUE, key:CODE, back, wait:MS, shot:NAME).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	static final String MANIFEST = "src/main/AndroidManifest.xml";
+
+	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+	@Test
+	public void run() throws Exception {
+		String name = System.getProperty("activity", "");
+		if (name.isEmpty()) {
+			name = launcher();
+		}
+		Intent intent = new Intent();
+		intent.setClassName(RuntimeEnvironment.getApplication(), qualified(name));
+		start(intent);
+		for (String step : System.getProperty("steps", "").split(";")) {
+			if (!step.trim().isEmpty()) {
+				step(step.trim());
+			}
+		}
+		show("screen");
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			activities.get(i).pause().stop().destroy();
+		}
+	}
+
+	/** Runs one user step, then lets the app react. */
+	private void step(String step) throws Exception {
+		System.out.println("== " + step);
+		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+		Activity activity = front();
+		if (step.startsWith("click:")) {
+			find(arg).performClick();
+		} else if (step.startsWith("text:")) {
+			String[] pair = arg.split("=", 2);
+			((EditText) find(pair[0])).setText(pair.length > 1 ? pair[1] : "");
+		} else if (step.startsWith("key:")) {
+			int code = Integer.parseInt(arg);
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		} else if (step.equals("back")) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				dialog.onBackPressed();
+			} else {
+				activity.onBackPressed();
+			}
+		} else if (step.startsWith("wait:")) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+		} else if (step.startsWith("shot:")) {
+			show(arg);
+		} else {
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+		settle();
+	}
+
+	/** Finds a view by its id name in the showing dialog, else in the front activity. */
+	private View find(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources()
+				.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		if (view == null) {
+			view = front().findViewById(id);
+		}
+		if (view == null) {
+			throw new IllegalArgumentException("no view " + idName);
+		}
+		return view;
+	}
+
+	private Activity front() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			Activity activity = activities.get(i).get();
+			if (!activity.isFinishing() && !activity.isDestroyed()) {
+				return activity;
+			}
+		}
+		return activities.get(activities.size() - 1).get();
+	}
+
+	private void start(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		System.out.println("== start " + cls.getName());
+		activities.add(Robolectric.buildActivity(cls, intent).setup());
+		settle();
+	}
+
+	/** Lets the main looper run and does the host's part for what the app started meanwhile. */
+	private void settle() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			startService(service);
+		}
+		for (int i = 0; i < activities.size(); i++) {
+			Intent next = shadowOf(activities.get(i).get()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null
+					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				start(next);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void startService(Intent intent) throws Exception {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			return;
+		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
+		System.out.println("== service " + cls.getName());
+		Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+	}
+
+	/** Prints the visible texts and view ids of the front window and writes its PNG. */
+	private void show(String name) throws Exception {
+		Activity activity = front();
+		View root = activity.getWindow().getDecorView();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("-- dialog over " + activity.getClass().getSimpleName());
+			print(dialog.getWindow().getDecorView(), "");
+		}
+		System.out.println("-- " + activity.getClass().getName());
+		print(root, "");
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File png = new File(dir, name + ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			draw(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root)
+					.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("-- png: " + png.getAbsolutePath());
+	}
+
+	static Bitmap draw(View root) {
+		int width = 480, height = 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(bitmap));
+		return bitmap;
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+		if (view.getId() > 0) {
+			try {
+				line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+			} catch (RuntimeException e) {
+				line.append(" #").append(view.getId());
+			}
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			line.append(" \"").append(((TextView) view).getText()).append('"');
+		}
+		System.out.println(line);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	static String qualified(String name) {
+		return name.startsWith(".") ? RuntimeEnvironment.getApplication().getPackageName() + name : name;
+	}
+
+	/** The activity with the MAIN/LAUNCHER intent filter in the manifest. */
+	static String launcher() throws Exception {
+		Element manifest = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(MANIFEST)).getDocumentElement();
+		NodeList list = manifest.getElementsByTagName("activity");
+		for (int i = 0; i < list.getLength(); i++) {
+			Element activity = (Element) list.item(i);
+			NodeList categories = activity.getElementsByTagName("category");
+			for (int j = 0; j < categories.getLength(); j++) {
+				if ("android.intent.category.LAUNCHER".equals(((Element) categories.item(j)).getAttribute("android:name"))) {
+					return activity.getAttribute("android:name");
+				}
+			}
+		}
+		throw new IllegalStateException("no launcher activity in " + MANIFEST);
+	}
+}
