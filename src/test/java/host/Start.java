@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaldator.sipcontact.MonitorNetwork;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +42,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * the manifest's application, starts the activities and services that the app asks for, lets the
  * main looper run, then prints what the screen shows and writes a PNG of it to target/screens/.
  * System properties: activity (class name, or .Name in the app's package), steps (';' separated:
- * click:ID, text:ID=VALUE, key:CODE, back, wait:MS, shot:NAME).
+ * click:ID, text:ID=VALUE, key:CODE, back, wait:MS, shot:NAME, monitor:ID.FIELD=VALUE to change a
+ * stand-in monitor's state so that it reports, e.g. monitor:nursery.TEMPERATURE=25 or
+ * monitor:nursery.online=false, and monitor:drop to drop the connection to the monitor service).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +96,11 @@ public class Start {
 			}
 		} else if (step.startsWith("wait:")) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+		} else if (step.equals("monitor:drop")) {
+			MonitorNetwork.dropConnection();
+		} else if (step.startsWith("monitor:")) {
+			String[] part = arg.split("[.=]", 3);
+			MonitorNetwork.set(part[0], part[1], part[2]);
 		} else if (step.startsWith("shot:")) {
 			show(arg);
 		} else {
@@ -135,6 +144,7 @@ public class Start {
 
 	/** Lets the main looper run and does the host's part for what the app started meanwhile. */
 	private void settle() throws Exception {
+		MonitorNetwork.idle();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent service;
 		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
