@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaldator.sipcontact.HostMedia;
 import com.zaldator.sipcontact.MonitorNetwork;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * The app's host, started by start.sh: runs an activity (by default the manifest's launcher) under
  * the manifest's application, starts the activities and services that the app asks for, lets the
- * main looper run, then prints what the screen shows and writes a PNG of it to target/screens/.
+ * main looper run (with the host's media: HostMedia), then prints what the screen shows and writes a PNG of it to target/screens/.
  * System properties: activity (class name, or .Name in the app's package), steps (';' separated:
  * click:ID, text:ID=VALUE, key:CODE, back, wait:MS, shot:NAME, monitor:ID.FIELD=VALUE to change a
  * stand-in monitor's state so that it reports, e.g. monitor:nursery.TEMPERATURE=25 or
@@ -55,6 +56,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
+		HostMedia.install();
 		String name = System.getProperty("activity", "");
 		if (name.isEmpty()) {
 			name = launcher();
@@ -157,6 +159,7 @@ public class Start {
 				start(next);
 			}
 		}
+		HostMedia.attach(front().getWindow().getDecorView());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -100,14 +100,23 @@ public final class MonitorNetwork {
 
 	/** Runs a task on the stand-in's thread after the given delay. */
 	static ScheduledFuture<?> post(long delayMs, Runnable task) {
-		return thread.schedule(() -> {
+		return thread.schedule(guard(task), delayMs, TimeUnit.MILLISECONDS);
+	}
+
+	/** Runs a task on the stand-in's thread every periodMs until cancelled (idle does not wait for it). */
+	static ScheduledFuture<?> repeat(long periodMs, Runnable task) {
+		return thread.scheduleAtFixedRate(guard(task), periodMs, periodMs, TimeUnit.MILLISECONDS);
+	}
+
+	private static Runnable guard(Runnable task) {
+		return () -> {
 			try {
 				task.run();
 			} catch (Throwable e) {
 				e.printStackTrace();
 				failure = failure == null ? e : failure;
 			}
-		}, delayMs, TimeUnit.MILLISECONDS);
+		};
 	}
 
 	static void post(Runnable task) {
@@ -124,13 +133,16 @@ public final class MonitorNetwork {
 	/**
 	 * Changes a monitor's state (by id in the setting or by JID), and the monitor reports it, e.g.
 	 * set("nursery", "TEMPERATURE", "25") or ("nursery", "SOUND", "80"); the field "online" changes
-	 * its presence instead, and "false" is the monitor's loss.
+	 * its presence instead, and "false" is the monitor's loss (its calls end with 408).
 	 */
 	public static void set(String monitor, String field, String value) {
 		StandInMonitor m = monitor(monitor);
 		if (field.equals("online")) {
 			m.online = Boolean.parseBoolean(value);
 			post(() -> {
+				if (!m.online) {
+					StandInCall.lost(m);
+				}
 				if (ShadowXmppJniWrapper.has(m)) {
 					XmppJniWrapper.XmppCommOnUpdateContactState(m.jid, m.online ? "online" : "offline");
 				}

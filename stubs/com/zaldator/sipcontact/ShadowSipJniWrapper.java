@@ -4,10 +4,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
+import java.util.Arrays;
+import java.util.function.Consumer;
+
 /**
  * Stand-in for the native SIP library behind SipJniWrapper (a Robolectric shadow): registers the
- * account with the stand-in monitor service (MonitorNetwork). Only the natives the app calls are
- * here; the others do nothing. Events come on the stand-in's own thread.
+ * account with the stand-in monitor service (MonitorNetwork) and calls its monitors on numbered
+ * lines (StandInCall), one line selected at a time. Only the natives the app calls are here; the
+ * others do nothing. Events come on the stand-in's own thread.
  */
 @Implements(value = SipJniWrapper.class, isInAndroidSdk = false)
 @DoNotInstrument
@@ -24,6 +28,17 @@ public class ShadowSipJniWrapper {
 	protected static void SipCommInit() {
 		user = password = null;
 		registered = false;
+		StandInCall.endAll(-1);
+		StandInCall.lines = new StandInCall[1];
+		StandInCall.selected = 0;
+		StandInCall.muteSender = StandInCall.muteReceiver = false;
+		StandInCall.waveVolume = 100;
+		HostMedia.install();
+	}
+
+	@Implementation
+	protected static String GetSDKVersion() {
+		return "stand-in";
 	}
 
 	@Implementation
@@ -56,8 +71,186 @@ public class ShadowSipJniWrapper {
 		return 0;
 	}
 
-	/** On the stand-in's thread: the connection drops. */
+	@Implementation
+	protected static int SipCommPutMaximumLine(int count) {
+		if (count < 1) {
+			return -1;
+		}
+		StandInCall.lines = Arrays.copyOf(StandInCall.lines, count);
+		StandInCall.selected = Math.min(StandInCall.selected, count - 1);
+		return 0;
+	}
+
+	@Implementation
+	protected static int SipCommGetMaximumLine() {
+		return StandInCall.lines.length;
+	}
+
+	/** Lines count from 0. */
+	@Implementation
+	protected static int SipCommPutSelectedLine(int line) {
+		if (line < 0 || line >= StandInCall.lines.length) {
+			return -1;
+		}
+		StandInCall.selected = line;
+		return 0;
+	}
+
+	@Implementation
+	protected static int SipCommGetSelectedLine() {
+		return StandInCall.selected;
+	}
+
+	/** Takes the line for the next call, as selecting it does. */
+	@Implementation
+	protected static int SipCommGrabLine(int line) {
+		return SipCommPutSelectedLine(line);
+	}
+
+	@Implementation
+	protected static boolean SipCommGetIsLineIdle() {
+		return StandInCall.selected() == null;
+	}
+
+	/** Calls on the selected line, which must be idle; the monitor's answer comes on the stand-in's thread. */
+	@Implementation
+	protected static int SipCommCall(String toUri, String replaceUri, boolean isTransferCall, boolean enableIce,
+			boolean enableSrtp) {
+		if (!registered || toUri == null || StandInCall.selected() != null) {
+			return -1;
+		}
+		StandInCall call = new StandInCall(StandInCall.selected, user, toUri);
+		StandInCall.lines[call.line] = call;
+		MonitorNetwork.post(call::answer);
+		return 0;
+	}
+
+	/** Ends the selected line's call: OnEndCall 200, or 487 before the answer. */
+	@Implementation
+	protected static int SipCommEndCall(boolean endByUserFlag) {
+		StandInCall call = StandInCall.selected();
+		if (call == null) {
+			return -1;
+		}
+		call.end(call.answered ? 200 : 487);
+		return 0;
+	}
+
+	@Implementation
+	protected static int SipCommReleaseLine() {
+		SipCommEndCall(true);
+		return 0;
+	}
+
+	@Implementation
+	protected static boolean SipCommGetHoldLine() {
+		StandInCall call = StandInCall.selected();
+		return call != null && call.held;
+	}
+
+	@Implementation
+	protected static int SipCommPutHoldLine(boolean holdFlag) {
+		return change(call -> call.held = holdFlag);
+	}
+
+	@Implementation
+	protected static int SipCommPutHoldMediaInLine(boolean audioHoldFlag, boolean videoHoldFlag) {
+		return change(call -> {
+			call.audioHeld = audioHoldFlag;
+			call.videoHeld = videoHoldFlag;
+		});
+	}
+
+	/** Changes the selected line's call, whose media follow on the stand-in's thread. */
+	private static int change(Consumer<StandInCall> change) {
+		StandInCall call = StandInCall.selected();
+		if (call == null) {
+			return -1;
+		}
+		change.accept(call);
+		MonitorNetwork.post(call::update);
+		return 0;
+	}
+
+	@Implementation
+	protected static boolean SipCommGetMuteSender() {
+		return StandInCall.muteSender;
+	}
+
+	@Implementation
+	protected static int SipCommPutMuteSender(boolean muteFlag) {
+		StandInCall.muteSender = muteFlag;
+		return 0;
+	}
+
+	@Implementation
+	protected static boolean SipCommGetMuteReceiver() {
+		return StandInCall.muteReceiver;
+	}
+
+	@Implementation
+	protected static int SipCommPutMuteReceiver(boolean muteFlag) {
+		StandInCall.muteReceiver = muteFlag;
+		return 0;
+	}
+
+	@Implementation
+	protected static int SipCommGetWaveVolume() {
+		return StandInCall.waveVolume;
+	}
+
+	/** The playback volume, 0-100. */
+	@Implementation
+	protected static int SipCommPutWaveVolume(int volume) {
+		StandInCall.waveVolume = volume;
+		return 0;
+	}
+
+	/** A monitor's call is a video call with sound, once answered. */
+	@Implementation
+	protected static boolean SipCommIsVideoCall() {
+		StandInCall call = StandInCall.selected();
+		return call != null && call.answered;
+	}
+
+	@Implementation
+	protected static boolean SipCommIsAudioCall() {
+		return SipCommIsVideoCall();
+	}
+
+	@Implementation
+	protected static String SipCommGetCallURI() {
+		StandInCall call = StandInCall.selected();
+		return call == null ? "" : call.uri;
+	}
+
+	@Implementation
+	protected static String[] SipCommGetVideoReceiverStat() {
+		StandInCall call = StandInCall.selected();
+		return call == null ? new String[0] : StandInCall.stat("H264", call.frames, call.videoBytes);
+	}
+
+	@Implementation
+	protected static String[] SipCommGetAudioReceiverStat() {
+		StandInCall call = StandInCall.selected();
+		return call == null ? new String[0] : StandInCall.stat("PCM", call.audioBytes / StandInCall.PACKET, call.audioBytes);
+	}
+
+	/** The parent's camera sends nothing. */
+	@Implementation
+	protected static String[] SipCommGetVideoSenderStat() {
+		return StandInCall.selected() == null ? new String[0] : StandInCall.stat("H264", 0, 0);
+	}
+
+	@Implementation
+	protected static String[] SipCommGetAudioSenderStat() {
+		StandInCall call = StandInCall.selected();
+		return call == null ? new String[0] : StandInCall.stat("PCM", call.sentBytes / StandInCall.PACKET, call.sentBytes);
+	}
+
+	/** On the stand-in's thread: the connection drops, and the calls with it. */
 	static void lose() {
+		StandInCall.endAll(0);
 		if (registered) {
 			registered = false;
 			SipJniWrapper.SipCommOnConnectionLost(0);
