@@ -265,7 +265,7 @@ public abstract class AbstractDeviceConfigActivity extends ToolbarActivity imple
     }
 
     @Override
-    public void onEvent(ConfigDoneEvent configDoneEvent) {
+    public void onEvent(ConfigFailureModel configDoneEvent) {
         finish();
     }
 

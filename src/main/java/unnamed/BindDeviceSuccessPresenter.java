@@ -90,7 +90,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
             @Override
             public boolean a(String mDevName) {
                 if (TextUtils.isEmpty(mDevName)) {
-                    ToastUtil.shortToast(context, CommonR.string.device_name_is_null);
+                    ToastUtil.shortToast(context, R.string.device_name_is_null);
                     return false;
                 }
                 renameDevice2(devId, mDevName, callback);
@@ -267,7 +267,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
 
         } else {
             String content = String.format(context.getString(R.string.ty_config_dev_fialed_count), failCount);
-            FamilyDialogUtils.b((Activity) context, context.getString(R.string.ty_simple_confirm_title),
+            FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context, context.getString(R.string.ty_simple_confirm_title),
                     content,
                     new FamilyDialogUtils.ConfirmAndCancelListener() {
                         @Override

@@ -42,11 +42,11 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
 
     protected void showFragment(BaseFragment fragment, Bundle bundle) {
         fragment.setArguments(bundle);
-        view.a(fragment);
+        view.showFragment(fragment);
     }
 
     protected void showSuccessFragment(BindDeviceSuccessFragment successFragment) {
-        view.a(successFragment);
+        view.showFragment(successFragment);
         // Marks result 1 so that onDestroy reports success.
         ConfigResultManager.getInstance().setResult(1);
     }
@@ -91,13 +91,13 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
     @Override
     public void onEvent(DevConfigRefreshEvent event) {
         // view.e() runs before binding restarts.
-        view.e();
+        view.hideLoading();
         startBind();
     }
 
     @Override
     public void onEvent(DevConfigBackEvent event) {
-        view.d();
+        view.showError();
     }
 
     public abstract IDeviceStatusModel createStatusModel(Context mContext);

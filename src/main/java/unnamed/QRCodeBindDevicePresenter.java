@@ -22,7 +22,7 @@ public class QRCodeBindDevicePresenter extends DeviceConfigPresenter {
     @Override
     public void startBind() {
         openTurnMonitorOn();
-        view.e();
+        view.hideLoading();
     }
 
     protected void showQRCodeFragment() {
@@ -47,7 +47,7 @@ public class QRCodeBindDevicePresenter extends DeviceConfigPresenter {
     }
 
     private void showWaitingPage() {
-        view.b();
+        view.showLoading();
     }
 
     private void showSuccessPage() {

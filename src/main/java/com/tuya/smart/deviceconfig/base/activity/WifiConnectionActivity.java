@@ -9,7 +9,7 @@ import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.smart.deviceconfig.qr.activity.DeviceQRCodeConfigActivity;
 
 import unnamed.BaseActivity;
-import unnamed.ConfigEventSender;
+import unnamed.ConfigTracker;
 import unnamed.R;
 
 /**
@@ -41,7 +41,7 @@ public class WifiConnectionActivity extends BaseActivity {
                 // Starts QR pairing again without finishing this screen, so Back returns here.
                 Intent intent = new Intent(WifiConnectionActivity.this, DeviceQRCodeConfigActivity.class);
                 WifiConnectionActivity.this.startActivity(intent);
-                ConfigEventSender.send(7);
+                ConfigTracker.trackStep(7);
             }
         });
         findViewById(R.id.tv_contact).setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package com.tuya.smart.deviceconfig.base.fragment;
 import com.tuya.smart.deviceconfig.base.contract.IBindDeviceView;
 
 import unnamed.BaseDeviceConfigPresenter;
-import unnamed.QRCodeBindDevicePresenter;
+import unnamed.QRCodeDeviceBindPresenter;
 
 /**
  * 下发配网信息，定制化二维码设备配网
@@ -13,7 +13,7 @@ public class QRCodeBindDeviceFragment extends BindDeviceFragment implements IBin
     @Override
     protected BaseDeviceConfigPresenter createPresenter() {
         // Built with the inherited activity field; the fragment fills both view arguments.
-        BaseDeviceConfigPresenter presenter = new QRCodeBindDevicePresenter(activity, this, this);
+        BaseDeviceConfigPresenter presenter = new QRCodeDeviceBindPresenter(activity, this, this);
         return presenter;
     }
 

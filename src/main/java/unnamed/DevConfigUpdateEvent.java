@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Bus event that reloads the bind-result page.
+ */
+public class DevConfigUpdateEvent {
+}

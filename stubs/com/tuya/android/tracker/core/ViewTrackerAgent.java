@@ -1,0 +1,12 @@
+package com.tuya.android.tracker.core;
+
+import android.view.View;
+
+/**
+ * Stands in for the app framework's click tracker, which has nowhere to report here.
+ */
+public class ViewTrackerAgent {
+
+    public static void onClick(View view) {
+    }
+}

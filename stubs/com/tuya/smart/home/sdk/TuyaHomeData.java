@@ -1,0 +1,59 @@
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stands in for the cloud SDK's home data: one home (id 1) with two rooms, kept in memory;
+ * paired devices join it.
+ */
+public class TuyaHomeData {
+
+    private final Map<Long, HomeBean> homes = new HashMap<>();
+
+    TuyaHomeData() {
+        HomeBean home = new HomeBean(1);
+        home.getRooms().add(new RoomBean(11, "Nursery"));
+        home.getRooms().add(new RoomBean(12, "Bedroom"));
+        homes.put(home.getHomeId(), home);
+    }
+
+    public HomeBean getHomeBean(long homeId) {
+        return homes.get(homeId);
+    }
+
+    public DeviceBean getDeviceBean(String devId) {
+        for (HomeBean home : homes.values()) {
+            for (DeviceBean device : home.getDeviceList()) {
+                if (device.getDevId().equals(devId)) {
+                    return device;
+                }
+            }
+        }
+        return null;
+    }
+
+    RoomBean getRoomBean(long roomId) {
+        for (HomeBean home : homes.values()) {
+            for (RoomBean room : home.getRooms()) {
+                if (room.getRoomId() == roomId) {
+                    return room;
+                }
+            }
+        }
+        return null;
+    }
+
+    DeviceBean addDevice(long homeId, String devId, String name) {
+        DeviceBean device = getDeviceBean(devId);
+        if (device == null) {
+            device = new DeviceBean(devId, name);
+            homes.get(homeId).getDeviceList().add(device);
+        }
+        return device;
+    }
+}

@@ -1,0 +1,21 @@
+package com.tuya.smart.sdk;
+
+import android.app.ActivityThread;
+import android.app.Application;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Stands in for the cloud SDK's entry point: the app-wide event bus (greenrobot's default bus,
+ * the same one TuyaSmartSdk hands out) and the running application.
+ */
+public class TuyaSdk {
+
+    public static EventBus getEventBus() {
+        return EventBus.getDefault();
+    }
+
+    public static Application getApplication() {
+        return ActivityThread.currentApplication();
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Stands in for the app framework's base activity: a toolbar activity named for page tracking.
+ */
+public class BaseActivity extends ToolbarActivity {
+
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Stands in for the app framework's other door to the micro-service registry: the same
+ * registry as ServiceManager.
+ */
+public class MicroServiceManager {
+
+    private static final MicroServiceManager INSTANCE = new MicroServiceManager();
+
+    public static MicroServiceManager getInstance() {
+        return INSTANCE;
+    }
+
+    public Object getService(String name) {
+        return ServiceManager.getInstance().findServiceByName(name);
+    }
+
+    public Object findServiceByInterface(String name) {
+        return getService(name);
+    }
+}
