@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,7 +18,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.facebook.soloader.SoLoader;
+import com.tuya.smart.home.sdk.PairingMonitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -33,7 +42,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -41,7 +52,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * The app's host, started by start.sh: runs an activity (by default the manifest's launcher) under
  * the manifest's application, starts the activities and services that the app asks for, lets the
  * main looper run, then prints what the screen shows and writes a PNG of it to target/screens/.
- * System properties: activity (class name, or .Name in the app's package), steps (';' separated:
+ * System properties: activity (class name, or .Name in the app's package; a fragment is shown in a
+ * plain activity), steps (';' separated:
  * click:ID, text:ID=VALUE, key:CODE, back, wait:MS, shot:NAME).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +62,17 @@ public class Start {
 	static final String MANIFEST = "src/main/AndroidManifest.xml";
 
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+	private final Set<Object> answered = new HashSet<>();
 
 	@Test
 	public void run() throws Exception {
 		// Fresco's native loader is off under the host (no device libraries)
 		SoLoader.setInTestMode();
+		// the phone is on the Wi-Fi network of the stand-in's monitor
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setSSID("\"" + PairingMonitor.ssid + "\"");
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+				.setConnectionInfo(wifi);
 		String name = System.getProperty("activity", "");
 		if (name.isEmpty()) {
 			name = launcher();
@@ -133,8 +151,19 @@ public class Start {
 	}
 
 	private void start(Intent intent) throws Exception {
+		Class<?> named = Class.forName(intent.getComponent().getClassName());
+		if (Fragment.class.isAssignableFrom(named)) {
+			// a fragment that nothing in the app hosts: shown in a plain activity
+			System.out.println("== fragment " + named.getName());
+			ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+			activities.add(host);
+			host.get().getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, (Fragment) named.getDeclaredConstructor().newInstance()).commitNow();
+			settle();
+			return;
+		}
 		@SuppressWarnings("unchecked")
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Class<? extends Activity> cls = (Class<? extends Activity>) named;
 		System.out.println("== start " + cls.getName());
 		activities.add(Robolectric.buildActivity(cls, intent).setup());
 		settle();
@@ -148,6 +177,13 @@ public class Start {
 			startService(service);
 		}
 		for (int i = 0; i < activities.size(); i++) {
+			// the user allows what the app asks for
+			ShadowActivity.PermissionsRequest request = shadowOf(activities.get(i).get()).getLastRequestedPermission();
+			if (request != null && answered.add(request)) {
+				shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+				int[] grants = new int[request.requestedPermissions.length];
+				activities.get(i).get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+			}
 			Intent next = shadowOf(activities.get(i).get()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null
 					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
