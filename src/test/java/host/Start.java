@@ -70,7 +70,7 @@ public class Start {
 		SoLoader.setInTestMode();
 		// the phone is on the Wi-Fi network of the stand-in's monitor
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
-		shadowOf(wifi).setSSID("\"" + PairingMonitor.ssid + "\"");
+		shadowOf(wifi).setSSID(PairingMonitor.ssid);
 		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
 				.setConnectionInfo(wifi);
 		String name = System.getProperty("activity", "");
