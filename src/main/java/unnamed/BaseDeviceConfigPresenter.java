@@ -15,7 +15,6 @@ import com.tuya.smart.deviceconfig.base.contract.IBindDeviceView;
 public abstract class BaseDeviceConfigPresenter extends BasePresenter {
 
     protected final Activity activity;
-    protected final Fragment fragment;
     protected final IBindDeviceView view;
     protected String ssid;
     protected String password;
@@ -25,7 +24,6 @@ public abstract class BaseDeviceConfigPresenter extends BasePresenter {
 
     public BaseDeviceConfigPresenter(Activity activity, Fragment fragment, IBindDeviceView view) {
         this.activity = activity;
-        this.fragment = fragment;
         this.view = view;
         Bundle args = fragment.getArguments();
         if (args != null) {
