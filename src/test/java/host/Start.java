@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +32,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -48,6 +51,7 @@ public class Start {
 	static final String MANIFEST = "src/main/AndroidManifest.xml";
 
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+	private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 
 	@Test
 	public void run() throws Exception {
@@ -104,6 +108,10 @@ public class Start {
 	private View find(String idName) {
 		int id = RuntimeEnvironment.getApplication().getResources()
 				.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+		if (id == 0) {
+			// a framework view, such as a dialog's button1
+			id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
 		if (view == null) {
@@ -129,17 +137,18 @@ public class Start {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		System.out.println("== start " + cls.getName());
-		activities.add(Robolectric.buildActivity(cls, intent).setup());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+		activities.add(controller);
+		// the services that onCreate started run before the looper delivers its bindings
+		startServices();
+		controller.start().postCreate(null).resume().visible().topActivityResumed(true);
 		settle();
 	}
 
 	/** Lets the main looper run and does the host's part for what the app started meanwhile. */
 	private void settle() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent service;
-		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			startService(service);
-		}
+		startServices();
 		for (int i = 0; i < activities.size(); i++) {
 			Intent next = shadowOf(activities.get(i).get()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null
@@ -150,15 +159,33 @@ public class Start {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private void startServices() throws Exception {
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			startService(service);
+		}
+	}
+
+	/**
+	 * Creates a started service once and hands it each start. A later bind of the same intent
+	 * gets the running service's binder.
+	 */
 	private void startService(Intent intent) throws Exception {
 		ComponentName component = intent.getComponent();
 		if (component == null) {
 			return;
 		}
-		@SuppressWarnings("unchecked")
-		Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
-		System.out.println("== service " + cls.getName());
-		Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		ServiceController<? extends Service> controller = services.get(component);
+		if (controller == null) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
+			System.out.println("== service " + cls.getName());
+			controller = Robolectric.buildService(cls, intent).create();
+			services.put(component, controller);
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+					intent, component, controller.get().onBind(intent));
+		}
+		controller.startCommand(0, 1);
 	}
 
 	/** Prints the visible texts and view ids of the front window and writes its PNG. */

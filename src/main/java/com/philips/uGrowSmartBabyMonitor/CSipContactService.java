@@ -258,7 +258,7 @@ public class CSipContactService extends Service
 							}
 							if (uiActive)
 							{
-								String gaMessage = StringResolver.resolve(instance, loginErrorString[m.arg2]);
+								String gaMessage = instance.getString(loginErrorString[m.arg2]);
 								if (m.arg2 == 4)
 								{
 									AnalyticsTracker.trackUserError(gaMessage, instance);
@@ -430,11 +430,11 @@ public class CSipContactService extends Service
 						new StringBuilder().append(lostBuddyIdArray[0]).append("  ").append(ContactsFragment.currentCallee);
 						if(instance.currentBabyId.equals(ContactsFragment.currentCallee))
 						{
-							if(MainActivity.floatingMenu.isOpen())
+							if(MainActivity.slidingMenu.b())
 							{
-								MainActivity.floatingMenu.close(true);
+								MainActivity.slidingMenu.c(true);
 							}
-							MonitorSelector.select(MainActivity.selectedMonitorIndex);
+							MonitorSelector.select(MainActivity.line);
 					
 							sipHandler.hangUp();
 							refreshUiStates();
@@ -1594,7 +1594,7 @@ public class CSipContactService extends Service
 
 		nightLightOn = false;
 		Notifier.cancelAll();
-		MonitorSelector.select(MainActivity.selectedMonitorIndex);
+		MonitorSelector.select(MainActivity.line);
 		MonitorSelector.select(MonitorSelector.getCurrentLine());
 		instance.dismissNoConnectionAlert();
 		instance.onBabyConnectionRestored(instance.currentBabyId);
@@ -1602,7 +1602,7 @@ public class CSipContactService extends Service
 		sipHandler.hangUp();
 		CSipContactService.stopNightLightTimer();
 		
-		MainActivity.selectedMonitorIndex = -1;
+		MainActivity.line = -1;
 		ContactsFragment.selectedLine = -1;
 
 		// The logout is also handed to SimpleIntentService as imsg=LOGOUT.
@@ -2095,12 +2095,12 @@ public class CSipContactService extends Service
 			@Override
 			public void onTick(long millisUntilFinished) 
 			{
-				new StringBuilder().append(TAG).append("Remaining Time: ").append(DeviceUtils.formatTime(millisUntilFinished));
+				new StringBuilder().append(TAG).append("Remaining Time: ").append(DeviceUtils.formatDuration(millisUntilFinished));
 				CSipContactService.nightLightRemainingMs = millisUntilFinished;
 				
 				if(NightlightSettings.instance!=null)
 				{
-					NightlightSettings.instance.textTimeCounter.setText(DeviceUtils.formatTime(millisUntilFinished));
+					NightlightSettings.instance.textTimeCounter.setText(DeviceUtils.formatDuration(millisUntilFinished));
 				}
 				
 				if (NightlightFragment.instance != null)
@@ -2109,7 +2109,7 @@ public class CSipContactService extends Service
 					nlFragment.timeRemainingText.setText(nlFragment
 							.getString(R.string.time_remaining)
 							+ " : "
-							+ DeviceUtils.formatTime(millisUntilFinished));
+							+ DeviceUtils.formatDuration(millisUntilFinished));
 				}
 			}
 		}.start();
@@ -2540,12 +2540,12 @@ public class CSipContactService extends Service
 					// Drop the call if the monitor that was switched off is the one being watched
 					if (ContactsFragment.currentCallee.equals(DeviceUtils.bareJid(senderIdentity)))
 					{
-						if(MainActivity.floatingMenu.isOpen())
+						if(MainActivity.slidingMenu.b())
 						{
-							MainActivity.floatingMenu.close(true);
+							MainActivity.slidingMenu.c(true);
 						}
 						refreshUiStates();
-						MonitorSelector.select(MainActivity.selectedMonitorIndex);
+						MonitorSelector.select(MainActivity.line);
 						
 						sipHandler.hangUp();
 						handler.runDelayed(new Runnable()

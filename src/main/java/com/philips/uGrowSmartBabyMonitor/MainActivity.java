@@ -273,7 +273,7 @@ public class MainActivity extends SlidingFragmentActivity {
     public static int screenHeight;
     public static int screenWidth;
 
-    public static String versionName = "";
+    public static String appVersion = "";
 
     public static SlidingMenu slidingMenu = null;
 
@@ -281,7 +281,10 @@ public class MainActivity extends SlidingFragmentActivity {
 
     public static int line = -1;
 
-    public static boolean foreground = false;
+    public static boolean isForeground = false;
+
+    public static ConnectionStatus xmppListener;
+    public static ConnectionStatus sipListener;
 
     public static boolean callEstablished = false;
 
@@ -348,6 +351,7 @@ public class MainActivity extends SlidingFragmentActivity {
         // menus. A second copy started on top finishes at once and leaves the running instance
         // untouched.
         if (!isTaskRoot()) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
 
@@ -370,11 +374,11 @@ public class MainActivity extends SlidingFragmentActivity {
 
             try {
                 PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-                versionName = pInfo.versionName;
+                appVersion = pInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
             }
 
-            new StringBuilder("Creating MainActivity version name ").append(versionName);
+            new StringBuilder("Creating MainActivity version name ").append(appVersion);
 
             if (handler == null)
                 handler = new Handler();
@@ -390,7 +394,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
             // customize the SlidingMenu
 
-            slidingMenu = SlidingMenuProvider.menu;
+            slidingMenu = SlidingMenuProvider.menu = getSlidingMenu();
             slidingMenu.setFadeDegree(0.35f);
             slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
             slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
@@ -467,8 +471,8 @@ public class MainActivity extends SlidingFragmentActivity {
                             CallController.toolbar.setVisibility(View.INVISIBLE);
                             // Bounds check, so a selected index beyond the monitors array leaves
                             // selectedBabyId unchanged.
-                            if (MonitorSelector.getSelectedIndex() >= 0 && MonitorSelector.monitors.length > MonitorSelector.getSelectedIndex() )
-                            	ContactsFragment.selectedBabyId = MonitorSelector.monitors[MonitorSelector.getSelectedIndex()].babyId;
+                            if (MonitorSelector.getCurrentLine() >= 0 && MonitorSelector.lines.length > MonitorSelector.getCurrentLine() )
+                            	ContactsFragment.selectedBabyId = MonitorSelector.lines[MonitorSelector.getCurrentLine()].jid;
                             if (MainScreenHolder.instance != null) {
                                 MainScreenHolder.panel.setVisibility(View.INVISIBLE);
                             }
@@ -586,7 +590,7 @@ public class MainActivity extends SlidingFragmentActivity {
                 		new StringBuilder().append(tag).append("::onEnterForeground: call established = ").append(callEstablished).append(", line = ").append(line).append(", isCameraNotFound = ").append(ContactsFragment.cameraNotFound);
 
                         ScreenCleaner.clearAll();
-                        foreground = true;
+                        isForeground = true;
                         if (CSipContactService.instance != null) {
                             CSipContactService.instance.cancelForegroundNotification();
                             CSipContactService.instance.cancelConnectionLostNotification();
@@ -605,9 +609,9 @@ public class MainActivity extends SlidingFragmentActivity {
                             } else {
                                 // line is -1 when no line is selected, so it is range-checked
                                 // before indexing monitors.
-                                if (line >= 0 && MonitorSelector.monitors.length > line
-                                		&& MonitorSelector.monitors[line] != null
-                                		&& MonitorSelector.monitors[line].inactive && !ContactsFragment.cameraNotFound) {
+                                if (line >= 0 && MonitorSelector.lines.length > line
+                                		&& MonitorSelector.lines[line] != null
+                                		&& MonitorSelector.lines[line].inactive && !ContactsFragment.cameraNotFound) {
                                 	if (callEstablished) {
                                         CSipContactService.setAudioPaused(false, ContactsFragment.selectedBabyId);
                                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -627,16 +631,16 @@ public class MainActivity extends SlidingFragmentActivity {
                 		// app went to background
                 		new StringBuilder().append(tag).append("::onEnterBackground: line = ").append(line).append(", isListning = ").append(CallController.listening);
 
-                    	foreground = false;
+                    	isForeground = false;
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("isListening", CallController.listening);
                         // commit writes synchronously, so the flag is stored before the app may be
                         // killed in the background. onKeyDown reads it back.
                         editor.commit();
 
-                        if (line >= 0 && MonitorSelector.monitors.length > line
-                        		&& MonitorSelector.monitors[line]!=null
-                        		&& MonitorSelector.monitors[line].inactive) {
+                        if (line >= 0 && MonitorSelector.lines.length > line
+                        		&& MonitorSelector.lines[line]!=null
+                        		&& MonitorSelector.lines[line].inactive) {
 
                             // The key is the baby id followed by "isAllAlertWillShow". A missing
                             // key counts as all alerts on.
@@ -646,7 +650,7 @@ public class MainActivity extends SlidingFragmentActivity {
                                 if (slidingMenu.c())
                                     slidingMenu.a();
 
-                                MonitorSelector.selectMonitor(line);
+                                MonitorSelector.select(line);
 
                             } else if (callEstablished){
                                 restoreCallAudio();
@@ -711,6 +715,17 @@ public class MainActivity extends SlidingFragmentActivity {
         Navigator.Holder.instance.active = false;
         Navigator.Holder.instance.pendingScreen = null;
         finish();
+    }
+
+    /**
+     * After a logout that put the login screen back: the menus close, and no line, call or
+     * screen-on flag is left.
+     */
+    void onLoggedOut() {
+        slidingMenu.c(true);
+        line = -1;
+        callEstablished = false;
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
@@ -821,7 +836,7 @@ public class MainActivity extends SlidingFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
-            if (CallController.screen != null && MonitorSelector.getSelectedIndex() >= 0 && Boolean.valueOf(preferences.getBoolean("isListening", false))) {
+            if (CallController.screen != null && MonitorSelector.getCurrentLine() >= 0 && Boolean.valueOf(preferences.getBoolean("isListening", false))) {
                 Boolean status = false;
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("isListening", status);

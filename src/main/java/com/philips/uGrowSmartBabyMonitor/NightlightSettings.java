@@ -461,6 +461,16 @@ public class NightlightSettings extends BaseScreen implements RadioGroup.OnCheck
         }
     }
 
+    /** The monitor reports the light on. */
+    void showNightLightOn() {
+        new NightlightSettings$8(this).run();
+    }
+
+    /** The monitor reports the light off. */
+    void showNightLightOff() {
+        new NightlightSettings$9(this).run();
+    }
+
     @Override
     public String getScreenName() {
         return "nightlightadvanced_as";

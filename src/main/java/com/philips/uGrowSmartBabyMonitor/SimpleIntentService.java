@@ -57,7 +57,7 @@ public class SimpleIntentService extends IntentService {
 					XmppJniWrapper.XmppCommTransportMode(SipConfig.xmppTransportMode);
 					
 					// The status is stamped just before the login call.
-					MainActivity.xmppStatus = new ConnectionStatus(System.currentTimeMillis(), "xmpp");
+					MainActivity.xmppListener = new ConnectionStatus(System.currentTimeMillis(), "xmpp");
 
 					XmppJniWrapper.XmppCommLogin(sipUserID, password,
 							"Eyeball");
@@ -102,7 +102,7 @@ public class SimpleIntentService extends IntentService {
 				SipJniWrapper
 						.SipCommPutEnableRelaySupport(SipConfig.enableRelay);
 
-				MainActivity.sipStatus = new ConnectionStatus(
+				MainActivity.sipListener = new ConnectionStatus(
 						System.currentTimeMillis(), "sip");
 				// Registration comes last, after every account and traversal setting has been
 				// pushed.

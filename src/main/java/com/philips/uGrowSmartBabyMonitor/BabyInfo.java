@@ -1,0 +1,22 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+import android.graphics.Bitmap;
+
+/**
+ * The profile of the baby a monitor watches.
+ */
+public class BabyInfo {
+    public final String jid;
+    public String name = "";
+    public String birthDate = "";
+    public String gender = "";
+    public String relationship = "";
+    public String dueDate = "";
+    public boolean isFirstBaby;
+    public Bitmap picture;
+
+    public BabyInfo(String jid, boolean isFirstBaby) {
+        this.jid = jid;
+        this.isFirstBaby = isFirstBaby;
+    }
+}

@@ -1,0 +1,54 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+/**
+ * The left menu: the account's monitors and the menu rows, as the service keeps them. It also
+ * holds which monitor is watched (currentCallee) and which one the menus are about
+ * (selectedBabyId), both as bare JIDs.
+ */
+public class ContactsFragment extends Fragment {
+    public static ContactsFragment instance;
+    public static String selectedBabyId = "";
+    public static String currentCallee = "";
+    public static boolean cameraNotFound = false;
+    public static boolean monitoringMode = false;
+    public static boolean showPlaceholder = false;
+    public static int selectedPosition = -1;
+    public static int selectedLine = -1;
+
+    ListView listView;
+    BaseAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        instance = this;
+        listView = new ListView(getActivity());
+        adapter = new ArrayAdapter<CallState>(getActivity(), android.R.layout.simple_list_item_1, CSipContactService.contactEntries);
+        listView.setAdapter(adapter);
+        return listView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        instance = null;
+    }
+
+    /** The row of the monitor with this bare JID, or -1. */
+    public static int indexOf(String bareJid) {
+        for (int i = 0; i < CSipContactService.contactEntries.size(); i++) {
+            if (DeviceUtils.bareJid(CSipContactService.contactEntries.get(i).jid).equals(bareJid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

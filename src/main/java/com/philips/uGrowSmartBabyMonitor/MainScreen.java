@@ -1,0 +1,53 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * The monitoring screen's controls: the top bar and the bottom panel, which can be hidden over the
+ * video, the listening icon, and when the user last touched the screen.
+ */
+public class MainScreen {
+    /** When the user last did something on the screen, and whether the screen is watched. */
+    public static class ActivityTracker {
+        public boolean active = true;
+        public long lastActivity = SystemClock.uptimeMillis();
+
+        public void reset() {
+            lastActivity = SystemClock.uptimeMillis();
+        }
+    }
+
+    public final ActivityTracker activityTracker = new ActivityTracker();
+    public final ImageView listeningIcon;
+    private final View toolbar;
+    private final View panel;
+
+    MainScreen(View root) {
+        listeningIcon = (ImageView) root.findViewById(R.id.listeningIcon);
+        toolbar = root.findViewById(R.id.toolbar);
+        panel = root.findViewById(R.id.panel);
+    }
+
+    public void setControlsVisible(Boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+        toolbar.setVisibility(visibility);
+        panel.setVisibility(visibility);
+        if (CallController.instance != null) {
+            CallController.instance.controlsVisible = visible;
+        }
+    }
+
+    public void setOverlayVisible(Boolean visible) {
+        VideoOverlay.setVisible(visible);
+    }
+
+    /** Watches the selected monitor again, if the user is the one logged in. */
+    public void connectTo(String user) {
+        if (user.equals(ConnectionManager.loginName) && !ContactsFragment.currentCallee.isEmpty()
+                && CallController.instance != null) {
+            CallController.instance.switchToContact(ContactsFragment.currentCallee);
+        }
+    }
+}

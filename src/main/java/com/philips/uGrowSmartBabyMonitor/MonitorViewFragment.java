@@ -1,0 +1,7 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+/**
+ * A monitor's view.
+ */
+public class MonitorViewFragment extends BaseFragment {
+}

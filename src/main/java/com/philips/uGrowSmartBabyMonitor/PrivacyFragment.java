@@ -1,0 +1,7 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+/**
+ * The privacy page, a pop-up screen.
+ */
+public class PrivacyFragment extends BaseFragment {
+}

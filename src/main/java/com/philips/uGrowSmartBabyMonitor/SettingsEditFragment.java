@@ -1,0 +1,7 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+/**
+ * A settings page editing one value.
+ */
+public class SettingsEditFragment extends BaseFragment {
+}

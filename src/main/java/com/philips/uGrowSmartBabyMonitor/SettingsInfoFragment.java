@@ -1,0 +1,7 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+/**
+ * A settings page showing information.
+ */
+public class SettingsInfoFragment extends BaseFragment {
+}

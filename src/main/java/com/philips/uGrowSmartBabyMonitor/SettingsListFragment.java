@@ -1,0 +1,7 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+/**
+ * A settings page listing values.
+ */
+public class SettingsListFragment extends BaseFragment {
+}
