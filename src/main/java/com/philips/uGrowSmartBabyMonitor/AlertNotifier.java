@@ -22,6 +22,7 @@ public class AlertNotifier {
 
     private final Context context;
     private AlertDialog dialog;
+    private Context shownOn;
 
     public AlertNotifier(Context context) {
         this.context = context;
@@ -62,10 +63,13 @@ public class AlertNotifier {
         return dialog != null && dialog.isShowing();
     }
 
-    /** Closes every alert that shows. */
+    /** Closes every alert that shows; those of an activity already gone are only forgotten. */
     static void dismissAll() {
         for (AlertNotifier notifier : new HashSet<AlertNotifier>(showing)) {
-            notifier.dismiss();
+            if (!(notifier.shownOn instanceof Activity) || !((Activity) notifier.shownOn).isDestroyed()) {
+                notifier.dismiss();
+            }
+            showing.remove(notifier);
         }
     }
 
@@ -92,6 +96,7 @@ public class AlertNotifier {
             builder.setNegativeButton(negative, action(onNegative));
         }
         dialog = builder.show();
+        shownOn = c;
         showing.add(this);
         TextView text = (TextView) dialog.findViewById(android.R.id.message);
         if (text != null) {

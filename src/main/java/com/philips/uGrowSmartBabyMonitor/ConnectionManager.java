@@ -3,8 +3,8 @@ package com.philips.uGrowSmartBabyMonitor;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.CountDownTimer;
 
-import java.util.Timer;
 
 /**
  * The login screen as added again after a logout, and the login's state: the account, the
@@ -12,7 +12,7 @@ import java.util.Timer;
  */
 public class ConnectionManager extends MainFragment {
     public static MainFragment instance;
-    public static Timer loginTimer;
+    public static CountDownTimer loginTimer;
     public static String userId = "";
     public static String loginName = "";
     public static String loginPassword = "";

@@ -2,14 +2,13 @@ package com.philips.uGrowSmartBabyMonitor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * The login page, the app's first screen: the account name (the last one logged in, to begin
@@ -68,20 +67,18 @@ public class MainFragment extends BaseFragment {
         if (ConnectionManager.loginTimer != null) {
             ConnectionManager.loginTimer.cancel();
         }
-        ConnectionManager.loginTimer = new Timer();
-        ConnectionManager.loginTimer.schedule(new TimerTask() {
+        ConnectionManager.loginTimer = new CountDownTimer(60000, 60000) {
             @Override
-            public void run() {
-                MainActivity.instance.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (waitingForLogin) {
-                            showLoginError(MainActivity.instance.getString(R.string.time_out));
-                        }
-                    }
-                });
+            public void onTick(long millisUntilFinished) {
             }
-        }, 60000);
+
+            @Override
+            public void onFinish() {
+                if (waitingForLogin) {
+                    showLoginError(MainActivity.instance.getString(R.string.time_out));
+                }
+            }
+        }.start();
     }
 
     public void showLoginError(String message) {
