@@ -8,17 +8,14 @@ import android.widget.RelativeLayout;
 /**
  * Stand-in for the SlidingMenu library's menu view (not served by Maven Central). It holds the
  * content and a left and a right menu and shows one of them at a time; a change of what shows
- * fires the open, secondary-open or close listener. Touch dragging is not supported, and the
- * app's obfuscated calls are kept as named here: a() = showContent(), a(boolean) =
- * showMenu(boolean), b() = isMenuShowing(), c() = isSecondaryMenuShowing(), c(boolean) =
- * showContent(boolean).
+ * fires the open, secondary-open or close listener. Touch dragging is not supported (the touch
+ * mode and fade are only kept), and the app's obfuscated calls are kept as named here: a() =
+ * showContent(), a(boolean) = showMenu(boolean), b() = isMenuShowing(), c() =
+ * isSecondaryMenuShowing(), c(boolean) = showContent(boolean).
  */
 public class SlidingMenu extends RelativeLayout {
-	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
+	private static final int LEFT = 0;
 	public static final int LEFT_RIGHT = 2;
-	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 	public static final int TOUCHMODE_NONE = 2;
 
 	private static final int CONTENT = 0, MENU = 1, SECONDARY_MENU = 2;
@@ -34,7 +31,7 @@ public class SlidingMenu extends RelativeLayout {
 	private View content, menu, secondaryMenu;
 	private int showing = CONTENT;
 	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
+	private int touchModeAbove;
 	private float fadeDegree;
 	private OnOpenListener openListener, secondaryOpenListener;
 	private OnCloseListener closeListener;
