@@ -723,7 +723,7 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     void onLoggedOut() {
         slidingMenu.c(true);
-        line = -1;
+        MonitorSelector.select(-1);
         callEstablished = false;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
