@@ -8,4 +8,9 @@ public class BaseActivity extends ToolbarActivity {
     public String getPageName() {
         return getClass().getSimpleName();
     }
+
+    /** Whether the page is for a signed-in user; the stand-in has nothing to sign in to. */
+    public boolean needLogin() {
+        return true;
+    }
 }

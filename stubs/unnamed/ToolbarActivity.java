@@ -48,4 +48,12 @@ public class ToolbarActivity extends FragmentActivity {
         }
         return true;
     }
+
+    /** Shows the up arrow, which goes back. */
+    public void setDisplayHomeAsUpEnabled() {
+        ActionBar bar = getActionBar();
+        if (bar != null) {
+            bar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
 }

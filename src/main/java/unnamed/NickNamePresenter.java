@@ -24,10 +24,10 @@ public class NickNamePresenter extends BasePresenter {
             // 1 carries the failed Result and passes only its error to the view. 2 means the
             // rename succeeded.
             case 1:
-                view.a(((Result) (msg.obj)).error);
+                view.showToast(((Result) (msg.obj)).error);
                 break;
             case 2:
-                view.a();
+                view.showLoading();
                 break;
             default:
                 break;

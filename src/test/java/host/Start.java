@@ -55,7 +55,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * the manifest's application, starts the activities and services that the app asks for, lets the
  * main looper run (with the host's media: HostMedia), then prints what the screen shows and writes a PNG of it to target/screens/.
  * System properties: activity (class name, or .Name in the app's package; a fragment is shown in a
- * plain activity), steps (';' separated:
+ * plain activity), extras (its intent's extras: S.name=text;i.name=number;B.name=true), steps (';' separated:
  * click:ID, text:ID=VALUE, key:CODE, back, wait:MS, shot:NAME, monitor:ID.FIELD=VALUE to change a
  * stand-in monitor's state so that it reports, e.g. monitor:nursery.TEMPERATURE=25 or
  * monitor:nursery.online=false, and monitor:drop to drop the connection to the monitor service).
@@ -82,7 +82,9 @@ public class Start {
 		if (name.isEmpty()) {
 			name = launcher();
 		}
-		Intent intent = new Intent();
+		// extras in the platform's intent-URI form, e.g. S.url=http://localhost/help;i.count=2
+		String extras = System.getProperty("extras", "");
+		Intent intent = Intent.parseUri("#Intent;" + (extras.isEmpty() ? "" : extras + ";") + "end", 0);
 		intent.setClassName(RuntimeEnvironment.getApplication(), qualified(name));
 		start(intent);
 		for (String step : System.getProperty("steps", "").split(";")) {
@@ -196,6 +198,15 @@ public class Start {
 				activities.get(i).get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
 			}
 			Intent next = shadowOf(activities.get(i).get()).getNextStartedActivity();
+			if (next != null && next.getComponent() == null) {
+				// the system picks the app's page for an intent without a named one
+				android.content.pm.ResolveInfo page = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+				if (page != null) {
+					next.setClassName(page.activityInfo.packageName, page.activityInfo.name);
+				} else {
+					System.out.println("== no page for " + next);
+				}
+			}
 			if (next != null && next.getComponent() != null
 					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				start(next);
@@ -225,7 +236,7 @@ public class Start {
 			System.out.println("-- dialog over " + activity.getClass().getSimpleName());
 			print(dialog.getWindow().getDecorView(), "");
 		}
-		System.out.println("-- " + activity.getClass().getName());
+		System.out.println("-- " + activity.getClass().getName() + (activity.isFinishing() ? " (closed)" : ""));
 		print(root, "");
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
@@ -264,6 +275,9 @@ public class Start {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			line.append(" \"").append(((TextView) view).getText()).append('"');
+		}
+		if (view instanceof android.webkit.WebView) {
+			line.append(" page: ").append(((android.webkit.WebView) view).getUrl());
 		}
 		System.out.println(line);
 		if (view instanceof ViewGroup) {

@@ -69,6 +69,6 @@ public class TuyaActivator {
     }
 
     private DeviceBean pair(long homeId) {
-        return TuyaHomeSdk.getDataInstance().addDevice(homeId, PairingMonitor.uuid, PairingMonitor.name);
+        return TuyaHomeSdk.getDataInstance().addMonitor(homeId);
     }
 }

@@ -3,6 +3,7 @@ package com.tuya.smart.home.sdk;
 import android.net.Uri;
 
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
@@ -39,6 +40,17 @@ public class TuyaDevice {
             } else {
                 device.setIconUrl(Uri.fromFile(picture).toString());
                 callback.onSuccess();
+            }
+        });
+    }
+
+    public void getFirmwareVersion(final ITuyaDataCallback<String> callback) {
+        TuyaHomeSdk.main().post(() -> {
+            DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (device == null) {
+                callback.onError(TuyaActivator.ERROR_NOT_FOUND, "No such device");
+            } else {
+                callback.onSuccess(device.getFirmwareVersion());
             }
         });
     }

@@ -14,4 +14,8 @@ public class L {
     public static void logInLocal(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

@@ -6,4 +6,5 @@ package com.tuya.smart.android.mvp.bean;
 public class Result {
     public Object obj;
     public String error;
+    public String errorCode;
 }

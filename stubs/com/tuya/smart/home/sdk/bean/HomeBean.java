@@ -28,4 +28,9 @@ public class HomeBean {
     public List<DeviceBean> getDeviceList() {
         return deviceList;
     }
+
+    /** The account owns each of its homes here. */
+    public boolean isAdmin() {
+        return true;
+    }
 }

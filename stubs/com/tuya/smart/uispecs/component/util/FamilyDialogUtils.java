@@ -51,6 +51,7 @@ public class FamilyDialogUtils {
     public static void a(Activity activity, String title, String hint, String text, String cancel, String save,
                          InputDialogListener listener) {
         final EditText input = new EditText(activity);
+        input.setId(android.R.id.edit);
         input.setHint(hint);
         input.setText(text);
         final AlertDialog dialog = show(new AlertDialog.Builder(activity).setTitle(title).setView(input), save, cancel);
