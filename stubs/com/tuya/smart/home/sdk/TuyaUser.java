@@ -10,8 +10,6 @@ import com.tuya.smart.android.user.bean.User;
  * account.mobile, account.email and account.nickname. An account's nickname cannot be empty.
  */
 public class TuyaUser {
-    public static final String ERROR_NICKNAME_EMPTY = "NICKNAME_EMPTY";
-
     private final User user = new User(System.getProperty("account.mobile", "+44 7700 900123"),
             System.getProperty("account.email", "parent@example.com"), System.getProperty("account.nickname", ""));
 
@@ -25,7 +23,7 @@ public class TuyaUser {
     public void reRickName(final String name, final IReNickNameCallback callback) {
         TuyaHomeSdk.main().post(() -> {
             if (TextUtils.isEmpty(name)) {
-                callback.onError(ERROR_NICKNAME_EMPTY, "The nickname must not be empty");
+                callback.onError("NICKNAME_EMPTY", "The nickname must not be empty");
             } else {
                 user.setNickName(name);
                 callback.onSuccess();
