@@ -3,18 +3,22 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,9 +26,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.soloader.SoLoader;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.tuya.smart.home.sdk.PairingMonitor;
 import com.zaldator.sipcontact.HostMedia;
 import com.zaldator.sipcontact.MonitorNetwork;
+import com.zaldator.sipcontact.SipJniWrapper;
+import com.zaldator.sipcontact.XmppJniWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +42,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -61,7 +71,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * plain activity), steps (';' separated:
  * click:ID, text:ID=VALUE, key:CODE, back, wait:MS, shot:NAME, monitor:ID.FIELD=VALUE to change a
  * stand-in monitor's state so that it reports, e.g. monitor:nursery.TEMPERATURE=25 or
- * monitor:nursery.online=false, and monitor:drop to drop the connection to the monitor service).
+ * monitor:nursery.online=false, and monitor:drop to drop the connection to the monitor service;
+ * item:TEXT, a tap on the list row showing TEXT; network:on, the network comes back; broadcast:ACTION, the system sends it; task:remove, the user
+ * swipes the app's task away; menu, the left sliding menu opens; sleep:MS, real time passes, for
+ * the app's java.util.Timer tasks).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +88,8 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		HostMedia.install();
+		// the system's alarms go off when their time comes
+		ShadowAlarmManager.setAutoSchedule(true);
 		// Fresco's native loader is off under the host (no device libraries)
 		SoLoader.setInTestMode();
 		// the phone is on the Wi-Fi network of the stand-in's monitor
@@ -128,6 +143,35 @@ public class Start {
 		} else if (step.startsWith("monitor:")) {
 			String[] part = arg.split("[.=]", 3);
 			MonitorNetwork.set(part[0], part[1], part[2]);
+		} else if (step.equals("network:on")) {
+			ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+			for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+				callback.onAvailable(connectivity.getActiveNetwork());
+			}
+		} else if (step.startsWith("broadcast:")) {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(arg));
+		} else if (step.equals("task:remove")) {
+			for (ServiceController<? extends Service> service : services.values()) {
+				service.get().onTaskRemoved(activity.getIntent());
+			}
+		} else if (step.startsWith("item:")) {
+			View row = text(activity.getWindow().getDecorView(), arg);
+			while (row != null && !(row.getParent() instanceof AdapterView)) {
+				row = (View) row.getParent();
+			}
+			if (row == null) {
+				throw new IllegalArgumentException("no list row " + arg);
+			}
+			AdapterView<?> list = (AdapterView<?>) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		} else if (step.equals("menu")) {
+			find(activity.getWindow().getDecorView(), SlidingMenu.class).a(true);
+		} else if (step.startsWith("sleep:")) {
+			for (long left = Long.parseLong(arg); left > 0; left -= 100) {
+				Thread.sleep(Math.min(100, left));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+			}
 		} else if (step.startsWith("shot:")) {
 			show(arg);
 		} else {
@@ -153,6 +197,36 @@ public class Start {
 			throw new IllegalArgumentException("no view " + idName);
 		}
 		return view;
+	}
+
+	private static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The shown TextView with this text. */
+	private static View text(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = text(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private Activity front() {
@@ -190,9 +264,10 @@ public class Start {
 
 	/** Lets the main looper run and does the host's part for what the app started meanwhile. */
 	private void settle() throws Exception {
-		MonitorNetwork.idle();
-		shadowOf(Looper.getMainLooper()).idle();
-		startServices();
+		do {
+			MonitorNetwork.idle();
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (startServices());
 		for (int i = 0; i < activities.size(); i++) {
 			// the user allows what the app asks for
 			ShadowActivity.PermissionsRequest request = shadowOf(activities.get(i).get()).getLastRequestedPermission();
@@ -211,11 +286,14 @@ public class Start {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void startServices() throws Exception {
+	private boolean startServices() throws Exception {
 		Intent service;
+		boolean started = false;
 		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			startService(service);
+			started = true;
 		}
+		return started;
 	}
 
 	/**
@@ -237,7 +315,11 @@ public class Start {
 			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
 					intent, component, controller.get().onBind(intent));
 		}
-		controller.startCommand(0, 1);
+		controller.withIntent(intent).startCommand(0, 1);
+		if (controller.get() instanceof IntentService) {
+			// its work runs on its own thread: wait for it
+			shadowOf((Looper) ReflectionHelpers.getField(controller.get(), "mServiceLooper")).idle();
+		}
 	}
 
 	/** Prints the visible texts and view ids of the front window and writes its PNG. */
@@ -251,6 +333,14 @@ public class Start {
 		}
 		System.out.println("-- " + activity.getClass().getName());
 		print(root, "");
+		System.out.println("-- native stack: XMPP " + (XmppJniWrapper.XmppCommIsLoggedIn() ? "logged in" : "logged out")
+				+ ", SIP " + (SipJniWrapper.SipCommIsRegistered() ? "registered" : "not registered")
+				+ (ShadowProcess.wasKilled(android.os.Process.myPid()) ? "; the app's process was killed" : ""));
+		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+		if (shadowOf(alarms).peekNextScheduledAlarm() != null) {
+			System.out.println("-- next alarm in " + (shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs()
+					- android.os.SystemClock.elapsedRealtime()) + " ms");
+		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
 		}

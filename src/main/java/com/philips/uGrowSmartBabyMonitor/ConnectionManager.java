@@ -59,4 +59,11 @@ public class ConnectionManager extends MainFragment {
             loginTimer.cancel();
         }
     }
+
+    /** Logs in again as before, on the login screen that shows. */
+    static void reconnect() {
+        if (instance != null) {
+            instance.login_due_to_loss_of_connection();
+        }
+    }
 }

@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * The left menu: the account's monitors and the menu rows, as the service keeps them. It also
@@ -31,8 +33,23 @@ public class ContactsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         instance = this;
         listView = new ListView(getActivity());
-        adapter = new ArrayAdapter<CallState>(getActivity(), android.R.layout.simple_list_item_1, CSipContactService.contactEntries);
+        adapter = new ArrayAdapter<CallState>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, CSipContactService.contactEntries) {
+            /** A monitor's row tells its status under its name. */
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                CallState entry = getItem(position);
+                ((TextView) row.findViewById(android.R.id.text2)).setText(entry.jid.endsWith("@") ? "" : entry.status);
+                return row;
+            }
+        };
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                onRowClick(CSipContactService.contactEntries.get(position));
+            }
+        });
         return listView;
     }
 
@@ -50,5 +67,12 @@ public class ContactsFragment extends Fragment {
             }
         }
         return -1;
+    }
+
+    /** The account row logs out, back to the login screen. */
+    void onRowClick(CallState row) {
+        if (row.jid.equals(getString(R.string.my_account) + "@")) {
+            CSipContactService.logout(true);
+        }
     }
 }

@@ -7,33 +7,32 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 
 /**
  * The login page, the app's first screen: the account name (the last one logged in, to begin
  * with) and password, and the login's error. A login hands the credentials to the service and
- * waits a minute at most for both stacks to log in.
+ * waits a minute at most for both stacks to log in. Errors show in the page's banner
+ * (LoginPageNotifier).
  */
 public class MainFragment extends BaseFragment {
     /** The "userdetails" key of the account last logged in. */
     public static String lastLoginKey = "lastLoginUser";
 
     boolean waitingForLogin = false;
-    private View errorLayout;
-    private TextView errorText;
+    private LoginPageNotifier notifier;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_page, container, false);
         final EditText name = (EditText) view.findViewById(R.id.loginName);
         final EditText password = (EditText) view.findViewById(R.id.loginPassword);
-        errorLayout = view.findViewById(R.id.errorMessageLayout);
-        errorText = (TextView) view.findViewById(R.id.loginErrorMessageTextView);
+        notifier = new LoginPageNotifier(getActivity(), view);
         name.setText(MainActivity.preferences.getString(lastLoginKey, ""));
         view.findViewById(R.id.loginButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                notifier.reset();
                 login(name.getText().toString(), password.getText().toString());
             }
         });
@@ -55,7 +54,6 @@ public class MainFragment extends BaseFragment {
     }
 
     void login(String user, String password) {
-        errorLayout.setVisibility(View.GONE);
         ConnectionManager.loginName = user;
         ConnectionManager.userId = DeviceUtils.formatUserName(user);
         ConnectionManager.loginPassword = password;
@@ -86,9 +84,8 @@ public class MainFragment extends BaseFragment {
         if (ConnectionManager.loginTimer != null) {
             ConnectionManager.loginTimer.cancel();
         }
-        if (errorText != null) {
-            errorText.setText(message);
-            errorLayout.setVisibility(View.VISIBLE);
+        if (notifier != null) {
+            notifier.showError(message);
         }
     }
 
