@@ -71,10 +71,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * plain activity), steps (';' separated:
  * click:ID, text:ID=VALUE, key:CODE, back, wait:MS, shot:NAME, monitor:ID.FIELD=VALUE to change a
  * stand-in monitor's state so that it reports, e.g. monitor:nursery.TEMPERATURE=25 or
- * monitor:nursery.online=false, and monitor:drop to drop the connection to the monitor service;
- * item:TEXT, a tap on the list row showing TEXT; network:on, the network comes back; broadcast:ACTION, the system sends it; task:remove, the user
- * swipes the app's task away; menu, the left sliding menu opens; sleep:MS, real time passes, for
- * the app's java.util.Timer tasks).
+ * monitor:nursery.online=false, and monitor:drop to drop the connection to the monitor service,
+ * out of reach until network:on, the network coming back; item:TEXT, a tap on the list row
+ * showing TEXT; menu, the left sliding menu opens; broadcast:ACTION, the system sends it;
+ * task:remove, the user swipes the app's task away; sleep:MS, real time passes with the looper
+ * running, for the app's java.util.Timer tasks).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,6 +145,7 @@ public class Start {
 			String[] part = arg.split("[.=]", 3);
 			MonitorNetwork.set(part[0], part[1], part[2]);
 		} else if (step.equals("network:on")) {
+			MonitorNetwork.restoreConnection();
 			ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
 				callback.onAvailable(connectivity.getActiveNetwork());

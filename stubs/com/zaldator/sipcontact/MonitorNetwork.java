@@ -22,7 +22,8 @@ import java.util.concurrent.TimeUnit;
  * monitors behind them); nothing is contacted. The accounts, their passwords and monitors come from
  * a setting file, stubs/monitor-service.properties (another with -Dmonitor.service.setting=PATH).
  * The stack's events reach the app on the stand-in's own thread, as from the native stack.
- * Callers (the start runner, tests) drive it with set, dropConnection, state and idle.
+ * Callers (the start runner, tests) drive it with set, dropConnection, restoreConnection, state
+ * and idle.
  */
 @DoNotInstrument
 public final class MonitorNetwork {
@@ -35,6 +36,7 @@ public final class MonitorNetwork {
 	private static final Map<String, StandInMonitor> monitors = new LinkedHashMap<>();
 	private static Properties setting;
 	private static Throwable failure;
+	private static volatile boolean reachable;
 
 	static {
 		reset();
@@ -44,6 +46,7 @@ public final class MonitorNetwork {
 	public static synchronized void reset() {
 		thread.getQueue().clear();
 		failure = null;
+		reachable = true;
 		setting = new Properties();
 		String path = System.getProperty("monitor.service.setting", SETTING);
 		try (Reader in = new FileReader(path)) {
@@ -60,8 +63,14 @@ public final class MonitorNetwork {
 		}
 	}
 
-	/** 0 when the account exists, is enabled and the password matches; else the login error code. */
+	/**
+	 * 0 when the service is within reach and the account exists, is enabled and the password
+	 * matches; else the login error code.
+	 */
 	static synchronized int check(String user, String password) {
+		if (!reachable) {
+			return 1; // time-out
+		}
 		String account = "account." + name(user) + ".";
 		if (setting.getProperty(account + "password") == null) {
 			return 2; // account not found
@@ -164,12 +173,21 @@ public final class MonitorNetwork {
 				.orElseThrow(() -> new IllegalArgumentException("no monitor " + monitor + " in the setting"));
 	}
 
-	/** The connection to the service drops: both stacks report it and are logged out. */
+	/**
+	 * The connection to the service drops: both stacks report it and are logged out, and logins
+	 * time out until restoreConnection.
+	 */
 	public static void dropConnection() {
+		reachable = false;
 		post(() -> {
 			ShadowXmppJniWrapper.lose();
 			ShadowSipJniWrapper.lose();
 		});
+	}
+
+	/** The service is within reach again (the network is back). */
+	public static void restoreConnection() {
+		reachable = true;
 	}
 
 	/**

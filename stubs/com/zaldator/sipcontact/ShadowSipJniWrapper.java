@@ -48,13 +48,14 @@ public class ShadowSipJniWrapper {
 		return 0;
 	}
 
-	/** Answers 200 for the account's password, else 403. */
+	/** Answers 200 for the account's password, 408 while the service is out of reach, else 403. */
 	@Implementation
 	protected static int SipCommRegister() {
 		MonitorNetwork.post(() -> {
-			registered = MonitorNetwork.check(user, password) == 0;
-			SipJniWrapper.SipCommOnRegisterResponse(0, registered ? 200 : 403, registered ? "OK" : "Forbidden",
-					registered ? 3600 : 0, 3600);
+			int error = MonitorNetwork.check(user, password);
+			registered = error == 0;
+			SipJniWrapper.SipCommOnRegisterResponse(0, registered ? 200 : error == 1 ? 408 : 403,
+					registered ? "OK" : error == 1 ? "Request Timeout" : "Forbidden", registered ? 3600 : 0, 3600);
 		});
 		return 0;
 	}
