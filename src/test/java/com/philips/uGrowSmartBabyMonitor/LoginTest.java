@@ -223,5 +223,7 @@ public class LoginTest {
 		settle();
 		assertEquals("offline", CSipContactService.contactEntries.get(1).status);
 		assertEquals("nursery has lost connection.", alert());
+		// OK stops the alert's 20 s recheck
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 }
