@@ -23,6 +23,8 @@ for scope in main test; do
     done
     rm -f "$out/META-INF/MANIFEST.MF"
     if [ $scope = test ]; then continue; fi
+    # React Native 0.20.1's res (dev menus) needs appcompat, which the app doesn't have; none of it is used
+    case $n in com.facebook.react.react-native-*) continue;; esac
     if [ -s "$d/R.txt" ]; then
       pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
     fi

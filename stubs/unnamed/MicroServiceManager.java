@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.tuya.smart.sdk.TuyaSdk;
+
 /**
  * Stands in for the app framework's other door to the micro-service registry: the same
  * registry as ServiceManager.
@@ -18,5 +22,9 @@ public class MicroServiceManager {
 
     public Object findServiceByInterface(String name) {
         return getService(name);
+    }
+
+    public static Context getAppContext() {
+        return TuyaSdk.getApplication();
     }
 }

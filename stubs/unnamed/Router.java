@@ -9,8 +9,9 @@ import android.os.Bundle;
 import com.tuya.smart.android.common.utils.L;
 
 /**
- * Stands in for the app framework's page router: a route opens the app's activity that handles
- * the route name as its intent action, with the route's extras.
+ * Stands in for the app framework's page router: a route goes to the module app that the
+ * manifest's application meta-data names under the route name, else it opens the app's activity
+ * that handles the route name as its intent action, with the route's extras.
  */
 public class Router {
 
@@ -19,6 +20,11 @@ public class Router {
     }
 
     public static void open(RouteAction action) {
+        Object module = ServiceManager.getInstance().findServiceByName(action.url);
+        if (module instanceof ModuleApp) {
+            ((ModuleApp) module).route(action.context, action.url, action.extras, -1);
+            return;
+        }
         Intent intent = new Intent(action.url).setPackage(action.context.getPackageName()).putExtras(action.extras);
         if (!(action.context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -44,5 +50,9 @@ public class Router {
             extras.putAll(bundle);
             return this;
         }
+    }
+
+    public static void open(Context context, String url) {
+        open(build(context, url));
     }
 }

@@ -18,4 +18,9 @@ public class TuyaSdk {
     public static Application getApplication() {
         return ActivityThread.currentApplication();
     }
+
+    /** Whether the account is served outside the cloud's home region (system property cloud.foreign). */
+    public static boolean isForeginAccount() {
+        return Boolean.parseBoolean(System.getProperty("cloud.foreign", "true"));
+    }
 }

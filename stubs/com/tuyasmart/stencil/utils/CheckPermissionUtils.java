@@ -34,4 +34,8 @@ public class CheckPermissionUtils {
         ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         return false;
     }
+
+    public boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
 }

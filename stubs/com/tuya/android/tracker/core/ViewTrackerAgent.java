@@ -1,6 +1,7 @@
 package com.tuya.android.tracker.core;
 
 import android.view.View;
+import android.widget.AdapterView;
 
 /**
  * Stands in for the app framework's click tracker, which has nowhere to report here.
@@ -8,5 +9,8 @@ import android.view.View;
 public class ViewTrackerAgent {
 
     public static void onClick(View view) {
+    }
+
+    public static void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

@@ -32,4 +32,10 @@ public class TuyaHomeSdk {
     static Handler main() {
         return MAIN;
     }
+
+    private static final TuyaUser USER = new TuyaUser();
+
+    public static TuyaUser getUserInstance() {
+        return USER;
+    }
 }

@@ -2,6 +2,7 @@ package com.tuya.smart.uispecs.component.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -23,8 +24,8 @@ public class FamilyDialogUtils {
         boolean a(String text);
     }
 
-    public static void showConfirmAndCancelDialog(Activity activity, String title, String message, String confirm,
-                                                  String cancel, BooleanConfirmAndCancelListener listener) {
+    public static Dialog showConfirmAndCancelDialog(Activity activity, String title, String message, String confirm,
+                                                    String cancel, BooleanConfirmAndCancelListener listener) {
         final AlertDialog dialog = show(new AlertDialog.Builder(activity).setTitle(title).setMessage(message),
                 confirm, cancel);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
@@ -37,11 +38,12 @@ public class FamilyDialogUtils {
                 dialog.dismiss();
             }
         });
+        return dialog;
     }
 
-    public static void showConfirmAndCancelDialog(Activity activity, String title, String message,
-                                                  ConfirmAndCancelListener listener) {
-        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+    public static Dialog showConfirmAndCancelDialog(Activity activity, String title, String message,
+                                                    ConfirmAndCancelListener listener) {
+        return new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
                 .setPositiveButton(android.R.string.ok, (d, which) -> listener.onConfirmClick())
                 .setNegativeButton(android.R.string.cancel, (d, which) -> listener.onCancelClick())
                 .show();
@@ -65,6 +67,40 @@ public class FamilyDialogUtils {
         AlertDialog dialog = builder.setCancelable(false).setPositiveButton(confirm, null)
                 .setNegativeButton(cancel, null).create();
         dialog.show();
+        return dialog;
+    }
+
+    public interface SaveListener {
+        /** Gets the typed text; true closes the dialog. */
+        boolean onSave(String text);
+
+        void onCancel();
+    }
+
+    /** An edit dialog with message and hint (where given) and the text to edit. */
+    public static void showEditDialog(Activity activity, String title, String message, String hint, String text,
+                                      String save, String cancel, SaveListener listener) {
+        final EditText input = new EditText(activity);
+        input.setHint(hint);
+        input.setText(text);
+        final AlertDialog dialog = show(new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setView(input), save, cancel);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener.onSave(input.getText().toString())) {
+                dialog.dismiss();
+            }
+        });
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> {
+            listener.onCancel();
+            dialog.dismiss();
+        });
+    }
+
+    /** A dialog whose buttons close it when the listener answers true; an empty button text hides the button. */
+    public static Dialog showBooleanConfirmDialog(Activity activity, String title, String message, String confirm,
+                                                  String cancel, boolean cancelable, BooleanConfirmAndCancelListener listener) {
+        Dialog dialog = showConfirmAndCancelDialog(activity, title, message, confirm, cancel, listener);
+        dialog.setCancelable(cancelable);
         return dialog;
     }
 }

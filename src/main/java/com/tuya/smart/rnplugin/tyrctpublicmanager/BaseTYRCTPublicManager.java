@@ -410,7 +410,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
             // NEW_TASK is needed because the chooser is started from the application context
             // rather than an activity. Any failure to start it is ignored, and JS gets no result.
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getReactApplicationContext().startActivity(Intent.createChooser(shareIntent, ""));
+            getReactApplicationContext().startActivity(Intent.createChooser(shareIntent, "").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception ex) {
 
         }
@@ -543,7 +543,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The name is reported only when it is non-empty, Wi-Fi is on, and its lower-cased form
         // differs from the literal it is compared with.
-        if (!TextUtils.isEmpty(ssid) && WiFiUtil.isWifiOpen(wifiManager) && !ssid.toLowerCase().equals("<unkown ssid>")) {
+        if (!TextUtils.isEmpty(ssid) && WiFiUtil.isWifiOpen(wifiManager) && !ssid.toLowerCase().equals("<unknown ssid>")) {
             responseMap.putString("WIFI_SSID", ssid);
         }
     }
