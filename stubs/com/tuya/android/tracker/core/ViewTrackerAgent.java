@@ -1,6 +1,7 @@
 package com.tuya.android.tracker.core;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 
 /**
@@ -12,5 +13,8 @@ public class ViewTrackerAgent {
     }
 
     public static void onCheckedChanged(CompoundButton button, boolean checked) {
+    }
+
+    public static void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

@@ -7,7 +7,8 @@ import com.tuya.smart.android.user.bean.User;
 
 /**
  * Stands in for the cloud SDK's user API: the signed-in account, set by the system properties
- * account.mobile, account.email and account.nickname. An account's nickname cannot be empty.
+ * account.mobile, account.email,
+ * account.phonecode and account.nickname. An account's nickname cannot be empty.
  */
 public class TuyaUser {
     private final User user = new User(System.getProperty("account.mobile", "+44 7700 900123"),

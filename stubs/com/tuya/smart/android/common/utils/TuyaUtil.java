@@ -1,7 +1,10 @@
 package com.tuya.smart.android.common.utils;
 
+import android.content.Context;
+
 /**
- * Stands in for the cloud SDK's helper: dotted version numbers compared part by part.
+ * Stands in for the cloud SDK's helper: dotted version numbers compared part by part, and the
+ * language the app's resources are shown in.
  */
 public class TuyaUtil {
 
@@ -18,5 +21,9 @@ public class TuyaUtil {
             }
         }
         return true;
+    }
+
+    public static String getLang(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
 }
