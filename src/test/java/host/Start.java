@@ -74,8 +74,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * monitor:nursery.online=false, and monitor:drop to drop the connection to the monitor service,
  * out of reach until network:on, the network coming back; item:TEXT, a tap on the list row
  * showing TEXT; menu, the left sliding menu opens; broadcast:ACTION, the system sends it;
- * task:remove, the user swipes the app's task away; sleep:MS, real time passes with the looper
- * running, for the app's java.util.Timer tasks).
+ * task:remove, the user swipes the app's task away; background and foreground, the user leaves
+ * the app and comes back; sleep:MS, real time passes with the looper running, for the app's
+ * java.util.Timer tasks and the stand-in monitor's video).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -171,6 +172,14 @@ public class Start {
 			list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		} else if (step.equals("menu")) {
 			find(activity.getWindow().getDecorView(), SlidingMenu.class).a(true);
+		} else if (step.equals("background")) {
+			for (ActivityController<? extends Activity> controller : activities) {
+				controller.pause().stop();
+			}
+		} else if (step.equals("foreground")) {
+			for (ActivityController<? extends Activity> controller : activities) {
+				controller.restart().resume();
+			}
 		} else if (step.startsWith("sleep:")) {
 			for (long left = Long.parseLong(arg); left > 0; left -= 100) {
 				Thread.sleep(Math.min(100, left));
@@ -353,6 +362,9 @@ public class Start {
 		if (shadowOf(alarms).peekNextScheduledAlarm() != null) {
 			System.out.println("-- next alarm in " + (shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs()
 					- android.os.SystemClock.elapsedRealtime()) + " ms");
+		}
+		if (HostMedia.decoded > 0) {
+			System.out.println("-- video: " + HostMedia.decoded + " frames decoded");
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());

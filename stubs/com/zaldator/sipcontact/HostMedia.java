@@ -57,6 +57,8 @@ public final class HostMedia {
 		if (view instanceof TextureView && ((TextureView) view).getSurfaceTexture() == null && view.isShown()
 				&& view.getWidth() > 0) {
 			TextureView texture = (TextureView) view;
+			// the host draws no layer content: left see-through, the view shows what lies behind it
+			texture.setOpaque(false);
 			texture.setSurfaceTexture(new SurfaceTexture(0));
 			if (texture.getSurfaceTextureListener() != null) {
 				texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(),

@@ -1,13 +1,19 @@
 package com.philips.uGrowSmartBabyMonitor;
 
+import android.Manifest;
+import android.app.FragmentManager;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldator.sipcontact.SipJniWrapper;
+import com.zaldator.sipcontact.VideoTextureView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,9 +21,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The monitoring screen: it watches one monitor over a SIP call on line 0, shows its name, room
- * readings and night light and lullaby state, and asks it for its readings each minute while
- * watched.
+ * The monitoring screen: it watches one monitor over a SIP call on line 0, shows its video, name,
+ * room readings and night light and lullaby state, and asks it for its readings each minute while
+ * watched. Its bar opens the menu, mutes the monitor's sound, takes a picture of the video and
+ * turns listening (in the background) on and off.
  */
 public class CallController extends BaseFragment {
     /** The call to the watched monitor. */
@@ -56,6 +63,8 @@ public class CallController extends BaseFragment {
 
     boolean controlsVisible = true;
     ImageView nightLightButton;
+    TextView title;
+    VideoTextureView videoView;
     final AudioController audioController = new AudioController();
     Timer statusTimer;
     String lullabyName = "";
@@ -69,9 +78,48 @@ public class CallController extends BaseFragment {
         screen = new MainScreen(view);
         MainScreenHolder.instance = new MainScreenHolder(view);
         toolbar = view.findViewById(R.id.toolbar);
+        title = (TextView) view.findViewById(R.id.title);
+        videoView = (VideoTextureView) view.findViewById(R.id.videoView);
         quickActionView = view.findViewById(R.id.quickActionView);
         nightLightButton = MainScreenHolder.instance.nightLightButton;
         nightLightButton.setImageResource(CSipContactService.nightLightOn ? R.drawable.ic_nightlight_play : R.drawable.ic_nightlight_white);
+        view.findViewById(R.id.menuButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View button) {
+                MainActivity.slidingMenu.a(true);
+            }
+        });
+        final Button audioButton = (Button) view.findViewById(R.id.audioButton);
+        audioButton.setText(audioMuted ? R.string.unmute : R.string.mute);
+        audioButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View button) {
+                audioMuted = !audioMuted;
+                CSipContactService.setAudioPaused(audioMuted, ContactsFragment.currentCallee);
+                audioButton.setText(audioMuted ? R.string.unmute : R.string.mute);
+            }
+        });
+        // the picture is saved once storage may be written (SipCallHelper.onBitmap)
+        view.findViewById(R.id.snapshotButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View button) {
+                MainActivity.instance.setListener(new ToggleListener() {
+                    @Override
+                    public void setState(boolean state) {
+                        videoView.JTakeSnapshot();
+                    }
+                }, 3);
+                MainActivity.instance.requestPermissionsIfNeeded(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+            }
+        });
+        screen.listeningIcon.setImageResource(listening ? R.drawable.ic_listening_off : R.drawable.ic_listening_on);
+        screen.listeningIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View icon) {
+                listening = !listening;
+                screen.listeningIcon.setImageResource(listening ? R.drawable.ic_listening_off : R.drawable.ic_listening_on);
+            }
+        });
         refreshBabyInfo();
         return view;
     }
@@ -102,21 +150,31 @@ public class CallController extends BaseFragment {
 
     /** Shows the watched monitor's name as its profile now has it. */
     static void refreshBabyInfo() {
-        if (instance != null && toolbar instanceof TextView) {
-            ((TextView) toolbar).setText(getDisplayName(ContactsFragment.currentCallee));
+        if (instance != null) {
+            instance.title.setText(getDisplayName(ContactsFragment.currentCallee));
         }
     }
 
-    /** Ends the call in progress and watches the monitor instead. */
+    /**
+     * Ends the call in progress and watches the monitor instead, on a line of its own that only
+     * watches (the parent's microphone is off), played on the speaker. The overlays of the last
+     * call close; SipCallHelper opens the next one.
+     */
     void switchToContact(String jid) {
         final String bareJid = DeviceUtils.bareJid(jid);
         CSipContactService.sipHandler.hangUp();
+        getFragmentManager().popBackStack("monitoring", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        ContactsFragment.monitoringMode = false;
+        ContactsFragment.cameraNotFound = false;
         MonitorSelector.lines[0] = new MonitorSelector(bareJid);
+        MonitorSelector.lines[0].inactive = true;
         MonitorSelector.select(0);
         ContactsFragment.currentCallee = bareJid;
         ContactsFragment.selectedBabyId = bareJid;
         activeCall = new ActiveCall(bareJid);
         audioController.running = true;
+        ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).setSpeakerphoneOn(true);
+        SipJniWrapper.SipCommPutMuteSender(true);
         SipJniWrapper.SipCommCall("sip:" + bareJid, "", false, SipConfig.enableIce, false);
         refreshBabyInfo();
         if (statusTimer != null) {

@@ -1,10 +1,13 @@
 package com.philips.uGrowSmartBabyMonitor;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -23,6 +26,10 @@ public class CameraNotFoundFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView text = new TextView(getActivity());
         text.setText(R.string.camera_not_found);
+        text.setTextColor(Color.WHITE);
+        text.setBackgroundResource(R.color.bar_background);
+        text.setPadding(24, 24, 24, 24);
+        text.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return text;
     }
 

@@ -69,10 +69,21 @@ public class ContactsFragment extends Fragment {
         return -1;
     }
 
-    /** The account row logs out, back to the login screen. */
+    /**
+     * The account row logs out, back to the login screen. A monitor's row closes the menu and the
+     * monitoring screen watches that monitor, unless it already does.
+     */
     void onRowClick(CallState row) {
         if (row.jid.equals(getString(R.string.my_account) + "@")) {
             CSipContactService.logout(true);
+        } else if (!row.jid.endsWith("@")) {
+            String jid = DeviceUtils.bareJid(row.jid);
+            boolean watched = jid.equals(currentCallee) && CallController.activeCall != null;
+            ContactSelection.selectedContactId = currentCallee = jid;
+            MainActivity.slidingMenu.a();
+            if (!watched && CallController.screen != null) {
+                CallController.screen.connectTo(ConnectionManager.loginName);
+            }
         }
     }
 }

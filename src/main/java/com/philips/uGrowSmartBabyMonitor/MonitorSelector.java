@@ -11,7 +11,7 @@ public class MonitorSelector {
     private static int currentLine = -1;
 
     public final String jid;
-    /** The line is held in the background rather than playing. */
+    /** The line only watches (the parent sends nothing on it): its media are held in the background. */
     public boolean inactive = false;
 
     public MonitorSelector(String jid) {
