@@ -363,6 +363,10 @@ public class Start {
 			System.out.println("-- next alarm in " + (shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs()
 					- android.os.SystemClock.elapsedRealtime()) + " ms");
 		}
+		if (!SipJniWrapper.SipCommGetCallURI().isEmpty()) {
+			System.out.println("-- SIP call to " + SipJniWrapper.SipCommGetCallURI() + ", playback volume "
+					+ SipJniWrapper.SipCommGetWaveVolume());
+		}
 		if (HostMedia.decoded > 0) {
 			System.out.println("-- video: " + HostMedia.decoded + " frames decoded");
 		}
@@ -403,6 +407,9 @@ public class Start {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			line.append(" \"").append(((TextView) view).getText()).append('"');
+		}
+		if (view.getAlpha() == 0) {
+			line.append(" (transparent)");
 		}
 		if (view instanceof android.webkit.WebView) {
 			line.append(" page: ").append(((android.webkit.WebView) view).getUrl());

@@ -70,8 +70,9 @@ public class ContactsFragment extends Fragment {
     }
 
     /**
-     * The account row logs out, back to the login screen. A monitor's row closes the menu and the
-     * monitoring screen watches that monitor, unless it already does.
+     * The account row logs out, back to the login screen. A monitor's row closes the menu (with
+     * its back stack entry, as Back does) and the monitoring screen watches that monitor, unless
+     * it already does.
      */
     void onRowClick(CallState row) {
         if (row.jid.equals(getString(R.string.my_account) + "@")) {
@@ -81,6 +82,7 @@ public class ContactsFragment extends Fragment {
             boolean watched = jid.equals(currentCallee) && CallController.activeCall != null;
             ContactSelection.selectedContactId = currentCallee = jid;
             MainActivity.slidingMenu.a();
+            getFragmentManager().popBackStack();
             if (!watched && CallController.screen != null) {
                 CallController.screen.connectTo(ConnectionManager.loginName);
             }

@@ -1,0 +1,215 @@
+package com.philips.uGrowSmartBabyMonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaldator.sipcontact.HostMedia;
+import com.zaldator.sipcontact.MonitorNetwork;
+import com.zaldator.sipcontact.SipJniWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Watching a monitor from the monitoring screen, logged in as the stand-in service's parent. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchTest {
+	private static final String NURSERY = "nursery@monitor.service.example", BEDROOM = "bedroom@monitor.service.example";
+	private Application app;
+	private ActivityController<MainActivity> controller;
+	private ServiceController<CSipContactService> service;
+	private MainActivity activity;
+
+	@Before
+	public void logIn() {
+		CSipContactService.keepLoggedIn = false;
+		app = RuntimeEnvironment.getApplication();
+		controller = Robolectric.buildActivity(MainActivity.class).create();
+		service = Robolectric.buildService(CSipContactService.class, shadowOf(app).getNextStartedService()).create();
+		controller.start().postCreate(null).resume().visible();
+		activity = controller.get();
+		settle();
+		((EditText) activity.findViewById(R.id.loginName)).setText("parent");
+		((EditText) activity.findViewById(R.id.loginPassword)).setText("sleep-tight");
+		click(R.id.loginButton);
+		// the display gives the laid-out video view its surface
+		HostMedia.attach(activity.getWindow().getDecorView());
+	}
+
+	@After
+	public void stop() {
+		CSipContactService.sipHandler.hangUp();
+		MonitorNetwork.idle();
+		controller.pause().stop().destroy();
+		service.destroy();
+	}
+
+	/** Runs the stand-in's events, the main looper and the LOGIN/LOGOUT commands until all is done. */
+	private void settle() {
+		Intent intent;
+		do {
+			MonitorNetwork.idle();
+			shadowOf(Looper.getMainLooper()).idle();
+			intent = shadowOf(app).getNextStartedService();
+			if (intent != null && intent.getComponent().getClassName().equals(SimpleIntentService.class.getName())) {
+				new SimpleIntentService().onHandleIntent(intent);
+			}
+		} while (intent != null);
+	}
+
+	private void click(int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	/** The bar's menu button opens the menu, where the monitor's row is tapped. */
+	private void pick(String jid) {
+		click(R.id.menuButton);
+		int row = ContactsFragment.indexOf(jid);
+		ContactsFragment.instance.listView.performItemClick(null, row, row);
+		settle();
+	}
+
+	private float video() {
+		return activity.findViewById(R.id.videoView).getAlpha();
+	}
+
+	private static int volume() {
+		return SipJniWrapper.SipCommGetWaveVolume();
+	}
+
+	@Test
+	public void aChosenMonitorIsCalledAndItsVideoReachesTheScreen() {
+		pick(NURSERY);
+		assertFalse(MainActivity.slidingMenu.b());
+		assertEquals(0, MonitorSelector.getCurrentLine());
+		assertEquals(0, MainActivity.line);
+		assertEquals("sip:" + NURSERY, SipJniWrapper.SipCommGetCallURI());
+		assertTrue(MainActivity.callEstablished);
+		assertTrue("the config frame and a frame", HostMedia.decoded >= 2);
+		assertEquals(1f, video(), 0f);
+		assertEquals("nursery", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+		assertEquals("Watching nursery", ((TextView) MonitoringFragment.instance.getView()).getText().toString());
+		assertEquals("only the overlay is on the back stack", 1, activity.getFragmentManager().getBackStackEntryCount());
+	}
+
+	@Test
+	public void anOfflineMonitorIsNotFoundAndASecondMonitorSwitchesTheCall() {
+		pick(BEDROOM);
+		assertFalse(MainActivity.callEstablished);
+		assertNotNull(CameraNotFoundFragment.instance);
+		pick(NURSERY);
+		assertNull(CameraNotFoundFragment.instance);
+		MonitorNetwork.set("bedroom", "online", "true");
+		settle();
+		pick(BEDROOM);
+		assertEquals("sip:" + BEDROOM, SipJniWrapper.SipCommGetCallURI());
+		assertEquals(BEDROOM, MonitorSelector.lines[0].jid);
+		assertTrue("the end of the nursery's call leaves the new one", MainActivity.callEstablished);
+		assertNotNull(CallController.activeCall);
+	}
+
+	@Test
+	public void theSoundPausesAndResumes() {
+		pick(NURSERY);
+		click(R.id.audioButton);
+		assertEquals(1, volume());
+		assertEquals("1", MonitorNetwork.state("nursery", "PAUSE_SENDING_AUDIO"));
+		click(R.id.audioButton);
+		assertEquals(50, volume());
+		assertEquals("0", MonitorNetwork.state("nursery", "PAUSE_SENDING_AUDIO"));
+	}
+
+	@Test
+	public void aVolumeKeyWhileListeningBringsTheSoundBack() {
+		pick(NURSERY);
+		click(R.id.listeningIcon);
+		click(R.id.audioButton);
+		controller.pause().stop();
+		controller.restart().resume();
+		settle();
+		assertTrue(MainActivity.preferences.getBoolean("isListening", false));
+		assertEquals(1, volume());
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(50, volume());
+		assertFalse(MainActivity.preferences.getBoolean("isListening", true));
+		CallController.listening = CallController.audioMuted = false;
+	}
+
+	@Test
+	public void inTheBackgroundTheVideoIsHeldAndInTheForegroundItComesBack() {
+		pick(NURSERY);
+		controller.pause().stop();
+		settle();
+		assertEquals(0f, video(), 0f);
+		int frames = HostMedia.decoded;
+		controller.restart().resume();
+		settle();
+		assertEquals(1f, video(), 0f);
+		assertTrue(HostMedia.decoded > frames);
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+	}
+
+	@Test
+	public void theSpeakerIsOnAgainAfterAPhoneCall() {
+		pick(NURSERY);
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		assertTrue(audio.isSpeakerphoneOn());
+		audio.setSpeakerphoneOn(false);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(audio.isSpeakerphoneOn());
+	}
+
+	@Test
+	public void backFromTheMenuShowsTheOverlayAgainThenClosesItThenAsksToExit() {
+		pick(NURSERY);
+		click(R.id.menuButton);
+		activity.onBackPressed();
+		settle();
+		assertFalse(MainActivity.slidingMenu.b());
+		assertTrue(MonitoringFragment.instance.isVisible());
+		activity.onBackPressed();
+		settle();
+		assertNull(MonitoringFragment.instance);
+		activity.onBackPressed();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.do_you_want_to_exit), shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+	}
+
+	@Test
+	public void aPhotoOfTheVideoIsSaved() {
+		pick(NURSERY);
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		click(R.id.snapshotButton);
+		assertEquals(activity.getString(R.string.snapshot_saved), ShadowToast.getTextOfLatestToast());
+	}
+}
