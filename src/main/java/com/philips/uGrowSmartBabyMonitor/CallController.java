@@ -156,7 +156,7 @@ public class CallController extends BaseFragment {
     }
 
     /**
-     * Ends the call in progress and watches the monitor instead, on a line of its own that only
+     * Ends the call in progress and watches the monitor instead, on line 0, a line that only
      * watches (the parent's microphone is off), played on the speaker. The overlays of the last
      * call close; SipCallHelper opens the next one.
      */
