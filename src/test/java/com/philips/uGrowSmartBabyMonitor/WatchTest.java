@@ -65,6 +65,7 @@ public class WatchTest {
 
 	@After
 	public void stop() {
+		CallController.listening = CallController.audioMuted = false;
 		CSipContactService.sipHandler.hangUp();
 		MonitorNetwork.idle();
 		controller.pause().stop().destroy();
@@ -160,7 +161,6 @@ public class WatchTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertEquals(50, volume());
 		assertFalse(MainActivity.preferences.getBoolean("isListening", true));
-		CallController.listening = CallController.audioMuted = false;
 	}
 
 	@Test
