@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.adobe.mobile.Analytics;
 import com.adobe.mobile.Config;
+import com.philips.uGrowSmartBabyMonitor.UGrowApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,5 +41,15 @@ public final class AnalyticsTracker {
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("firmwareVersion", firmwareVersion);
         return data;
+    }
+
+    /** A screen the user sees, tracked as the library's state. */
+    public static void trackScreen(String screen, Context context) {
+        trackState(screen, context);
+    }
+
+    /** A state of the app, such as its coming to the foreground. */
+    public static void trackState(String state) {
+        trackState(state, UGrowApplication.getAppContext());
     }
 }

@@ -14,4 +14,19 @@ public class BaseFragment extends Fragment {
     public String getBackStackName() {
         return getScreenName();
     }
+
+    /** The text of the policy the screen shows; none by default. */
+    public String getPolicyText() {
+        return null;
+    }
+
+    /** Closes this screen as Back closes one: the screen it uncovers is navigated to. */
+    void closeFragment() {
+        ((MainActivity) getActivity()).notifyTopBackStackEntry();
+        getFragmentManager().popBackStack();
+    }
+
+    void goBack() {
+        getActivity().onBackPressed();
+    }
 }

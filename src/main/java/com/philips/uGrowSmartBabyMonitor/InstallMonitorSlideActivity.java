@@ -67,11 +67,11 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 		// Instantiate a ViewPager and a PagerAdapter.
 		viewPager = (ViewPager) findViewById(R.id.pager);
 
-		pagerAdapter = new SlidePagerAdapter(b());
+		pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		
 		// Set listener for the page slides
-		viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int pageCount) {
@@ -316,7 +316,7 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 	/**
 	 * A simple pager adapter that represents the slides, in sequence.
 	 */
-	private final class SlidePagerAdapter extends android.support.v4.app.q {
+	private final class SlidePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 		public SlidePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

@@ -774,7 +774,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
         int entryCount = getFragmentManager().getBackStackEntryCount();
 
-        if (getCurrentFragment() instanceof ContactListFragment || getCurrentFragment() instanceof SettingsFragment || getCurrentFragment() instanceof PrivacyFragment || getCurrentFragment() instanceof StatusFragment) {
+        if (getCurrentFragment() instanceof ContactListFragment || getCurrentFragment() instanceof SettingsFragment || getCurrentFragment() instanceof PolicyFragment || getCurrentFragment() instanceof StatusFragment) {
             hasPopUp = true;
         }
 

@@ -50,4 +50,7 @@ public class MainScreen {
             CallController.instance.switchToContact(ContactsFragment.currentCallee);
         }
     }
+
+    /** Whether the monitor's video is on screen. */
+    public static boolean onVideo;
 }

@@ -9,7 +9,7 @@ import analytics.tracking.AnalyticsTracker;
  */
 public final class Navigator {
     public static final class Holder {
-        public static final Navigator instance = new Navigator();
+        public static final Navigator instance = Navigator.instance;
     }
 
     /** The activity showing the screens; null once it has finished. */
@@ -26,5 +26,21 @@ public final class Navigator {
             active = true;
             AnalyticsTracker.trackState(screen, activity);
         }
+    }
+
+    /** The one navigator, also Holder.instance. */
+    public static final Navigator instance = new Navigator();
+
+    /** The app's analytics tracker, as the screens reach it through the navigator. */
+    public final AnalyticsTracker AnalyticsTracker = Analytics.AnalyticsTracker;
+
+    public static final class Analytics {
+        public static final AnalyticsTracker AnalyticsTracker = new AnalyticsTracker();
+    }
+
+    public static final class ScreenNames {
+        /** The install guide's slides 1 to 3, then slide 4 as reached from monitoring and from help. */
+        public static final String[] installGuideScreens = {"installguide1", "installguide2", "installguide3",
+                "installguide4monitoring", "installguide4help"};
     }
 }

@@ -7,9 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,13 +44,13 @@ public class TourActivity extends AdobeAppAnalyticsActivity implements TourListe
     private HashMap<Integer, BitmapDrawable> drawableCache;
     private ImageLoadTask portraitLoadTask;
     private ImageLoadTask landscapeLoadTask;
-    public final class TourPagerAdapter extends q {
-        public TourPagerAdapter(final l fm) {
+    public final class TourPagerAdapter extends FragmentStatePagerAdapter {
+        public TourPagerAdapter(final FragmentManager fm) {
             super(fm);
         }
         
         @Override
-        public final h a(final int position) {
+        public final Fragment getItem(final int position) {
         	// Positions run from 0 to 5. Position 0 is the intro, and every position above 4 gives
         	// the fifth page.
         	if ( position == 0 )
@@ -68,8 +68,8 @@ public class TourActivity extends AdobeAppAnalyticsActivity implements TourListe
         }
         
         @Override
-        public final int c() { 
-            // Intro plus five pages. This count must agree with the branches in a() and with the
+        public final int getCount() { 
+            // Intro plus five pages. This count must agree with the branches in getItem() and with the
             // dot listener.
             return 6;
         }
@@ -152,14 +152,14 @@ public class TourActivity extends AdobeAppAnalyticsActivity implements TourListe
         
         pager = (ViewPager) this.findViewById(R.id.pager);
         
-        pagerAdapter = new TourPagerAdapter(b());
+        pagerAdapter = new TourPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(this.pagerAdapter);
-        pager.a( new ViewPager.i() {
+        pager.addOnPageChangeListener( new ViewPager.SimpleOnPageChangeListener() {
 			
 			
 			// Highlight the dot of the current page; the dots are hidden on the first and last page
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				int DOT_ON = R.drawable.cnl_dot_selected;
 				int DOT_OFF = R.drawable.cnl_dot_default;
 				try {

@@ -1,7 +1,0 @@
-package com.philips.uGrowSmartBabyMonitor;
-
-/**
- * The privacy page, a pop-up screen.
- */
-public class PrivacyFragment extends BaseFragment {
-}
