@@ -88,6 +88,24 @@ public class Start {
 		}
 		Intent intent = new Intent();
 		intent.setClassName(RuntimeEnvironment.getApplication(), qualified(name));
+		for (String step : System.getProperty("steps", "").split(";")) {
+			String arg = step.substring(step.indexOf(':') + 1).trim();
+			if (step.trim().startsWith("qualifiers:")) {
+				// the device the app runs on, e.g. a tablet held in landscape: large-land
+				RuntimeEnvironment.setQualifiers(arg);
+			} else if (step.trim().startsWith("extra:")) {
+				// the start intent's extras (a fragment's arguments): true and false are booleans,
+				// whole numbers ints, anything else a string
+				String[] pair = arg.split("=", 2);
+				if (pair[1].matches("true|false")) {
+					intent.putExtra(qualified(pair[0]), Boolean.parseBoolean(pair[1]));
+				} else if (pair[1].matches("-?\\d+")) {
+					intent.putExtra(qualified(pair[0]), Integer.parseInt(pair[1]));
+				} else {
+					intent.putExtra(qualified(pair[0]), pair[1]);
+				}
+			}
+		}
 		start(intent);
 		for (String step : System.getProperty("steps", "").split(";")) {
 			if (!step.trim().isEmpty()) {
@@ -121,6 +139,19 @@ public class Start {
 			} else {
 				activity.onBackPressed();
 			}
+		} else if (step.startsWith("row:")) {
+			// a tap on the list's row at that position
+			String[] pair = arg.split("=", 2);
+			android.widget.AbsListView list = (android.widget.AbsListView) find(pair[0]);
+			int position = Integer.parseInt(pair[1]);
+			View row = list.getAdapter().getView(position, null, list);
+			if (!row.performClick()) {
+				list.performItemClick(row, position, list.getAdapter().getItemId(position));
+			}
+		} else if (step.startsWith("swipe:")) {
+			swipe(find(arg));
+		} else if (step.startsWith("qualifiers:") || step.startsWith("extra:")) {
+			// applied to the start
 		} else if (step.startsWith("wait:")) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
 		} else if (step.equals("monitor:drop")) {
@@ -155,6 +186,32 @@ public class Start {
 		return view;
 	}
 
+	/** A new fragment, made by its class's own newInstance() where it has one. */
+	private static Object create(Class<?> cls) throws Exception {
+		try {
+			return cls.getMethod("newInstance").invoke(null);
+		} catch (NoSuchMethodException e) {
+			return cls.getDeclaredConstructor().newInstance();
+		}
+	}
+
+	/** A finger drags across the view from right to left, as to turn a page. */
+	private static void swipe(View view) {
+		// once what moves has come to rest
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float y = at[1] + view.getHeight() / 2f;
+		long time = android.os.SystemClock.uptimeMillis();
+		View root = view.getRootView();
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.9f, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 10, android.view.MotionEvent.ACTION_MOVE, at[0] + view.getWidth() * (0.9f - 0.08f * i), y, 0));
+		}
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 110, android.view.MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.1f, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+	}
+
 	private Activity front() {
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			Activity activity = activities.get(i).get();
@@ -174,6 +231,25 @@ public class Start {
 			activities.add(host);
 			host.get().getSupportFragmentManager().beginTransaction()
 					.add(android.R.id.content, (Fragment) named.getDeclaredConstructor().newInstance()).commitNow();
+			settle();
+			return;
+		}
+		if (android.app.Fragment.class.isAssignableFrom(named)) {
+			// a screen of the app's main activity that nothing in the app opens: added over its
+			// screens, in its container
+			Intent launcher = new Intent();
+			launcher.setClassName(RuntimeEnvironment.getApplication(), qualified(launcher()));
+			start(launcher);
+			Activity activity = front();
+			int id = activity.getResources().getIdentifier("container", "id", activity.getPackageName());
+			System.out.println("== fragment " + named.getName());
+			android.app.Fragment fragment = (android.app.Fragment) create(named);
+			if (intent.getExtras() != null) {
+				fragment.setArguments(intent.getExtras());
+			}
+			activity.getFragmentManager().beginTransaction()
+					.add(activity.findViewById(id) != null ? id : android.R.id.content, fragment, named.getSimpleName())
+					.addToBackStack(null).commit();
 			settle();
 			return;
 		}
@@ -249,7 +325,7 @@ public class Start {
 			System.out.println("-- dialog over " + activity.getClass().getSimpleName());
 			print(dialog.getWindow().getDecorView(), "");
 		}
-		System.out.println("-- " + activity.getClass().getName());
+		System.out.println("-- " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
 		print(root, "");
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
