@@ -12,9 +12,12 @@ import android.graphics.Bitmap;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,10 +61,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * the manifest's application, starts the activities and services that the app asks for, lets the
  * main looper run (with the host's media: HostMedia), then prints what the screen shows and writes a PNG of it to target/screens/.
  * System properties: activity (class name, or .Name in the app's package; a fragment is shown in a
- * plain activity), steps (';' separated:
+ * plain activity, an android.app.Fragment over the launcher's screens), steps (';' separated:
  * click:ID, text:ID=VALUE, key:CODE, back, wait:MS, shot:NAME, monitor:ID.FIELD=VALUE to change a
  * stand-in monitor's state so that it reports, e.g. monitor:nursery.TEMPERATURE=25 or
- * monitor:nursery.online=false, and monitor:drop to drop the connection to the monitor service).
+ * monitor:nursery.online=false, monitor:drop to drop the connection to the monitor service,
+ * swipe:ID, row:ID=N; and for the start: extra:KEY=VALUE, qualifiers:Q).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,7 +146,7 @@ public class Start {
 		} else if (step.startsWith("row:")) {
 			// a tap on the list's row at that position
 			String[] pair = arg.split("=", 2);
-			android.widget.AbsListView list = (android.widget.AbsListView) find(pair[0]);
+			AbsListView list = (AbsListView) find(pair[0]);
 			int position = Integer.parseInt(pair[1]);
 			View row = list.getAdapter().getView(position, null, list);
 			if (!row.performClick()) {
@@ -202,13 +206,13 @@ public class Start {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float y = at[1] + view.getHeight() / 2f;
-		long time = android.os.SystemClock.uptimeMillis();
+		long time = SystemClock.uptimeMillis();
 		View root = view.getRootView();
-		root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.9f, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.9f, y, 0));
 		for (int i = 1; i <= 10; i++) {
-			root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 10, android.view.MotionEvent.ACTION_MOVE, at[0] + view.getWidth() * (0.9f - 0.08f * i), y, 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, at[0] + view.getWidth() * (0.9f - 0.08f * i), y, 0));
 		}
-		root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 110, android.view.MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.1f, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.1f, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 	}
 
@@ -235,7 +239,7 @@ public class Start {
 			return;
 		}
 		if (android.app.Fragment.class.isAssignableFrom(named)) {
-			// a screen of the app's main activity that nothing in the app opens: added over its
+			// a screen of the launcher activity that nothing in the app opens: added over its
 			// screens, in its container
 			Intent launcher = new Intent();
 			launcher.setClassName(RuntimeEnvironment.getApplication(), qualified(launcher()));
