@@ -15,9 +15,12 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -68,7 +71,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * the manifest's application, starts the activities and services that the app asks for, lets the
  * main looper run (with the host's media: HostMedia), then prints what the screen shows and writes a PNG of it to target/screens/.
  * System properties: activity (class name, or .Name in the app's package; a fragment is shown in a
- * plain activity), extras (its intent's extras: S.name=text;i.name=number;B.name=true), steps (';' separated:
+ * plain activity, an android.app.Fragment over the launcher's screens), extras (its intent's extras: S.name=text;i.name=number;B.name=true), steps (';' separated:
  * click:ID, text:ID=VALUE, key:CODE, back, wait:MS, shot:NAME, monitor:ID.FIELD=VALUE to change a
  * stand-in monitor's state so that it reports, e.g. monitor:nursery.TEMPERATURE=25 or
  * monitor:nursery.online=false, and monitor:drop to drop the connection to the monitor service,
@@ -76,7 +79,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * showing TEXT; menu, the left sliding menu opens; broadcast:ACTION, the system sends it;
  * task:remove, the user swipes the app's task away; background and foreground, the user leaves
  * the app and comes back; sleep:MS, real time passes with the looper running, for the app's
- * java.util.Timer tasks and the stand-in monitor's video).
+ * java.util.Timer tasks and the stand-in monitor's video; swipe:ID, row:ID=N; and for the start:
+ * extra:KEY=VALUE, qualifiers:Q).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +111,24 @@ public class Start {
 		String extras = System.getProperty("extras", "");
 		Intent intent = Intent.parseUri("#Intent;" + (extras.isEmpty() ? "" : extras + ";") + "end", 0);
 		intent.setClassName(RuntimeEnvironment.getApplication(), qualified(name));
+		for (String step : System.getProperty("steps", "").split(";")) {
+			String arg = step.substring(step.indexOf(':') + 1).trim();
+			if (step.trim().startsWith("qualifiers:")) {
+				// the device the app runs on, e.g. a tablet held in landscape: large-land
+				RuntimeEnvironment.setQualifiers(arg);
+			} else if (step.trim().startsWith("extra:")) {
+				// the start intent's extras (a fragment's arguments): true and false are booleans,
+				// whole numbers ints, anything else a string
+				String[] pair = arg.split("=", 2);
+				if (pair[1].matches("true|false")) {
+					intent.putExtra(qualified(pair[0]), Boolean.parseBoolean(pair[1]));
+				} else if (pair[1].matches("-?\\d+")) {
+					intent.putExtra(qualified(pair[0]), Integer.parseInt(pair[1]));
+				} else {
+					intent.putExtra(qualified(pair[0]), pair[1]);
+				}
+			}
+		}
 		start(intent);
 		for (String step : System.getProperty("steps", "").split(";")) {
 			if (!step.trim().isEmpty()) {
@@ -140,6 +162,19 @@ public class Start {
 			} else {
 				activity.onBackPressed();
 			}
+		} else if (step.startsWith("row:")) {
+			// a tap on the list's row at that position
+			String[] pair = arg.split("=", 2);
+			AbsListView list = (AbsListView) find(pair[0]);
+			int position = Integer.parseInt(pair[1]);
+			View row = list.getAdapter().getView(position, null, list);
+			if (!row.performClick()) {
+				list.performItemClick(row, position, list.getAdapter().getItemId(position));
+			}
+		} else if (step.startsWith("swipe:")) {
+			swipe(find(arg));
+		} else if (step.startsWith("qualifiers:") || step.startsWith("extra:")) {
+			// applied to the start
 		} else if (step.startsWith("wait:")) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
 		} else if (step.equals("monitor:drop")) {
@@ -242,6 +277,32 @@ public class Start {
 		return null;
 	}
 
+	/** A new fragment, made by its class's own newInstance() where it has one. */
+	private static Object create(Class<?> cls) throws Exception {
+		try {
+			return cls.getMethod("newInstance").invoke(null);
+		} catch (NoSuchMethodException e) {
+			return cls.getDeclaredConstructor().newInstance();
+		}
+	}
+
+	/** A finger drags across the view from right to left, as to turn a page. */
+	private static void swipe(View view) {
+		// once what moves has come to rest
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float y = at[1] + view.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		View root = view.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.9f, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, at[0] + view.getWidth() * (0.9f - 0.08f * i), y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.1f, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+	}
+
 	private Activity front() {
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			Activity activity = activities.get(i).get();
@@ -261,6 +322,25 @@ public class Start {
 			activities.add(host);
 			host.get().getSupportFragmentManager().beginTransaction()
 					.add(android.R.id.content, (Fragment) named.getDeclaredConstructor().newInstance()).commitNow();
+			settle();
+			return;
+		}
+		if (android.app.Fragment.class.isAssignableFrom(named)) {
+			// a screen of the launcher activity that nothing in the app opens: added over its
+			// screens, in its container
+			Intent launcher = new Intent();
+			launcher.setClassName(RuntimeEnvironment.getApplication(), qualified(launcher()));
+			start(launcher);
+			Activity activity = front();
+			int id = activity.getResources().getIdentifier("container", "id", activity.getPackageName());
+			System.out.println("== fragment " + named.getName());
+			android.app.Fragment fragment = (android.app.Fragment) create(named);
+			if (intent.getExtras() != null) {
+				fragment.setArguments(intent.getExtras());
+			}
+			activity.getFragmentManager().beginTransaction()
+					.add(activity.findViewById(id) != null ? id : android.R.id.content, fragment, named.getSimpleName())
+					.addToBackStack(null).commit();
 			settle();
 			return;
 		}
