@@ -14,7 +14,9 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import backend.StandInBackend;
 
 import com.facebook.soloader.SoLoader;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -74,6 +78,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * monitor:nursery.online=false, and monitor:drop to drop the connection to the monitor service,
  * out of reach until network:on, the network coming back; item:TEXT, a tap on the list row
  * showing TEXT; menu, the left sliding menu opens; broadcast:ACTION, the system sends it;
+ * battery:PERCENT, the phone's battery level (the system's sticky battery broadcast);
  * task:remove, the user swipes the app's task away; background and foreground, the user leaves
  * the app and comes back; sleep:MS, real time passes with the looper running, for the app's
  * java.util.Timer tasks and the stand-in monitor's video).
@@ -99,6 +104,9 @@ public class Start {
 		shadowOf(wifi).setSSID(PairingMonitor.ssid);
 		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
 				.setConnectionInfo(wifi);
+		// the app's backend is the stand-in's: its address is the app's setting
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("serviceUrl", StandInBackend.start()).commit();
 		String name = System.getProperty("activity", "");
 		if (name.isEmpty()) {
 			name = launcher();
@@ -153,6 +161,10 @@ public class Start {
 			for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
 				callback.onAvailable(connectivity.getActiveNetwork());
 			}
+		} else if (step.startsWith("battery:")) {
+			// the phone's battery level in percent, as the system's sticky battery broadcast tells it
+			RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+					.putExtra(BatteryManager.EXTRA_LEVEL, Integer.parseInt(arg)).putExtra(BatteryManager.EXTRA_SCALE, 100));
 		} else if (step.startsWith("broadcast:")) {
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(arg));
 		} else if (step.equals("task:remove")) {
@@ -280,7 +292,9 @@ public class Start {
 		do {
 			MonitorNetwork.idle();
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (startServices());
+			// the stand-in's answers to what the app sent meanwhile
+			MonitorNetwork.idle();
+		} while (!shadowOf(Looper.getMainLooper()).isIdle() | startServices());
 		for (int i = 0; i < activities.size(); i++) {
 			// the user allows what the app asks for
 			ShadowActivity.PermissionsRequest request = shadowOf(activities.get(i).get()).getLastRequestedPermission();

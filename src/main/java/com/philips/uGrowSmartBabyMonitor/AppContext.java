@@ -1,6 +1,7 @@
 package com.philips.uGrowSmartBabyMonitor;
 
 import android.content.Context;
+import android.widget.ArrayAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,6 +42,8 @@ public class AppContext {
     };
 
     final List<String> lullabies = new ArrayList<String>();
+    /** Shows the lullabies on the lullaby screen. */
+    ArrayAdapter<String> adapter;
 
     public static Context getContext() {
         return UGrowApplication.getAppContext();
@@ -92,10 +95,12 @@ public class AppContext {
     void onLullabyListUpdated() {
         lullabies.clear();
         lullabies.addAll(CSipContactService.instance.lullabyNames);
+        adapter.notifyDataSetChanged();
     }
 
     void close() {
         lullabies.clear();
+        adapter.notifyDataSetChanged();
         instance = null;
     }
 }

@@ -28,7 +28,7 @@ final class CSipContactService$13 implements Runnable
 					// Flag set on the UI thread just before the lullaby fragment is added.
 					service.currentContact.fragmentShown = true;
 					FragmentTransaction localFragmentTransaction = MainActivity.fragmentManager.beginTransaction();
-					localFragmentTransaction.add(R.id.container, new LullabyFragment(), DeviceUtils.LULLABY_FRAGMENT_TAG);
+					localFragmentTransaction.add(R.id.container, new LullabyFragment(), DeviceUtils.TAG_LULLABY);
 					// commit() throws if the activity state was already saved.
 					localFragmentTransaction.commit();
 				}

@@ -22,7 +22,7 @@ final class CSipContactService$14 implements Runnable
 		{
 			service.currentContact.fragmentShown = false;
 			// Uses the contact's stored device id and firmware version.
-			CSipContactService.cancelFirmwareUpgrade(service.currentContact.deviceId, service.currentContact.firmwareVersion);
+			CSipContactService.cancelFirmwareUpgrade(service.currentContact.jid, service.currentContact.firmwareVersion);
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class CSipContactService$16 implements Runnable
 				public final void run() {
 					service.currentContact.fragmentShown = true;
 					FragmentTransaction localFragmentTransaction = MainActivity.fragmentManager.beginTransaction();
-					localFragmentTransaction.add(R.id.container, new LullabyFragment(), DeviceUtils.LULLABY_FRAGMENT_TAG);
+					localFragmentTransaction.add(R.id.container, new LullabyFragment(), DeviceUtils.TAG_LULLABY);
 					// Unlike plain commit(), this does not throw when the activity state was
 					// already saved.
 					localFragmentTransaction.commitAllowingStateLoss();

@@ -16,6 +16,6 @@ final class CSipContactService$21
 	@Override
 	public final void run()
 	{
-		NotificationHelper.showNotification(1);
+		NotificationHelper.updateStatusIcon(1);
 	}
 }

@@ -3008,7 +3008,7 @@ public class CSipContactService extends Service
 	    	{
 	    		playNotificationSound(notificationType);
 	    	}
-	    	batteryAlert.showChoice(alertResId, alertText, getString(R.string.Switch), new Runnable(){
+	    	switchAlert.showChoice(alertResId, alertText, getString(R.string.Switch), new Runnable(){
 
 				public void run() {
 					if(VideoOverlay.instance != null) {

@@ -63,12 +63,12 @@ public class CallController extends BaseFragment {
 
     boolean controlsVisible = true;
     ImageView nightLightButton;
+    ImageView lullabyButton;
     TextView title;
     VideoTextureView videoView;
     final AudioController audioController = new AudioController();
     Timer statusTimer;
     String lullabyName = "";
-    int lullabyState = 0;
     boolean lullabyPlaying = false;
 
     @Override
@@ -83,6 +83,23 @@ public class CallController extends BaseFragment {
         quickActionView = view.findViewById(R.id.quickActionView);
         nightLightButton = MainScreenHolder.instance.nightLightButton;
         nightLightButton.setImageResource(CSipContactService.nightLightOn ? R.drawable.ic_nightlight_play : R.drawable.ic_nightlight_white);
+        // the night light's quick action takes the place of the quick actions until its settings close
+        nightLightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View button) {
+                MainScreenHolder.quickActionPanel.setVisibility(View.GONE);
+                quickActionView.setVisibility(View.GONE);
+                MainActivity.fragmentManager.beginTransaction().add(R.id.quickActions, new NightlightFragment(), "tagQuickActionFragment").commit();
+            }
+        });
+        lullabyButton = MainScreenHolder.instance.lullabyButton;
+        lullabyButton.setImageResource(lullabyPlaying ? R.drawable.ic_lullaby_play : R.drawable.ic_lullaby);
+        lullabyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View button) {
+                MainActivity.instance.addFragment(new LullabyFragment(), AppContext.lullabyTag);
+            }
+        });
         view.findViewById(R.id.menuButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View button) {
@@ -191,30 +208,39 @@ public class CallController extends BaseFragment {
     }
 
     void showCurrentLullaby(String name, int state) {
-        lullabyName = name.trim();
-        lullabyState = state;
-        lullabyPlaying = !lullabyName.isEmpty();
-        showLullaby();
+        new CSipContactService$19(CSipContactService.instance, name, state).run();
     }
 
     void showLullabyResumed(String name, int state) {
-        showCurrentLullaby(name, state);
+        new CSipContactService$20(CSipContactService.instance, name, state).run();
     }
 
     void showLullabyPaused() {
-        lullabyPlaying = false;
-        showLullaby();
+        stopLullaby();
     }
 
     void showLullabyStopped() {
-        lullabyName = "";
-        lullabyPlaying = false;
-        showLullaby();
+        stopLullaby();
     }
 
-    private void showLullaby() {
-        if (MainScreenHolder.instance != null) {
-            MainScreenHolder.instance.lullabyButton.setActivated(lullabyPlaying);
+    /** The monitor plays the lullaby: its button and the lullaby panel show it. */
+    void playLullaby(String name, int state) {
+        lullabyName = name.trim();
+        lullabyPlaying = true;
+        lullabyButton.setImageResource(R.drawable.ic_lullaby_play);
+        if (ControlPanel.instance != null) {
+            ControlPanel.instance.showPlaying(lullabyName);
+        }
+    }
+
+    /** No lullaby plays: the lullaby buttons and the panel's play button look stopped, its labels go. */
+    void stopLullaby() {
+        lullabyPlaying = false;
+        lullabyButton.setImageResource(R.drawable.ic_lullaby);
+        if (ControlPanel.instance != null) {
+            ControlPanel.instance.playButton.setBackgroundResource(R.drawable.ic_play_gray);
+            ControlPanel.instance.nowPlayingTitle.setVisibility(View.INVISIBLE);
+            ControlPanel.instance.nowPlayingSubtitle.setVisibility(View.INVISIBLE);
         }
     }
 }

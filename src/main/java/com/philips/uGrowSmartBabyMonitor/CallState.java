@@ -25,6 +25,8 @@ public class CallState implements Comparable<CallState> {
     public String firewallStatus = "";
     public String cameraIp = "";
     public Object profile;
+    /** Whether a screen for this monitor shows (CSipContactService$13, $14, $16). */
+    public boolean fragmentShown = false;
 
     /** resource is the contact's resource, not kept. The shown name is the JID's user part. */
     public CallState(String jid, String resource, String status, String presence, boolean lastSeen) {

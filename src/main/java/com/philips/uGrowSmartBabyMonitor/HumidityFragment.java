@@ -1,6 +1,7 @@
 package com.philips.uGrowSmartBabyMonitor;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ public class HumidityFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         instance = this;
         text = new TextView(getActivity());
+        text.setBackgroundResource(android.R.color.white);
+        text.setGravity(Gravity.CENTER);
         setHumidity(CSipContactService.currentHumidity);
         return text;
     }

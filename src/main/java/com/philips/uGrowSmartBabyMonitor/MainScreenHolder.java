@@ -32,6 +32,19 @@ public class MainScreenHolder {
         lullabyButton = (ImageView) root.findViewById(R.id.lullabyButton);
         temperatureText = (TextView) root.findViewById(R.id.temperatureText);
         humidityText = (TextView) root.findViewById(R.id.humidityText);
+        // a reading opens its own screen
+        View.OnClickListener reading = new View.OnClickListener() {
+            @Override
+            public void onClick(View text) {
+                if (text == temperatureText) {
+                    MainActivity.instance.addFragment(new TemperatureFragment(), DeviceUtils.TAG_TEMPERATURE);
+                } else {
+                    MainActivity.instance.addFragment(new HumidityFragment(), DeviceUtils.TAG_HUMIDITY);
+                }
+            }
+        };
+        temperatureText.setOnClickListener(reading);
+        humidityText.setOnClickListener(reading);
         panel.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
