@@ -42,10 +42,13 @@ public class NightlightFragment extends BaseFragment {
         instance = null;
     }
 
+    /** The time left shows while the light is on; a countdown's tick writes it. */
     void showNightLightOn() {
         lightImage.setImageResource(R.drawable.ic_nightlight_play);
-        timeRemainingText.setText(getString(R.string.time_remaining) + " : " + DeviceUtils.formatDuration(CSipContactService.nightLightRemainingMs));
-        timeRemainingText.setVisibility(CSipContactService.nightLightRunning ? View.VISIBLE : View.INVISIBLE);
+        if (CSipContactService.nightLightRunning) {
+            timeRemainingText.setText(getString(R.string.time_remaining) + " : " + DeviceUtils.formatDuration(CSipContactService.nightLightRemainingMs));
+        }
+        timeRemainingText.setVisibility(View.VISIBLE);
     }
 
     void showNightLightOff() {
