@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,7 +19,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -37,12 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,79 +47,33 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 	private static final String NURSERY = "nursery@monitor.service.example", BEDROOM = "bedroom@monitor.service.example";
-	private Application app;
-	private ActivityController<MainActivity> controller;
-	private ServiceController<CSipContactService> service;
+	private final Session session = new Session();
+	private final Application app = session.app;
 	private MainActivity activity;
 
 	@Before
 	public void watchTheNursery() throws Exception {
-		CSipContactService.keepLoggedIn = false;
 		CSipContactService.nightLightOn = false;
-		app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("serviceUrl", StandInBackend.start()).commit();
-		controller = Robolectric.buildActivity(MainActivity.class).create();
-		service = Robolectric.buildService(CSipContactService.class, shadowOf(app).getNextStartedService()).create();
-		controller.start().postCreate(null).resume().visible();
-		activity = controller.get();
-		settle();
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		((EditText) activity.findViewById(R.id.loginName)).setText("parent");
-		((EditText) activity.findViewById(R.id.loginPassword)).setText("sleep-tight");
-		click(R.id.loginButton);
-		click(R.id.menuButton);
-		int row = ContactsFragment.indexOf(NURSERY);
-		ContactsFragment.instance.listView.performItemClick(null, row, row);
-		settle();
+		activity = session.start();
+		Session.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		session.logIn("parent", "sleep-tight");
+		session.pick(NURSERY);
 	}
 
 	@After
 	public void stop() {
-		CSipContactService.sipHandler.hangUp();
 		CSipContactService.stopNightLightTimer();
-		MonitorNetwork.idle();
-		controller.pause().stop().destroy();
-		service.destroy();
-	}
-
-	/** Runs the stand-in's events and answers, the main looper and the LOGIN command until all is done. */
-	private void settle() {
-		Intent intent;
-		do {
-			MonitorNetwork.idle();
-			shadowOf(Looper.getMainLooper()).idle();
-			MonitorNetwork.idle();
-			intent = shadowOf(app).getNextStartedService();
-			if (intent != null && intent.getComponent().getClassName().equals(SimpleIntentService.class.getName())) {
-				new SimpleIntentService().onHandleIntent(intent);
-			}
-		} while (intent != null || !shadowOf(Looper.getMainLooper()).isIdle());
-	}
-
-	private void click(int id) {
-		View view = dialog() != null ? dialog().findViewById(id) : null;
-		(view != null ? view : activity.findViewById(id)).performClick();
-		settle();
+		session.stop();
 	}
 
 	private void report(String monitor, String field, String value) {
 		MonitorNetwork.set(monitor, field, value);
-		settle();
-	}
-
-	private void later(Duration time) {
-		shadowOf(Looper.getMainLooper()).idleFor(time);
-		settle();
-	}
-
-	/** The alert dialog that shows, or null. */
-	private static AlertDialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
+		session.settle();
 	}
 
 	private static String alert() {
-		return dialog() == null ? null : shadowOf(dialog()).getMessage().toString();
+		return Session.dialog() == null ? null : shadowOf(Session.dialog()).getMessage().toString();
 	}
 
 	private String text(int id) {
@@ -150,15 +97,15 @@ public class ReportsTest {
 	public void theMonitorAnswersTheReadingQueriesAndItsReportsReachThePanelAndTheReadingScreens() throws Exception {
 		for (int i = 0; i < 100 && text(R.id.humidityText).isEmpty(); i++) {
 			Thread.sleep(10);
-			settle();
+			session.settle();
 		}
 		assertEquals("the stand-in's own readings", "19 °C", text(R.id.temperatureText));
 		assertEquals("50 %", text(R.id.humidityText));
-		click(R.id.temperatureText);
+		session.click(R.id.temperatureText);
 		report("nursery", "TEMPERATURE", "18");
 		assertEquals("18 °C", ((TextView) TemperatureFragment.instance.getView()).getText().toString());
 		assertEquals("18 °C", text(R.id.temperatureText));
-		click(R.id.humidityText);
+		session.click(R.id.humidityText);
 		report("nursery", "HUMIDITY", "45");
 		assertEquals("45 %", ((TextView) HumidityFragment.instance.getView()).getText().toString());
 		report("bedroom", "HUMIDITY", "44");
@@ -174,21 +121,21 @@ public class ReportsTest {
 		assertNull("within the stored range", alert());
 		report("bedroom", "TEMPERATURE", "23");
 		assertEquals("The temperature in bedroom's room is too high. Switching to bedroom stops monitoring nursery. Do you wish to continue?", alert());
-		click(android.R.id.button2);
+		session.click(android.R.id.button2);
 		report("bedroom", "TEMPERATURE", "24");
 		assertNull(alert());
 		report("bedroom", "TEMPERATURE", "20");
 		report("bedroom", "TEMPERATURE", "15");
 		assertEquals("The temperature in bedroom's room is too low. Switching to bedroom stops monitoring nursery. Do you wish to continue?", alert());
-		click(android.R.id.button1);
+		session.click(android.R.id.button1);
 		assertEquals("sip:" + BEDROOM, SipJniWrapper.SipCommGetCallURI());
 		assertEquals("bedroom", text(R.id.title));
 	}
 
 	@Test
 	public void inTheBackgroundReadingsAndSoundsNotifyAndSoundResumesTheAudio() {
-		controller.pause().stop();
-		settle();
+		session.controller.pause().stop();
+		session.settle();
 		report("nursery", "HUMIDITY", "30");
 		report("nursery", "HUMIDITY", "25");
 		assertEquals(List.of("The humidity in nursery's room is too low."), notifications());
@@ -217,9 +164,9 @@ public class ReportsTest {
 		assertEquals(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/2131165185")), played.get(0));
 		assertEquals(R.raw.alert_connection, 2131165185);
 		assertEquals("", SipJniWrapper.SipCommGetCallURI());
-		later(Duration.ofMillis(200));
+		session.later(Duration.ofMillis(200));
 		assertEquals(1, NotificationHelper.statusIcon);
-		click(android.R.id.button1);
+		session.click(android.R.id.button1);
 		report("bedroom", "online", "true");
 		report("bedroom", "FIRMWARE_REBOOTING", "1");
 		report("bedroom", "online", "false");
@@ -228,7 +175,7 @@ public class ReportsTest {
 
 	@Test
 	public void theLullabyPanelShowsTheMonitorsListAndWhatItPlays() {
-		click(R.id.lullabyButton);
+		session.click(R.id.lullabyButton);
 		ListView list = (ListView) activity.findViewById(R.id.lullabyList);
 		assertEquals(3, list.getCount());
 		assertEquals("Brahms Lullaby", list.getItemAtPosition(1));
@@ -249,8 +196,8 @@ public class ReportsTest {
 	public void anOfferedUpdateIsAcceptedFlashedAndFinished() {
 		report("nursery", "FIRMWARE_DETAILS", "camera:1.3.0:4096:0:0");
 		assertEquals("A firmware update is available for nursery. Do you want to update now?", alert());
-		click(android.R.id.button1);
-		click(android.R.id.button1);
+		session.click(android.R.id.button1);
+		session.click(android.R.id.button1);
 		assertEquals("1.3.0", MonitorNetwork.state("nursery", "CURRENT_FIRMWARE_VERSION"));
 		assertEquals("The firmware update of nursery is complete.", alert());
 		assertEquals("Firmware of nursery: 1.3.0", ((TextView) ((android.view.ViewGroup) FirmwareInfoFragment.instance.getView()).getChildAt(0)).getText().toString());
@@ -260,18 +207,18 @@ public class ReportsTest {
 	public void aMandatoryUpdateCannotBePutOffAndAnOptionalOneCanBeCancelledWhileItFlashes() {
 		report("nursery", "FIRMWARE_DETAILS", "camera:1.3.0:4096:1:0");
 		assertEquals("A firmware update that nursery needs is available.", alert());
-		click(android.R.id.button1);
-		assertEquals("no Later", View.GONE, dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		session.click(android.R.id.button1);
+		assertEquals("no Later", View.GONE, Session.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+		Session.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.firmwareCancel).getVisibility());
-		settle();
+		session.settle();
 		report("nursery", "FIRMWARE_DETAILS", "camera:1.4.0:4096:0:0");
-		click(android.R.id.button1);
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		session.click(android.R.id.button1);
+		Session.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.findViewById(R.id.firmwareCancel).performClick();
-		settle();
+		session.settle();
 		assertEquals("The firmware update of nursery failed.", alert());
 		assertEquals("1.3.0", MonitorNetwork.state("nursery", "CURRENT_FIRMWARE_VERSION"));
 	}
@@ -280,27 +227,27 @@ public class ReportsTest {
 	public void theAppVersionCheckAsksForANewerAppOrOffersTheFirmwareThatSupportsThisOne() throws Exception {
 		for (int i = 0; i < 200 && ResponseParser.compatibilityList.isEmpty(); i++) {
 			Thread.sleep(10);
-			settle();
+			session.settle();
 		}
 		report("nursery", "CURRENT_FIRMWARE_VERSION", "1.2.0");
 		assertNull("1.x works with this app", alert());
 		report("nursery", "CURRENT_FIRMWARE_VERSION", "3.0.1");
 		assertEquals("Your monitor needs a newer version of this app. Please update it.", alert());
 		shadowOf(activity).clearNextStartedActivities();
-		click(android.R.id.button1);
+		session.click(android.R.id.button1);
 		assertEquals(Uri.parse("market://details?id=YOUR_APP_ID"), shadowOf(activity).getNextStartedActivity().getData());
 		report("nursery", "CURRENT_FIRMWARE_VERSION", "0.9");
 		assertEquals("A firmware update is available for nursery. Do you want to update now?", alert());
-		click(android.R.id.button1);
-		assertEquals("the monitor's details offer it", "Update now", dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		session.click(android.R.id.button1);
+		assertEquals("the monitor's details offer it", "Update now", Session.dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 	}
 
 	@Test
 	public void theNightLightsQuickActionOpensItsSettingsWhoseControlsReachTheMonitor() {
-		click(R.id.nightLightButton);
+		session.click(R.id.nightLightButton);
 		assertEquals(View.GONE, activity.findViewById(R.id.quickActionPanel).getVisibility());
-		click(R.id.nightlightQuickAction);
-		click(R.id.nightlightSettingsImageLayout);
+		session.click(R.id.nightlightQuickAction);
+		session.click(R.id.nightlightSettingsImageLayout);
 		assertEquals("831F82", MonitorNetwork.state("nursery", "NIGHTLIGHT_SETTINGS"));
 		assertEquals(R.drawable.btn_quick_action_purple, image(R.id.imgNightlightSettingsChange));
 		assertEquals(R.drawable.ic_nightlight_play, image(R.id.nightlightImage));
@@ -308,18 +255,18 @@ public class ReportsTest {
 		SeekBar hue = (SeekBar) activity.findViewById(R.id.seekbar_up);
 		hue.setProgress(0);
 		shadowOf(hue).getOnSeekBarChangeListener().onStopTrackingTouch(hue);
-		settle();
+		session.settle();
 		assertEquals("red", "FF0000", MonitorNetwork.state("nursery", "NIGHTLIGHT_SETTINGS"));
 		SeekBar saturation = (SeekBar) activity.findViewById(R.id.seekbar_down);
 		saturation.setProgress(0);
 		shadowOf(saturation).getOnSeekBarChangeListener().onStopTrackingTouch(saturation);
-		settle();
+		session.settle();
 		assertEquals("paler", "FF4A4A", MonitorNetwork.state("nursery", "NIGHTLIGHT_SETTINGS"));
-		click(R.id.nightlightSettingsImageLayout);
+		session.click(R.id.nightlightSettingsImageLayout);
 		assertEquals("000000", MonitorNetwork.state("nursery", "NIGHTLIGHT_SETTINGS"));
 		assertEquals(R.drawable.btn_quick_action_gray, image(R.id.imgNightlightSettingsChange));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		settle();
+		session.settle();
 		assertNull(NightlightSettings.instance);
 		assertNull(NightlightFragment.instance);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.quickActionPanel).getVisibility());
@@ -327,25 +274,25 @@ public class ReportsTest {
 
 	@Test
 	public void theNightLightsTimerCountsDownThePickedDurationAndTurnsItOff() {
-		click(R.id.nightLightButton);
-		click(R.id.nightlightQuickAction);
-		click(R.id.nightlightSettingsImageLayout);
-		click(R.id.nightlightSettingsSwitch);
+		session.click(R.id.nightLightButton);
+		session.click(R.id.nightlightQuickAction);
+		session.click(R.id.nightlightSettingsImageLayout);
+		session.click(R.id.nightlightSettingsSwitch);
 		assertEquals("00:01", text(R.id.textTimeCounter));
-		click(R.id.durationLayoutSettings);
+		session.click(R.id.durationLayoutSettings);
 		TimePicker picker = (TimePicker) activity.findViewById(R.id.timePickerNightLight);
 		assertEquals(View.VISIBLE, picker.getVisibility());
 		picker.setCurrentHour(1);
 		picker.setCurrentMinute(30);
 		assertEquals("1 hour 30 minutes", text(R.id.textTimeSettings));
 		assertEquals("01:30", text(R.id.textTimeCounter));
-		later(Duration.ofMinutes(60));
+		session.later(Duration.ofMinutes(60));
 		assertEquals("00:30", text(R.id.textTimeCounter));
 		assertEquals("Time remaining : 00:30", text(R.id.timeRemainingText));
-		later(Duration.ofMinutes(31));
+		session.later(Duration.ofMinutes(31));
 		assertEquals("000000", MonitorNetwork.state("nursery", "NIGHTLIGHT_SETTINGS"));
 		assertNull(text(R.id.textTimeCounter));
-		click(R.id.nightlightSettingsCloseLayout);
+		session.click(R.id.nightlightSettingsCloseLayout);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.quickActionPanel).getVisibility());
 	}
 
@@ -353,19 +300,19 @@ public class ReportsTest {
 	public void aLowBatteryWarnsAtTenAndFivePercentOnceEachAndIsCheckedEveryTwoMinutes() {
 		battery(8);
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
-		later(Duration.ofSeconds(1));
+		session.later(Duration.ofSeconds(1));
 		assertEquals("The phone's battery is low. Monitoring stops when it runs out.", alert());
-		click(android.R.id.button1);
-		later(Duration.ofSeconds(120));
+		session.click(android.R.id.button1);
+		session.later(Duration.ofSeconds(120));
 		assertNull("once", alert());
 		battery(4);
-		later(Duration.ofSeconds(120));
+		session.later(Duration.ofSeconds(120));
 		assertNotNull(alert());
-		click(android.R.id.button1);
+		session.click(android.R.id.button1);
 		battery(50);
-		later(Duration.ofSeconds(120));
+		session.later(Duration.ofSeconds(120));
 		battery(4);
-		later(Duration.ofSeconds(240));
+		session.later(Duration.ofSeconds(240));
 		assertNull("no more checks above ten percent", alert());
 	}
 
@@ -380,7 +327,7 @@ public class ReportsTest {
 		report("nursery", "TEMPERATURE", "hot");
 		report("nursery", "WINDSPEED", "9");
 		XmppJniWrapper.XmppCommOnChatMessage(-1, NURSERY + "/monitor", "GOPON_TOTTHO:2\nGOPON_TOTTHO:2:TEMPERATURE:30", "");
-		settle();
+		session.settle();
 		assertEquals("19 °C", text(R.id.temperatureText));
 		assertNull(alert());
 		report("nursery", "FIREWALL_STATUS", "open");

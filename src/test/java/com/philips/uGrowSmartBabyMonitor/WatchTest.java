@@ -11,13 +11,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaldator.sipcontact.HostMedia;
@@ -28,11 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,23 +36,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
 	private static final String NURSERY = "nursery@monitor.service.example", BEDROOM = "bedroom@monitor.service.example";
-	private Application app;
-	private ActivityController<MainActivity> controller;
-	private ServiceController<CSipContactService> service;
+	private final Session session = new Session();
+	private final Application app = session.app;
 	private MainActivity activity;
 
 	@Before
 	public void logIn() {
-		CSipContactService.keepLoggedIn = false;
-		app = RuntimeEnvironment.getApplication();
-		controller = Robolectric.buildActivity(MainActivity.class).create();
-		service = Robolectric.buildService(CSipContactService.class, shadowOf(app).getNextStartedService()).create();
-		controller.start().postCreate(null).resume().visible();
-		activity = controller.get();
-		settle();
-		((EditText) activity.findViewById(R.id.loginName)).setText("parent");
-		((EditText) activity.findViewById(R.id.loginPassword)).setText("sleep-tight");
-		click(R.id.loginButton);
+		activity = session.start();
+		session.logIn("parent", "sleep-tight");
 		// the display gives the laid-out video view its surface
 		HostMedia.attach(activity.getWindow().getDecorView());
 	}
@@ -66,36 +51,7 @@ public class WatchTest {
 	@After
 	public void stop() {
 		CallController.listening = CallController.audioMuted = false;
-		CSipContactService.sipHandler.hangUp();
-		MonitorNetwork.idle();
-		controller.pause().stop().destroy();
-		service.destroy();
-	}
-
-	/** Runs the stand-in's events, the main looper and the LOGIN/LOGOUT commands until all is done. */
-	private void settle() {
-		Intent intent;
-		do {
-			MonitorNetwork.idle();
-			shadowOf(Looper.getMainLooper()).idle();
-			intent = shadowOf(app).getNextStartedService();
-			if (intent != null && intent.getComponent().getClassName().equals(SimpleIntentService.class.getName())) {
-				new SimpleIntentService().onHandleIntent(intent);
-			}
-		} while (intent != null);
-	}
-
-	private void click(int id) {
-		activity.findViewById(id).performClick();
-		settle();
-	}
-
-	/** The bar's menu button opens the menu, where the monitor's row is tapped. */
-	private void pick(String jid) {
-		click(R.id.menuButton);
-		int row = ContactsFragment.indexOf(jid);
-		ContactsFragment.instance.listView.performItemClick(null, row, row);
-		settle();
+		session.stop();
 	}
 
 	private float video() {
@@ -108,7 +64,7 @@ public class WatchTest {
 
 	@Test
 	public void aChosenMonitorIsCalledAndItsVideoReachesTheScreen() {
-		pick(NURSERY);
+		session.pick(NURSERY);
 		assertFalse(MainActivity.slidingMenu.b());
 		assertEquals(0, MonitorSelector.getCurrentLine());
 		assertEquals(0, MainActivity.line);
@@ -123,14 +79,14 @@ public class WatchTest {
 
 	@Test
 	public void anOfflineMonitorIsNotFoundAndASecondMonitorSwitchesTheCall() {
-		pick(BEDROOM);
+		session.pick(BEDROOM);
 		assertFalse(MainActivity.callEstablished);
 		assertNotNull(CameraNotFoundFragment.instance);
-		pick(NURSERY);
+		session.pick(NURSERY);
 		assertNull(CameraNotFoundFragment.instance);
 		MonitorNetwork.set("bedroom", "online", "true");
-		settle();
-		pick(BEDROOM);
+		session.settle();
+		session.pick(BEDROOM);
 		assertEquals("sip:" + BEDROOM, SipJniWrapper.SipCommGetCallURI());
 		assertEquals(BEDROOM, MonitorSelector.lines[0].jid);
 		assertTrue("the end of the nursery's call leaves the new one", MainActivity.callEstablished);
@@ -139,23 +95,23 @@ public class WatchTest {
 
 	@Test
 	public void theSoundPausesAndResumes() {
-		pick(NURSERY);
-		click(R.id.audioButton);
+		session.pick(NURSERY);
+		session.click(R.id.audioButton);
 		assertEquals(1, volume());
 		assertEquals("1", MonitorNetwork.state("nursery", "PAUSE_SENDING_AUDIO"));
-		click(R.id.audioButton);
+		session.click(R.id.audioButton);
 		assertEquals(50, volume());
 		assertEquals("0", MonitorNetwork.state("nursery", "PAUSE_SENDING_AUDIO"));
 	}
 
 	@Test
 	public void aVolumeKeyWhileListeningBringsTheSoundBack() {
-		pick(NURSERY);
-		click(R.id.listeningIcon);
-		click(R.id.audioButton);
-		controller.pause().stop();
-		controller.restart().resume();
-		settle();
+		session.pick(NURSERY);
+		session.click(R.id.listeningIcon);
+		session.click(R.id.audioButton);
+		session.controller.pause().stop();
+		session.controller.restart().resume();
+		session.settle();
 		assertTrue(MainActivity.preferences.getBoolean("isListening", false));
 		assertEquals(1, volume());
 		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
@@ -165,13 +121,13 @@ public class WatchTest {
 
 	@Test
 	public void inTheBackgroundTheVideoIsHeldAndInTheForegroundItComesBack() {
-		pick(NURSERY);
-		controller.pause().stop();
-		settle();
+		session.pick(NURSERY);
+		session.controller.pause().stop();
+		session.settle();
 		assertEquals(0f, video(), 0f);
 		int frames = HostMedia.decoded;
-		controller.restart().resume();
-		settle();
+		session.controller.restart().resume();
+		session.settle();
 		assertEquals(1f, video(), 0f);
 		assertTrue(HostMedia.decoded > frames);
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -179,7 +135,7 @@ public class WatchTest {
 
 	@Test
 	public void theSpeakerIsOnAgainAfterAPhoneCall() {
-		pick(NURSERY);
+		session.pick(NURSERY);
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		assertTrue(audio.isSpeakerphoneOn());
 		audio.setSpeakerphoneOn(false);
@@ -190,14 +146,14 @@ public class WatchTest {
 
 	@Test
 	public void backFromTheMenuShowsTheOverlayAgainThenClosesItThenAsksToExit() {
-		pick(NURSERY);
-		click(R.id.menuButton);
+		session.pick(NURSERY);
+		session.click(R.id.menuButton);
 		activity.onBackPressed();
-		settle();
+		session.settle();
 		assertFalse(MainActivity.slidingMenu.b());
 		assertTrue(MonitoringFragment.instance.isVisible());
 		activity.onBackPressed();
-		settle();
+		session.settle();
 		assertNull(MonitoringFragment.instance);
 		activity.onBackPressed();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -207,9 +163,9 @@ public class WatchTest {
 
 	@Test
 	public void aPhotoOfTheVideoIsSaved() {
-		pick(NURSERY);
+		session.pick(NURSERY);
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		click(R.id.snapshotButton);
+		session.click(R.id.snapshotButton);
 		assertEquals(activity.getString(R.string.snapshot_saved), ShadowToast.getTextOfLatestToast());
 	}
 }
