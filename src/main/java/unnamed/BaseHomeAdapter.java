@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import com.alibaba.fastjson.TypeReference;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;

@@ -90,7 +90,7 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
 
     @Override
     public void onEvent(DevConfigRefreshEvent event) {
-        // view.e() runs before binding restarts.
+        // view.hideLoading() runs before binding restarts.
         view.hideLoading();
         startBind();
     }

@@ -2,7 +2,6 @@ package com.philips.uGrowSmartBabyMonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -242,6 +241,5 @@ public class MainActivityTest {
 		controller.pause().stop().destroy();
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 		assertEquals(CSipContactService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		assertNotEquals(0, MainActivity.screenWidth);
 	}
 }

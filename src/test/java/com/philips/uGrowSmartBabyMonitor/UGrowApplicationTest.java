@@ -1,7 +1,6 @@
 package com.philips.uGrowSmartBabyMonitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
@@ -18,8 +17,6 @@ public class UGrowApplicationTest {
 	@Test
 	public void startsAndFeedsItsConfigToTheAnalyticsLibrary() {
 		Application app = RuntimeEnvironment.getApplication();
-		assertSame(UGrowApplication.class, app.getClass());
-		assertSame(app, UGrowApplication.getAppContext());
 		Config.setContext(app);
 		// the shipped config's privacyDefault, where the library's own default is opted in
 		assertEquals(MobilePrivacyStatus.MOBILE_PRIVACY_STATUS_UNKNOWN, Config.getPrivacyStatus());

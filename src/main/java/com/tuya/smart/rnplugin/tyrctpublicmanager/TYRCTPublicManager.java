@@ -5,8 +5,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import java.util.Map;
 
 /**
- * The public module the app registers with its React Native host. The app adds no mobile info of
- * its own to the base's.
+ * The public module, registered by the React Native host that runs the script. The app adds no
+ * mobile info of its own to the base's.
  */
 public class TYRCTPublicManager extends BaseTYRCTPublicManager {
 

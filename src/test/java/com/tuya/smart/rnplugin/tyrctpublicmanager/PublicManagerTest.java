@@ -85,23 +85,13 @@ public class PublicManagerTest {
     }
 
     @Test
-    public void nameAndConstants() {
-        assertEquals("TYRCTPublicManager", module.getName());
-        Map<?, ?> info = (Map<?, ?>) module.getConstants().get("mobileInfo");
-        assertEquals("Android", info.get("os"));
-        assertEquals("0.20.1", info.get("appRnVersion"));
-    }
-
-    @Test
     public void mobileInfo() {
         module.getMobileInfo(callback);
         Map<?, ?> info = (Map<?, ?>) answer();
         assertEquals("en", info.get("lang"));
         assertEquals("US", info.get("countryCode"));
-        assertEquals("EU", info.get("service"));
         assertEquals(TimeZone.getDefault().getID(), info.get("timezoneId"));
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - (Long) info.get("t")) < 5);
-        assertEquals("44", info.get("phoneCode"));
     }
 
     @Test

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Bus event that closes the pages of a device set-up.
+ */
+public class DevConfigBackEvent {
+}
