@@ -31,14 +31,9 @@ public class ShadowSipJniWrapper {
 		StandInCall.endAll(-1);
 		StandInCall.lines = new StandInCall[1];
 		StandInCall.selected = 0;
-		StandInCall.muteSender = StandInCall.muteReceiver = false;
+		StandInCall.muteSender = false;
 		StandInCall.waveVolume = 100;
 		HostMedia.install();
-	}
-
-	@Implementation
-	protected static String GetSDKVersion() {
-		return "stand-in";
 	}
 
 	@Implementation
@@ -82,11 +77,6 @@ public class ShadowSipJniWrapper {
 		return 0;
 	}
 
-	@Implementation
-	protected static int SipCommGetMaximumLine() {
-		return StandInCall.lines.length;
-	}
-
 	/** Lines count from 0. */
 	@Implementation
 	protected static int SipCommPutSelectedLine(int line) {
@@ -95,22 +85,6 @@ public class ShadowSipJniWrapper {
 		}
 		StandInCall.selected = line;
 		return 0;
-	}
-
-	@Implementation
-	protected static int SipCommGetSelectedLine() {
-		return StandInCall.selected;
-	}
-
-	/** Takes the line for the next call, as selecting it does. */
-	@Implementation
-	protected static int SipCommGrabLine(int line) {
-		return SipCommPutSelectedLine(line);
-	}
-
-	@Implementation
-	protected static boolean SipCommGetIsLineIdle() {
-		return StandInCall.selected() == null;
 	}
 
 	/** Calls on the selected line, which must be idle; the monitor's answer comes on the stand-in's thread. */
@@ -138,23 +112,6 @@ public class ShadowSipJniWrapper {
 	}
 
 	@Implementation
-	protected static int SipCommReleaseLine() {
-		SipCommEndCall(true);
-		return 0;
-	}
-
-	@Implementation
-	protected static boolean SipCommGetHoldLine() {
-		StandInCall call = StandInCall.selected();
-		return call != null && call.held;
-	}
-
-	@Implementation
-	protected static int SipCommPutHoldLine(boolean holdFlag) {
-		return change(call -> call.held = holdFlag);
-	}
-
-	@Implementation
 	protected static int SipCommPutHoldMediaInLine(boolean audioHoldFlag, boolean videoHoldFlag) {
 		return change(call -> {
 			call.audioHeld = audioHoldFlag;
@@ -174,24 +131,8 @@ public class ShadowSipJniWrapper {
 	}
 
 	@Implementation
-	protected static boolean SipCommGetMuteSender() {
-		return StandInCall.muteSender;
-	}
-
-	@Implementation
 	protected static int SipCommPutMuteSender(boolean muteFlag) {
 		StandInCall.muteSender = muteFlag;
-		return 0;
-	}
-
-	@Implementation
-	protected static boolean SipCommGetMuteReceiver() {
-		return StandInCall.muteReceiver;
-	}
-
-	@Implementation
-	protected static int SipCommPutMuteReceiver(boolean muteFlag) {
-		StandInCall.muteReceiver = muteFlag;
 		return 0;
 	}
 
@@ -207,46 +148,10 @@ public class ShadowSipJniWrapper {
 		return 0;
 	}
 
-	/** A monitor's call is a video call with sound, once answered. */
-	@Implementation
-	protected static boolean SipCommIsVideoCall() {
-		StandInCall call = StandInCall.selected();
-		return call != null && call.answered;
-	}
-
-	@Implementation
-	protected static boolean SipCommIsAudioCall() {
-		return SipCommIsVideoCall();
-	}
-
 	@Implementation
 	protected static String SipCommGetCallURI() {
 		StandInCall call = StandInCall.selected();
 		return call == null ? "" : call.uri;
-	}
-
-	@Implementation
-	protected static String[] SipCommGetVideoReceiverStat() {
-		StandInCall call = StandInCall.selected();
-		return call == null ? new String[0] : StandInCall.stat("H264", call.frames, call.videoBytes);
-	}
-
-	@Implementation
-	protected static String[] SipCommGetAudioReceiverStat() {
-		StandInCall call = StandInCall.selected();
-		return call == null ? new String[0] : StandInCall.stat("PCM", call.audioBytes / StandInCall.PACKET, call.audioBytes);
-	}
-
-	/** The parent's camera sends nothing. */
-	@Implementation
-	protected static String[] SipCommGetVideoSenderStat() {
-		return StandInCall.selected() == null ? new String[0] : StandInCall.stat("H264", 0, 0);
-	}
-
-	@Implementation
-	protected static String[] SipCommGetAudioSenderStat() {
-		StandInCall call = StandInCall.selected();
-		return call == null ? new String[0] : StandInCall.stat("PCM", call.sentBytes / StandInCall.PACKET, call.sentBytes);
 	}
 
 	/** On the stand-in's thread: the connection drops, and the calls with it. */

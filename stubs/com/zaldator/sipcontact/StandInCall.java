@@ -9,8 +9,8 @@ import java.util.concurrent.ScheduledFuture;
  * called monitor answers on the stand-in's thread (200; 480 when offline, 404 when not the
  * account's), then sends its camera's H.264 stream (a config frame with SPS and PPS, then frames)
  * and its sound through SipJniWrapper's J* entry points, as the native stack would, and takes the
- * parent's voice from the microphone unless muted; the media stop while the call is on hold or
- * they are held. The line table and the shared audio settings are here.
+ * parent's voice from the microphone unless muted; the media stop while they are held. The line
+ * table and the shared audio settings are here.
  */
 @DoNotInstrument
 final class StandInCall {
@@ -23,18 +23,17 @@ final class StandInCall {
 
 	static StandInCall[] lines = new StandInCall[1];
 	static volatile int selected;
-	static volatile boolean muteSender, muteReceiver;
+	static volatile boolean muteSender;
 	static volatile int waveVolume = 100;
 
 	final int line;
 	final String from, uri;
-	volatile boolean answered, ended, held, audioHeld, videoHeld;
+	volatile boolean answered, ended, audioHeld, videoHeld;
 	private StandInMonitor monitor;
 	private volatile ScheduledFuture<?> pump;
 	private boolean videoOn, speakerOn, micOn;
 	private int ticks;
-	int frames, audioBytes, sentBytes;
-	long videoBytes;
+	int frames;
 
 	StandInCall(int line, String from, String uri) {
 		this.line = line;
@@ -113,7 +112,7 @@ final class StandInCall {
 
 	/** On the stand-in's thread: the video starts or stops as the call's state now asks. */
 	void update() {
-		boolean on = answered && !ended && !held && !videoHeld;
+		boolean on = answered && !ended && !videoHeld;
 		if (on && !videoOn) {
 			videoOn = true;
 			SipJniWrapper.JSetRenderFlag(true);
@@ -137,12 +136,12 @@ final class StandInCall {
 		if (videoOn) {
 			frame(frames % GOP == 0);
 		}
-		if (!held && !audioHeld && monitor.online) {
+		if (!audioHeld && monitor.online) {
 			int sound = Integer.parseInt(monitor.state.getOrDefault("SOUND", "0").trim());
 			if (ticks++ % GOP == 0) {
 				SipJniWrapper.SipCommOnRemoteSoundLevel(sound);
 			}
-			if (speakerOn && !muteReceiver) {
+			if (speakerOn) {
 				// a 400 Hz tone as loud as the room, at the playback volume
 				int level = Math.min(32767, sound * 327) * waveVolume / 100;
 				byte[] pcm = new byte[PACKET];
@@ -151,12 +150,12 @@ final class StandInCall {
 					pcm[2 * i] = (byte) sample;
 					pcm[2 * i + 1] = (byte) (sample >> 8);
 				}
-				audioBytes += Math.max(0, SipJniWrapper.JWriteAudio(pcm, pcm.length));
+				SipJniWrapper.JWriteAudio(pcm, pcm.length);
 			}
 			// the parent's voice goes to the monitor unless muted
 			if (!muteSender && (micOn || (micOn = SipJniWrapper.JOpenMic(RATE) == 0))) {
 				byte[] pcm = new byte[PACKET];
-				sentBytes += Math.max(0, SipJniWrapper.JReadAudio(pcm, pcm.length));
+				SipJniWrapper.JReadAudio(pcm, pcm.length);
 			}
 		}
 	}
@@ -171,11 +170,5 @@ final class StandInCall {
 		}
 		SipJniWrapper.JHandleEncodedVideoData(nal, nal.length, false, WIDTH, HEIGHT);
 		frames++;
-		videoBytes += nal.length;
-	}
-
-	/** Statistics as the call dialog lists them. */
-	static String[] stat(String codec, long count, long bytes) {
-		return new String[] {"Codec: " + codec, "Packets: " + count, "Bytes: " + bytes};
 	}
 }

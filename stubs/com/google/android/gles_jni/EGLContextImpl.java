@@ -9,10 +9,7 @@ import javax.microedition.khronos.opengles.GL;
  * context of the display-less EGL has no GL.
  */
 public class EGLContextImpl extends EGLContext {
-	final long handle;
-
 	public EGLContextImpl(long handle) {
-		this.handle = handle;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
  * Stand-in for the SlidingMenu library's menu view (not served by Maven Central). It holds the
  * content and a left and a right menu and shows one of them at a time; a change of what shows
  * fires the open, secondary-open or close listener. Touch dragging is not supported (the touch
- * mode and fade are only kept), and the app's obfuscated calls are kept as named here: a() =
+ * mode and fade are ignored), and the app's obfuscated calls are kept as named here: a() =
  * showContent(), a(boolean) = showMenu(boolean), b() = isMenuShowing(), c() =
  * isSecondaryMenuShowing(), c(boolean) = showContent(boolean).
  */
@@ -31,8 +31,6 @@ public class SlidingMenu extends RelativeLayout {
 	private View content, menu, secondaryMenu;
 	private int showing = CONTENT;
 	private int mode = LEFT;
-	private int touchModeAbove;
-	private float fadeDegree;
 	private OnOpenListener openListener, secondaryOpenListener;
 	private OnCloseListener closeListener;
 
@@ -68,11 +66,9 @@ public class SlidingMenu extends RelativeLayout {
 	}
 
 	public void setTouchModeAbove(int touchMode) {
-		touchModeAbove = touchMode;
 	}
 
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
 	public void setOnOpenListener(OnOpenListener listener) {

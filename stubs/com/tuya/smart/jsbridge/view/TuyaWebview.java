@@ -9,10 +9,6 @@ import android.webkit.WebView;
  */
 public class TuyaWebview extends WebView {
 
-    public TuyaWebview(Context context) {
-        super(context);
-    }
-
     public TuyaWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
