@@ -20,10 +20,6 @@ public class MicroServiceManager {
         return ServiceManager.getInstance().findServiceByName(name);
     }
 
-    public Object findServiceByInterface(String name) {
-        return getService(name);
-    }
-
     public static Context getAppContext() {
         return TuyaSdk.getApplication();
     }

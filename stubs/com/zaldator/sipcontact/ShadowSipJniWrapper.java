@@ -10,8 +10,8 @@ import java.util.function.Consumer;
 /**
  * Stand-in for the native SIP library behind SipJniWrapper (a Robolectric shadow): registers the
  * account with the stand-in monitor service (MonitorNetwork) and calls its monitors on numbered
- * lines (StandInCall), one line selected at a time. Only the natives the app calls are here; the
- * others do nothing. Events come on the stand-in's own thread.
+ * lines (StandInCall), one line selected at a time. Only the natives the app and its host call
+ * are here; the others do nothing. Events come on the stand-in's own thread.
  */
 @Implements(value = SipJniWrapper.class, isInAndroidSdk = false)
 @DoNotInstrument

@@ -6,8 +6,8 @@ import android.app.Application;
 import de.greenrobot.event.EventBus;
 
 /**
- * Stands in for the cloud SDK's entry point: the app-wide event bus (greenrobot's default bus,
- * the same one TuyaSmartSdk hands out) and the running application.
+ * Stands in for the cloud SDK's entry point: the app-wide event bus (greenrobot's default bus)
+ * and the running application.
  */
 public class TuyaSdk {
 
