@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
  * The profile of the baby a monitor watches.
  */
 public class BabyInfo {
-    public final String jid;
     public String name = "";
     public String birthDate = "";
     public String gender = "";
@@ -16,7 +15,6 @@ public class BabyInfo {
     public Bitmap picture;
 
     public BabyInfo(String jid, boolean isFirstBaby) {
-        this.jid = jid;
         this.isFirstBaby = isFirstBaby;
     }
 }

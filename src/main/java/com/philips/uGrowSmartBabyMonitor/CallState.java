@@ -4,15 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row of the monitor list: a monitor of the roster with its presence and what its reports
+ * One row of the monitor list: a monitor of the roster with its status and what its reports
  * told about it, or a placeholder or menu row (a JID of the shown text plus "@").
  */
 public class CallState implements Comparable<CallState> {
     public String jid;
     public String displayName;
     public String status;
-    public String presence;
-    public boolean lastSeen;
     public boolean poweredOff = false;
     public String componentId = "";
     public String firmwareVersion = "";
@@ -28,13 +26,14 @@ public class CallState implements Comparable<CallState> {
     /** Whether a screen for this monitor shows (CSipContactService$13, $14, $16). */
     public boolean fragmentShown = false;
 
-    /** resource is the contact's resource, not kept. The shown name is the JID's user part. */
+    /**
+     * resource, presence and lastSeen (the contact's resource, presence text and last-seen flag)
+     * are not kept. The shown name is the JID's user part.
+     */
     public CallState(String jid, String resource, String status, String presence, boolean lastSeen) {
         this.jid = jid;
         this.displayName = jid.contains("@") ? jid.substring(0, jid.indexOf('@')) : jid;
         this.status = status;
-        this.presence = presence;
-        this.lastSeen = lastSeen;
     }
 
     @Override

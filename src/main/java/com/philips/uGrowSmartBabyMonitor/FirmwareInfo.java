@@ -4,10 +4,8 @@ package com.philips.uGrowSmartBabyMonitor;
  * Per monitor: whether its firmware reports (details, flashing, version checks) are acted on.
  */
 public class FirmwareInfo {
-    public final String jid;
     public boolean enabled = true;
 
     public FirmwareInfo(String jid) {
-        this.jid = jid;
     }
 }

@@ -1,21 +1,18 @@
 package com.philips.uGrowSmartBabyMonitor;
 
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
 /**
  * The monitoring screen's controls: the top bar and the bottom panel, which can be hidden over the
- * video, the listening icon, and when the user last touched the screen.
+ * video, and the listening icon.
  */
 public class MainScreen {
-    /** When the user last did something on the screen, and whether the screen is watched. */
+    /** Whether the screen is watched. */
     public static class ActivityTracker {
         public boolean active = true;
-        public long lastActivity = SystemClock.uptimeMillis();
 
         public void reset() {
-            lastActivity = SystemClock.uptimeMillis();
         }
     }
 

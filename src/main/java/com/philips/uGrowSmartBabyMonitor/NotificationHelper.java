@@ -5,10 +5,7 @@ package com.philips.uGrowSmartBabyMonitor;
  * roster. Either way monitoring has ended, so the service's "monitoring" notification goes.
  */
 public final class NotificationHelper {
-    public static int statusIcon = 0;
-
     public static void updateStatusIcon(int state) {
-        statusIcon = state;
         if (CSipContactService.instance != null) {
             CSipContactService.instance.cancelForegroundNotification();
         }

@@ -52,6 +52,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import unnamed.BindDeviceSuccessPresenter;
 import unnamed.ConfigResultManager;
 import unnamed.ConfigStatusManager;
 import unnamed.MicroServiceManager;
@@ -138,7 +139,10 @@ public class BindPagesTest {
         FragmentActivity host = screens.host(page);
         row(page, 0).performClick();
         assertEquals(page.getString(R.string.ty_config_id_not_found), ShadowToast.getTextOfLatestToast());
-        page.getPresenter().openFeedback(PairingMonitor.uuid);
+        // a presenter made as the page makes its own: no row opens the report with an id, and the
+        // page hands on no activity result
+        BindDeviceSuccessPresenter presenter = page.createPresenter(host, page);
+        presenter.openFeedback(PairingMonitor.uuid);
         Intent feedback = shadowOf(host).getNextStartedActivity();
         assertEquals("add_feedback", feedback.getAction());
         assertEquals(PairingMonitor.uuid, feedback.getStringExtra("hdId"));
@@ -153,12 +157,13 @@ public class BindPagesTest {
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(50, crop.getIntExtra("outputX", 0));
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        page.getPresenter().handleActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        presenter.handleActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         assertEquals(200, ((android.graphics.drawable.BitmapDrawable) ((ImageView) page.getView()
                 .findViewById(R.id.iv_device_pic)).getDrawable()).getBitmap().getWidth());
-        assertTrue(new File(page.getPresenter().picPath).isFile());
-        page.getPresenter().handleActivityResult(2, Activity.RESULT_OK, null);
+        assertTrue(new File(presenter.picPath).isFile());
+        presenter.handleActivityResult(2, Activity.RESULT_OK, null);
         assertEquals(page.getString(R.string.image_load_failure), ShadowToast.getTextOfLatestToast());
+        presenter.onDestroy();
     }
 
     @Test

@@ -85,10 +85,6 @@ public abstract class BindDeviceSuccessFragment extends BaseFragment implements 
         super.onDestroy();
     }
 
-    public BindDeviceSuccessPresenter getPresenter() {
-        return presenter;
-    }
-
     private void done() {
         final List<String> devIds = presenter.getSelectedDevIds();
         final RoomBean room = (RoomBean) roomSpinner.getSelectedItem();
