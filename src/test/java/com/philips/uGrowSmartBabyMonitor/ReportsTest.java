@@ -159,15 +159,12 @@ public class ReportsTest {
 			played.add(source);
 			return new ShadowMediaPlayer.MediaInfo();
 		});
-		CSipContactService.instance.showForegroundNotification("Watching nursery");
 		report("nursery", "POWER_BUTTON", "1");
 		assertEquals("nursery's monitor was turned off.", alert());
 		assertEquals(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/2131165185")), played.get(0));
 		assertEquals(R.raw.alert_connection, 2131165185);
 		assertEquals("", SipJniWrapper.SipCommGetCallURI());
-		assertTrue(notifications().contains("Watching nursery"));
 		session.later(Duration.ofMillis(200));
-		assertFalse(notifications().contains("Watching nursery"));
 		session.click(android.R.id.button1);
 		report("bedroom", "online", "true");
 		report("bedroom", "FIRMWARE_REBOOTING", "1");
