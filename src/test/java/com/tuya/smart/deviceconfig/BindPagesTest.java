@@ -169,7 +169,7 @@ public class BindPagesTest {
     @Test
     public void blePopupListsTheDevicesFoundAndOpensTheList() {
         DiscoverBleDeviceFragment popup = DiscoverBleDeviceFragment.newInstance(new ArrayList<>(Arrays.asList(
-                "{\"name\":\"Baby unit\",\"uuid\":\"a1\"}", "{\"name\":\"Parent unit\",\"uuid\":\"a2\"}")));
+                "{\"name\":\"Baby unit\"}", "{\"name\":\"Parent unit\"}")));
         FragmentActivity host = screens.host(popup);
         assertEquals("2 devices found nearby",
                 ((TextView) popup.getView().findViewById(R.id.tv_message)).getText().toString());

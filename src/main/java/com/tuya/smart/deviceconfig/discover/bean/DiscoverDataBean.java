@@ -5,7 +5,6 @@ package com.tuya.smart.deviceconfig.discover.bean;
  */
 public class DiscoverDataBean {
     private String name;
-    private String uuid;
 
     public String getName() {
         return name;
@@ -13,13 +12,5 @@ public class DiscoverDataBean {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
     }
 }
