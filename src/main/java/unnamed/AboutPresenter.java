@@ -138,6 +138,11 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
     public void onDestroy() {
         super.onDestroy();
         model.onDestroy();
+        // An update check still running is stopped and its dialog closed with the screen.
+        updateModel.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override

@@ -39,9 +39,9 @@ public class ConfigAllHandRightAdapter extends RecyclerView.Adapter<RecyclerView
         //根据不同的类型创建不同的viewholder。
         if (viewType == 0) {
             // View type 0 is a title row; any other value gets an item row.
-            return new TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.config_hand_right, null));
+            return new TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.config_hand_right, parent, false));
         } else {
-            return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.config_item_hand_right, null));
+            return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.config_item_hand_right, parent, false));
         }
     }
 
@@ -66,8 +66,8 @@ public class ConfigAllHandRightAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             final ItemViewHolder viewHolder = (ItemViewHolder) holder;
             final CategoryLevelThirdBean categoryLevelThirdBean = bean.getCategoryLevelThirdBean();
-            // With no third-level bean, the recycled row keeps its earlier text and icon, and a
-            // click still reaches the callback.
+            // With no third-level bean, the row's text and icon are cleared, and a click still
+            // reaches the callback.
             if (categoryLevelThirdBean != null) {
                 viewHolder.nameView.setText(categoryLevelThirdBean.getName());
                 if (!TextUtils.isEmpty(categoryLevelThirdBean.getActivatorDes())) {
@@ -86,6 +86,10 @@ public class ConfigAllHandRightAdapter extends RecyclerView.Adapter<RecyclerView
                     // icon.
                     viewHolder.iconView.setImageURI(Uri.parse(""));
                 }
+            } else {
+                viewHolder.nameView.setText("");
+                viewHolder.descView.setText("");
+                viewHolder.iconView.setImageURI(Uri.parse(""));
             }
 
             holder.itemView.setContentDescription(context.getString(R.string.auto_test_catalog_mode2_list));

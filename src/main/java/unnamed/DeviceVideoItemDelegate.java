@@ -137,7 +137,7 @@ public class DeviceVideoItemDelegate extends ItemDelegate {
             JsonHelper helper = new JsonHelper();
             List<DeviceShootBean> beanList = helper.fromJson(json, new TypeReference<List<DeviceShootBean>>() {
             }.getType());
-            if (beanList != null) {
+            if (beanList != null && !beanList.isEmpty()) {
                 // Entries before a match set the default background. A match replaces it and ends
                 // the loop; if nothing matches, the default stays.
                 for (int i = 0; i < beanList.size(); i++) {
@@ -179,12 +179,11 @@ public class DeviceVideoItemDelegate extends ItemDelegate {
     }
     /**
      * The file must have been written with the same key and with Cipher.getInstance("AES"), which
-     * uses the provider's default mode and padding. Any exception is only printed, and the view
-     * keeps its previous image.
+     * uses the provider's default mode and padding. Any exception is printed, and the view shows
+     * the default background instead. The file is closed in every case.
      */
     public static void loadEncryptedSnapshot(String path, final SimpleDraweeView videoPicView) {
-        try {
-            FileInputStream in = new FileInputStream(path);
+        try (FileInputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
             SecretKeySpec keySpec = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(), "AES");
             Cipher decipher = Cipher.getInstance("AES");
@@ -221,6 +220,7 @@ public class DeviceVideoItemDelegate extends ItemDelegate {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            videoPicView.setActualImageResource(R.drawable.homepage_default_bg);
         }
     }
 

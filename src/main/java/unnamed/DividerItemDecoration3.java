@@ -38,8 +38,13 @@ public class DividerItemDecoration3 extends RecyclerView.ItemDecoration{
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Reserves dividerHeight (5 px) below every item, whatever the orientation.
-        outRect.set(0, 0, 0, dividerHeight);
+        // Reserves dividerHeight (5 px) where the divider is drawn: to the right of every item
+        // (orientation 1) or below it (orientation 0).
+        if (orientation == 1) {
+            outRect.set(0, 0, dividerHeight, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerHeight);
+        }
     }
 
     @Override

@@ -39,6 +39,9 @@ public class HomeRouteIntent {
         }
         if ("com.tuya.smart.hometab.activity.shortcut".equals(startIntent.getComponent().getClassName())) {
             String url = startIntent.getStringExtra("url");
+            if (TextUtils.isEmpty(url)) {
+                return null;
+            }
             // The whole extras bundle is passed on, including the "url" extra itself.
             return new HomeRouteIntent(url, startIntent.getExtras());
         }

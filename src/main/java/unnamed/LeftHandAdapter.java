@@ -42,8 +42,9 @@ public class LeftHandAdapter extends RecyclerView.Adapter<LeftHandAdapter.LeftIt
     }
 
     public LeftItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent the item root's layout_* attributes from the XML are not applied.
-        return new LeftItemViewHolder(LayoutInflater.from(context).inflate(R.layout.config_item_hand_left, null));
+        // Inflated against the parent, without attaching, so the item root's layout_* attributes
+        // from the XML apply.
+        return new LeftItemViewHolder(LayoutInflater.from(context).inflate(R.layout.config_item_hand_left, parent, false));
     }
 
     @Override

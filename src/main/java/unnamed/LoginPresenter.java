@@ -87,7 +87,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
     public void registerAccount(String account, String password, String code, String name) {
         // Registration errors arrive as message 16 through validateCallback. Success posts
         // nothing.
-        accountLoginHelper.register(account, password, code, "", true, validateCallback);
+        accountLoginHelper.register(account, password, code, name, true, validateCallback);
     }
 
     public void performLogin(String account, String password, int type) {

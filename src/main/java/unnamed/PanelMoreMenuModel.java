@@ -107,6 +107,7 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
      * with "" when the device has no room, and left out when the room's name is empty.
      */
     public ArrayList<MenuBean> getDeviceMenus(String devId) {
+        menuItems.clear();
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         RoomBean roomBean = TuyaHomeSdk.getDataInstance().getDeviceRoomBean(devId);
         if (deviceBean != null) {
@@ -129,7 +130,7 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         } else {
             menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_position), "", isAdmin, String.valueOf(AppResources.ActionIds.action_dev_position)));
         }
-        // Rows accumulate in the instance field menuItems, not in a local list.
+        // Rows are built in the instance field menuItems, emptied at the start of each call.
         return MenuUtils.toMenuList(menuItems);
     }
 

@@ -110,6 +110,12 @@ public class UserBusiness extends Business {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
+                // A refused upload (an error status) ends in onError, like a failed call.
+                if (!response.isSuccessful()) {
+                    callback.onError(String.valueOf(response.code()), response.message());
+                    return;
+                }
                 // The name sent to the sign request is also sent as the new headImg.
                 updateAvatarUrl(filePath, callback);
             }

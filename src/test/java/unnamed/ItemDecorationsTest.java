@@ -82,11 +82,13 @@ public class ItemDecorationsTest {
 	}
 
 	@Test
-	public void listDividerReservesFivePixelsBelowEveryItem() {
+	public void listDividerReservesFivePixelsBelowOrRightOfEveryItem() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		int[][] in = insets(new LinearLayoutManager(activity), new DividerItemDecoration3(activity, 0), 2);
 		assertArrayEquals(new int[] {0, 0, 0, 5}, in[0]);
 		assertArrayEquals(new int[] {0, 0, 0, 5}, in[1]);
+		in = insets(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false), new DividerItemDecoration3(activity, 1), 2);
+		assertArrayEquals(new int[] {0, 0, 5, 0}, in[1]);
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.facebook.soloader.SoLoader;
 import com.tuya.smart.deviceconfig.base.activity.BabyProfileActivity;
 import com.tuya.smart.deviceconfig.base.activity.ConfigDeviceWebViewActivity;
@@ -38,6 +40,7 @@ import com.tuya.smart.deviceconfig.base.activity.TurnMonitorOnActivity;
 import com.tuya.smart.deviceconfig.base.activity.UseQRCodeActvity;
 import com.tuya.smart.deviceconfig.base.activity.UseQRCodeConnectActivity;
 import com.tuya.smart.deviceconfig.base.activity.WifiConnectionActivity;
+import com.tuya.smart.deviceconfig.base.fragment.CameraConnectHelpFragment;
 import com.tuya.smart.deviceconfig.qr.activity.DeviceQRCodeConfigActivity;
 import com.tuya.smart.home.sdk.PairingMonitor;
 
@@ -192,5 +195,10 @@ public class SetUpFlowTest {
         Screens.idle(100);
         Activity qr = screens.next(instructions, UseQRCodeActvity.class);
         screens.next(screens.click(qr, R.id.btn_confirm), FirmwareUpgradeActivity.class);
+
+        // the help page made without arguments goes on in set-up mode
+        FragmentActivity host = screens.host(new CameraConnectHelpFragment());
+        host.findViewById(R.id.btn_next).performClick();
+        assertNull(screens.next(host, UseQRCodeActvity.class).getIntent().getStringExtra("type"));
     }
 }

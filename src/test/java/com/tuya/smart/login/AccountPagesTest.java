@@ -2,13 +2,16 @@ package com.tuya.smart.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,11 @@ public class AccountPagesTest {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }
 
     @Test
@@ -61,6 +71,9 @@ public class AccountPagesTest {
         assertEquals("en", shadowOf(web).getLastAdditionalHttpHeaders().get("Accept-Language"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/code-help"));
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/other"));
+        // a script or picture from another host gets an empty answer; one from a trusted host loads
+        assertNotNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("http://example.com/x.js")));
+        assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("http://localhost/x.js")));
 
         page = start(NotReceiveCodeActivity.class, new Intent().putExtra("url", "http://example.com/code-help"));
         assertNull(shadowOf((WebView) page.findViewById(R.id.tuya_browser)).getLastLoadedUrl());

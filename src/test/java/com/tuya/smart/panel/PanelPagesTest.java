@@ -34,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import unnamed.PanelMoreMenuModel;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,14 @@ public class PanelPagesTest {
     }
 
     @Test
+    public void deviceMenusAreTheSameOnARefresh() {
+        PanelMoreMenuModel model = new PanelMoreMenuModel(RuntimeEnvironment.getApplication());
+        int rows = model.getDeviceMenus(PairingMonitor.uuid).size();
+        assertEquals(2, rows);
+        assertEquals(rows, model.getDeviceMenus(PairingMonitor.uuid).size());
+    }
+
+    @Test
     public void basicMenuPageOffersNoGroupAndRemovesTheDevice() {
         Activity page = settings(PairingMonitor.uuid, 8);
         assertTrue(rows(page).contains(page.getString(R.string.check_update) + ";"));
@@ -157,6 +168,26 @@ public class PanelPagesTest {
         controls.getAdapter().bindViewHolder(cell, 0);
         cell.itemView.performClick();
         assertNotNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineSwitchTakesTheServersStateAndPutsBackAFailedChangeOnce() {
+        monitor.setOffLineWarn(true);
+        GoldPigDevPanelMoreActivity page = settings(PairingMonitor.uuid, 1);
+        CompoundButton warn = page.findViewById(R.id.panel_off_line_warn);
+        // the server tells the state the switch already shows; the user's next toggle still counts
+        page.setOffLineStatus(true);
+        warn.setChecked(false);
+        idle(0);
+        assertFalse(monitor.isOffLineWarn());
+        // a failed upload puts the switch back once and uploads nothing more
+        TuyaHomeSdk.getDataInstance().removeDevice(PairingMonitor.uuid);
+        warn.setChecked(true);
+        for (int task = 0; task < 50; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(warn.isChecked());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

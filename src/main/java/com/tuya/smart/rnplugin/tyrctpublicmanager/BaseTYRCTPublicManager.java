@@ -488,7 +488,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
     /**
      * Answers with WIFI_SSID, which is empty when the name can't be read. On Android O and above
      * without fine location, the answer comes from the permission result instead of the end of
-     * this method.
+     * this method, when the activity can ask for it.
      */
     @ReactMethod
     public void getWiFiSsid(final Callback callback) {
@@ -499,9 +499,9 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         if (activity != null) {
             CheckPermissionUtils checkPermissionUtils = new CheckPermissionUtils(getCurrentActivity());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !checkPermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                // the permission result answers the callback
-                waitingForResponse = true;
                 if (activity instanceof PermissionAwareActivity) {
+                    // the permission result answers the callback
+                    waitingForResponse = true;
                     PermissionAwareActivity permissionAwareActivity = (PermissionAwareActivity) activity;
                     // The request code 11376 ties the result to this request. Results with other
                     // codes are still reported as handled.

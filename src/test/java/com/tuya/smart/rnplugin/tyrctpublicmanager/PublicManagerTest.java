@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -302,5 +303,11 @@ public class PublicManagerTest {
         shadowOf(app).grantPermissions(asked);
         host.onRequestPermissionsResult(11376, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("HomeWifi", ((ReadableMap) answer()).getString("WIFI_SSID"));
+
+        // a screen that can't ask for permissions gets the empty name at once
+        shadowOf(app).denyPermissions(asked);
+        host.reactContext.onResume(Robolectric.setupActivity(Activity.class));
+        module.getWiFiSsid(callback);
+        assertEquals("", ((ReadableMap) answer()).getString("WIFI_SSID"));
     }
 }

@@ -146,7 +146,7 @@ public class EnterNetworkDetailsActivity extends BaseActivity implements IWifiCh
         passwordVisible = !passwordVisible;
         if (passwordVisible) {
             showHideIcon.setImageResource(R.drawable.config_password_on);
-            wifiPwdEdit.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            wifiPwdEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             showHideIcon.setImageResource(R.drawable.config_password_off);
             wifiPwdEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);

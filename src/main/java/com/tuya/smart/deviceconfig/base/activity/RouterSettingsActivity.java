@@ -74,6 +74,6 @@ public class RouterSettingsActivity extends BaseActivity {
 
     @Override
     public String getPageName() {
-        return "DifferentNetworksActivity";
+        return "RouterSettingsActivity";
     }
 }

@@ -52,7 +52,8 @@ public class CameraConnectHelpFragment extends BaseFragment {
 
     /**
      * Copies SSID, password and token from the host activity's intent, plus the "type" argument.
-     * Extras missing there are passed on as null. Nothing happens without an activity or intent.
+     * Extras missing there, and the type of a fragment without arguments, are passed on as null.
+     * Nothing happens without an activity or intent.
      */
     public void goToUseQRCodeActivity() {
         if ( getActivity() != null && getActivity().getIntent() != null) {
@@ -60,7 +61,7 @@ public class CameraConnectHelpFragment extends BaseFragment {
             intent.putExtra("INTENT_CONFIG_DEV_SSID", getActivity().getIntent().getStringExtra("INTENT_CONFIG_DEV_SSID"));
             intent.putExtra("INTENT_CONFIG_DEV_PASSWORD", getActivity().getIntent().getStringExtra("INTENT_CONFIG_DEV_PASSWORD"));
             intent.putExtra("INTENT_CONFIG_DEV_TOKEN", getActivity().getIntent().getStringExtra("INTENT_CONFIG_DEV_TOKEN"));
-            intent.putExtra("type", getArguments().getString("type"));
+            intent.putExtra("type", getArguments() != null ? getArguments().getString("type") : null);
             getActivity().startActivity(intent);
         }
     }

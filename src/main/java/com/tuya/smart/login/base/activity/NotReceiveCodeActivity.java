@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.jsbridge.view.TuyaWebview;
 
+import java.io.ByteArrayInputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -74,7 +75,8 @@ public class NotReceiveCodeActivity extends BaseActivity {
                 String url = webResourceRequest.getUrl().toString();
                 try {
                     if (!WebHostChecker.isTrustedHost(new URL(url).getHost())) {
-                        return null;
+                        // An empty answer blocks the request; null would let the web view load it.
+                        return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

@@ -239,8 +239,9 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ViewTrackerAgent.onCheckedChanged(buttonView,isChecked);
-                // setOffLineStatus arms this flag so the programmatic setChecked is not treated as
-                // a user toggle. The flag is cleared by the first event it swallows.
+                // setOffLineStatus and a failed upload arm this flag so the programmatic
+                // setChecked is not treated as a user toggle. The flag is cleared by the first
+                // event it swallows.
                 if (ignoreSwitchEvent) {
                     ignoreSwitchEvent = false;
                     return;
@@ -282,7 +283,9 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
                         @Override
                         public void onFailure(boolean isChecked) {
                             L.e("DevPanelMoreActivity", "");
-                            // Puts the switch back to the state the presenter reports.
+                            // Puts the switch back to the state the presenter reports, without
+                            // treating that as a user toggle.
+                            ignoreSwitchEvent = offLineSwitch.isChecked() != isChecked;
                             offLineSwitch.setChecked(isChecked);
                             ToastUtil.showToast(GoldPigDevPanelMoreActivity.this, AppResources.StringRes.ty_activator_status_change_failure);
                             LoadingUtils.hideLoading();
@@ -391,11 +394,9 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
     @Override
     public void setOffLineStatus(boolean isOnLine) {
         L.d("DevPanelMoreActivity", "OffLineStatus:" + isOnLine);
-        // Only the true case arms ignoreSwitchEvent, so turning the switch on from the server's
-        // state does not upload it again.
-        if (isOnLine) {
-            ignoreSwitchEvent = true;
-        }
+        // ignoreSwitchEvent is armed only when the switch will change, so setting it from the
+        // server's state does not upload it again, and swallows no later user toggle.
+        ignoreSwitchEvent = offLineSwitch.isChecked() != isOnLine;
         offLineSwitch.setChecked(isOnLine);
     }
 
