@@ -50,9 +50,8 @@ class CustomLogger {
      */
     private boolean isLoggingToFileEnabled() {
         boolean enabled = false;
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(
-                    "/sdcard/EyeballSDK.cfg"));
+        try (BufferedReader br = new BufferedReader(new FileReader(
+                "/sdcard/EyeballSDK.cfg"))) {
             String line;
             while ((line = br.readLine()) != null) {
                 String[] parts = line.split("=");
@@ -63,7 +62,6 @@ class CustomLogger {
                     enabled = true;
                 }
             }
-            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,7 +30,8 @@ public class MediaCodecDecoder
      */
     private static final long DEQUEUE_INPUT_TIME_OUT_USEC = -1L;
     /**
-     * Each frame waits at most 10 ms (10000 µs) for one output buffer.
+     * Each output dequeue waits at most 10 ms (10000 µs); a frame's drain ends at the first that
+     * finds none.
      */
     private static final long DEQUEUE_OUTPUT_TIME_OUT_USEC = 10000L;
 
@@ -111,23 +112,26 @@ public class MediaCodecDecoder
         if (!isConfigured()) {
             return;
         }
-        // At most one output buffer is released per input frame. Format-change and try-again
-        // results render nothing on this call.
-        int bid = mMediaCodec.dequeueOutputBuffer(mInfo, DEQUEUE_OUTPUT_TIME_OUT_USEC);
-        switch (bid) {
-            case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED: {
-                MediaFormat outputFormat = mMediaCodec.getOutputFormat();
-                int colorFormat = outputFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
-                CustomLogger.log("Output format changed: " + colorFormat);
-                break;
+        // Every ready output buffer is released, until try-again, so no backlog keeps the input
+        // buffers that the next frame waits for. Format-change results render nothing.
+        int bid;
+        do {
+            bid = mMediaCodec.dequeueOutputBuffer(mInfo, DEQUEUE_OUTPUT_TIME_OUT_USEC);
+            switch (bid) {
+                case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED: {
+                    MediaFormat outputFormat = mMediaCodec.getOutputFormat();
+                    int colorFormat = outputFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
+                    CustomLogger.log("Output format changed: " + colorFormat);
+                    break;
+                }
+                case MediaCodec.INFO_TRY_AGAIN_LATER:
+                case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
+                    break;
+                default:
+                    mMediaCodec.releaseOutputBuffer(bid, true);
+                    break;
             }
-            case MediaCodec.INFO_TRY_AGAIN_LATER:
-            case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
-                break;
-            default:
-                mMediaCodec.releaseOutputBuffer(bid, true);
-                break;
-        }
+        } while (bid != MediaCodec.INFO_TRY_AGAIN_LATER);
     }
 
     private void setMediaFormat(byte[] data, int width, int height) {
@@ -182,6 +186,10 @@ public class MediaCodecDecoder
         }
 
         try {
+            // The codec made before (by the constructor or the last start) is released first.
+            if (mMediaCodec != null) {
+                mMediaCodec.release();
+            }
             mMediaCodec = MediaCodec.createDecoderByType(MIMETYPE_VIDEO_AVC);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CustomLogger.log("Codec name: " + mMediaCodec.getCodecInfo().getName());
@@ -204,6 +212,7 @@ public class MediaCodecDecoder
             mMediaCodec.start();
         } catch (IllegalStateException e){
             CustomLogger.log(String.valueOf(e));
+            return;
         }
         CustomLogger.log("Decoder started");
         m_bRunning = true;
@@ -235,9 +244,10 @@ public class MediaCodecDecoder
     @Override
     public void OnRecvEncodedData(byte[] data, int length, boolean isConfigFrame, int width, int height) {
 
-        // Only a config frame with new dimensions restarts the codec. The format is replaced while
-        // stopped, and listeners are told after the restart.
-        if (isConfigFrame && (width != mWidth || height != mHeight)){
+        // A config frame with new dimensions, or any while the codec is not running (so a failed
+        // start is tried again), restarts the codec. The format is replaced while stopped, and
+        // listeners are told after the restart.
+        if (isConfigFrame && (!m_bRunning || width != mWidth || height != mHeight)){
             stop();
             setMediaFormat(data, width, height);
             start();
@@ -301,6 +311,10 @@ public class MediaCodecDecoder
 
     public void setSurface(Surface surface) {
         mSurface = surface;
+        // A running codec is moved onto the new surface, as start returns early while it runs.
+        if (m_bRunning && surface != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            mMediaCodec.setOutputSurface(surface);
+        }
         // With a null surface, start returns without doing anything.
         start(); // the codec can only be started once a surface is available
     }

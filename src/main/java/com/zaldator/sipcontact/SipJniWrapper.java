@@ -21,6 +21,8 @@ public class SipJniWrapper {
 	private static VideoPlayView videoPlayPreviewObj = null;
     private static AudioRecord audioRecord = null;
     private static AudioTrack audioTrack = null;
+    /** The recorder's effects, held so that they stay on through the call and are released with it. */
+    private static AudioEffect agc = null, ns = null, aec = null;
 
 	static {
 		CustomLogger.log("===========================================");
@@ -359,8 +361,11 @@ public class SipJniWrapper {
      */
 	public static boolean JDrawVideoRender(byte[] frame, int size, int rotate, int size2) {
 		try {
-			// There is no null check here. Any exception from the view, including one from a
-			// missing view, is logged and reported to the native side as false.
+			// Having no player view draws nothing and reports false, without an exception. Any
+			// exception from the view is logged and reported to the native side as false.
+			if (videoPlayPreviewObj == null) {
+				return false;
+			}
 			return videoPlayPreviewObj.JDrawVideoRender(frame, size, rotate, size2);
 		} catch (Exception e) {
 			CustomLogger.logError(e);
@@ -551,6 +556,7 @@ public class SipJniWrapper {
 
                 audioRecord.release();
                 audioRecord = null;
+                releaseEffects();
             }
             int bytesPerSample = 2;
             int durationMs = 40;
@@ -590,7 +596,7 @@ public class SipJniWrapper {
                     // Each effect attaches to this recorder's audio session, so it acts only on
                     // this capture. create() may return null when the effect cannot be
                     // instantiated, hence the null checks.
-                    AutomaticGainControl agc = AutomaticGainControl.create(audioRecord.getAudioSessionId());
+                    agc = AutomaticGainControl.create(audioRecord.getAudioSessionId());
                     if (agc != null) {
                         if (!agc.getEnabled()) {
                             // Explicitly enable it
@@ -607,7 +613,7 @@ public class SipJniWrapper {
                 isSatisfied = NoiseSuppressor.isAvailable();
                 CustomLogger.log("::JOpenMic noise suppressor available = " + isSatisfied);
                 if (isSatisfied) {
-                    NoiseSuppressor ns = NoiseSuppressor.create(audioRecord.getAudioSessionId());
+                    ns = NoiseSuppressor.create(audioRecord.getAudioSessionId());
                     if (ns != null) {
                         if (!ns.getEnabled()) {
                             // Explicitly enable it
@@ -622,7 +628,7 @@ public class SipJniWrapper {
                 isSatisfied = AcousticEchoCanceler.isAvailable();
                 CustomLogger.log("::JOpenMic AEC available = " + isSatisfied);
                 if (isSatisfied) {
-                    AcousticEchoCanceler aec = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
+                    aec = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
                     if (aec != null) {
                         if (!aec.getEnabled()) {
                             // Explicitly enable it
@@ -733,8 +739,18 @@ public class SipJniWrapper {
 			}
 			audioRecord.release();
 			audioRecord = null;
+			releaseEffects();
 		}
 		return 0;
+	}
+
+	private static void releaseEffects() {
+		for (AudioEffect effect : new AudioEffect[] {agc, ns, aec}) {
+			if (effect != null) {
+				effect.release();
+			}
+		}
+		agc = ns = aec = null;
 	}
 
 	/**

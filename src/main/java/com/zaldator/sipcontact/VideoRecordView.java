@@ -63,14 +63,16 @@ public class VideoRecordView extends SurfaceView implements Camera.PreviewCallba
     public static boolean JChangeCameraParameters( int iWidth, int iHeight, int iPixelFormat, int iRotation ) {
         boolean bResult = false;
         // Only right-angle rotations are accepted. Any other value returns false and leaves the
-        // stored rotation unchanged.
+        // stored size and rotation unchanged.
         if (iRotation == 0 || iRotation == 90 || iRotation == 180 || iRotation == 270) {
-            if (iRotation == m_iRotation ) {
+            if (iRotation == m_iRotation && iWidth == m_iWidth && iHeight == m_iHeight) {
                 bResult = true;
             }
             else {
-                // The rotation is stored first, so a closed camera picks it up on its next
-                // StartCamera. An open camera is closed and reopened to apply it.
+                // The size and rotation are stored first, so a closed camera picks them up on its
+                // next StartCamera. An open camera is closed and reopened to apply them.
+                m_iWidth = iWidth;
+                m_iHeight = iHeight;
                 m_iRotation = iRotation;
                 if (!IsCameraOpen()) {
                     bResult = true;
