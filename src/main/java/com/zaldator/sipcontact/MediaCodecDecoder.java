@@ -30,8 +30,8 @@ public class MediaCodecDecoder
      */
     private static final long DEQUEUE_INPUT_TIME_OUT_USEC = -1L;
     /**
-     * Each output dequeue waits at most 10 ms (10000 µs); a frame's drain ends at the first that
-     * finds none.
+     * Each frame waits at most 10 ms (10000 µs) for its first output buffer; the rest of its drain
+     * takes only those already ready.
      */
     private static final long DEQUEUE_OUTPUT_TIME_OUT_USEC = 10000L;
 
@@ -115,8 +115,10 @@ public class MediaCodecDecoder
         // Every ready output buffer is released, until try-again, so no backlog keeps the input
         // buffers that the next frame waits for. Format-change results render nothing.
         int bid;
+        long timeoutUs = DEQUEUE_OUTPUT_TIME_OUT_USEC;
         do {
-            bid = mMediaCodec.dequeueOutputBuffer(mInfo, DEQUEUE_OUTPUT_TIME_OUT_USEC);
+            bid = mMediaCodec.dequeueOutputBuffer(mInfo, timeoutUs);
+            timeoutUs = 0;
             switch (bid) {
                 case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED: {
                     MediaFormat outputFormat = mMediaCodec.getOutputFormat();
