@@ -10,6 +10,8 @@ import android.widget.EditText;
 @SuppressLint("Instantiatable")
 class BackActionEditText extends EditText {
 	private final String tag = "BackActionEditText";
+	// Whether the last Back key-down hid a shown keyboard.
+	private boolean keyboardHidden;
 
 	/************************************************************
 	 * Constructor
@@ -40,13 +42,14 @@ class BackActionEditText extends EditText {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 				InputMethodManager im = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+				keyboardHidden = false;
 				if (im != null) {
-					im.hideSoftInputFromWindow(getWindowToken(), 0);
+					keyboardHidden = im.hideSoftInputFromWindow(getWindowToken(), 0);
 				}
 				return super.dispatchKeyEventPreIme(event);
-			} else if (event.getAction() == KeyEvent.ACTION_UP) {
+			} else if (event.getAction() == KeyEvent.ACTION_UP && keyboardHidden) {
 				// Consuming the key-up stops the input method and the view from acting on the
-				// release of Back.
+				// release of a Back that hid the keyboard; with no keyboard shown, Back goes on.
 				return true;
 			}
 		}

@@ -29,8 +29,9 @@ final class CSipContactService$13 implements Runnable
 					service.currentContact.fragmentShown = true;
 					FragmentTransaction localFragmentTransaction = MainActivity.fragmentManager.beginTransaction();
 					localFragmentTransaction.add(R.id.container, new LullabyFragment(), DeviceUtils.TAG_LULLABY);
-					// commit() throws if the activity state was already saved.
-					localFragmentTransaction.commit();
+					// Unlike plain commit(), this does not throw when the activity state was
+					// already saved.
+					localFragmentTransaction.commitAllowingStateLoss();
 				}
 			});
 	}

@@ -2805,10 +2805,10 @@ public class CSipContactService extends Service
 					    				lullabyFragment.refreshFirmwareStatus();
 					    			}
 					    		});
-					    		if(FirmwareInfoFragment.instance!=null)
-					    		{
-					    			FirmwareInfoFragment.instance.refresh();
-					    		}
+					    	}
+					    	if(FirmwareInfoFragment.instance!=null)
+					    	{
+					    		FirmwareInfoFragment.instance.refresh();
 					    	}
 				    	}
 					}
@@ -3121,7 +3121,7 @@ public class CSipContactService extends Service
 			}
 			catch (Exception e)
 			{
-
+				player.release();
 			}
 		}
 	}

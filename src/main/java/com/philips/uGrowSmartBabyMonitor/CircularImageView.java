@@ -75,8 +75,9 @@ public class CircularImageView extends ImageView
       localBitmap = ((BitmapDrawable)localDrawable).getBitmap();
     else
     {
-      // Other drawable types are rendered at their intrinsic size into a fresh ARGB_8888 bitmap.
-      localBitmap = Bitmap.createBitmap(localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+      // Other drawable types are rendered at their intrinsic size into a fresh ARGB_8888 bitmap;
+      // one without an intrinsic size (-1, as a colour has) at the view's size.
+      localBitmap = Bitmap.createBitmap(localDrawable.getIntrinsicWidth() > 0 ? localDrawable.getIntrinsicWidth() : getWidth(), localDrawable.getIntrinsicHeight() > 0 ? localDrawable.getIntrinsicHeight() : getHeight(), Bitmap.Config.ARGB_8888);
       Canvas localCanvas = new Canvas(localBitmap);
       localDrawable.setBounds(0, 0, localCanvas.getWidth(), localCanvas.getHeight());
       localDrawable.draw(localCanvas);

@@ -77,9 +77,14 @@ public class DragNDropListView extends ListView {
         @Override
         public final void run()
         {
-            // Runs on the Timer's own thread, not the UI thread. It only flips the flag that the
-            // next touch event reads.
-            scrollMode=false;
+            // Runs on the Timer's own thread, not the UI thread, so it hands the flag that the
+            // next touch event reads to the UI thread.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    scrollMode=false;
+                }
+            });
         }
     }
 
@@ -164,8 +169,10 @@ public class DragNDropListView extends ListView {
                  itemnum = pointToPosition(x, y);
                  touchedPosition = itemnum;
 
-                downView = getChildAt(itemnum);
+                downView = getChildAt(itemnum - getFirstVisiblePosition());
                 if (itemnum == AdapterView.INVALID_POSITION) {
+                     // No row under the finger: no long press, so no drag.
+                     tilesTimer.cancel();
                      break;
                 }else {
 
@@ -191,12 +198,12 @@ public class DragNDropListView extends ListView {
                     tilesTimer.cancel();
                 }
                 int upposition = pointToPosition(x, y);
-                upView = getChildAt(upposition);
+                upView = getChildAt(upposition - getFirstVisiblePosition());
 
                 // A tap is released on the same row, never left it, and ended before the long
                 // press fired.
                 if (upposition != AdapterView.INVALID_POSITION && touchedPosition==upposition && !hasMoved&& scrollMode) {
-                    AppContext.listState.listView.performItemClick(AppContext.listState.listView.getChildAt(upposition),upposition, AppContext.listState.listView.getItemIdAtPosition(upposition));
+                    AppContext.listState.listView.performItemClick(AppContext.listState.listView.getChildAt(upposition - AppContext.listState.listView.getFirstVisiblePosition()),upposition, AppContext.listState.listView.getItemIdAtPosition(upposition));
                     AppContext.listState.listAdapter.notifyDataSetChanged();
                 }
             }

@@ -300,9 +300,11 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 
 	@Override
 	public void onBackPressed() {
-		// On the first slide, back tracks the screen being returned to and closes the guide.
-		// Otherwise it steps back one slide.
+		// On the first slide, back tracks the screen being returned to and closes the guide, as
+		// the close control does. Otherwise it steps back one slide.
 		if (viewPager.getCurrentItem() == 0) {
+			if (getIntent().getBooleanExtra("startedFromVideoScreen", false) && MainScreen.onVideo && MainActivity.instance != null)
+				MainActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			//On back press make analytics call
 			if (showButton)
 				Navigator.Analytics.AnalyticsTracker.trackScreen("monitoring", InstallMonitorSlideActivity.this);

@@ -29,6 +29,7 @@ public class LoginPageNotifier implements ErrorNotifier {
     private final Animation slideDownAnimation;
 
     private boolean bundledErrorShown = false;
+    private Handler hideHandler;
 
     public LoginPageNotifier(final Context context, final View container) {
         this.context = context;
@@ -56,9 +57,12 @@ public class LoginPageNotifier implements ErrorNotifier {
         tvErrorMessage.setText(message);
         errorMessageLayout.startAnimation(slideDownAnimation);
 
-        // Hides the message after 3000 ms. The Handler uses the calling thread's looper, so
-        // showError must run on a looper thread.
-        new Handler().postDelayed(new Runnable() {
+        // Hides the message after 3000 ms; an earlier message's pending hide is dropped. The
+        // Handler uses the calling thread's looper, so showError must run on a looper thread.
+        if (hideHandler != null)
+            hideHandler.removeCallbacksAndMessages(null);
+        hideHandler = new Handler();
+        hideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 errorMessageLayout.startAnimation(slideUpAnimation);

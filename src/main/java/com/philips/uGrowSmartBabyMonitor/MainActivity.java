@@ -175,8 +175,9 @@ public class MainActivity extends SlidingFragmentActivity {
                 case 4:
                     // Code 4 expects camera at index 0 and storage at index 1. For example,
                     // [denied, denied] gives the camera-and-storage text, [denied, granted] the
-                    // camera text, and [granted, denied] the storage text.
-                    if (grantResults.length > 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)
+                    // camera text, and [granted, denied] the storage text. An empty result, as
+                    // from an interrupted request, counts as both denied.
+                    if (grantResults.length == 0 || grantResults.length > 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)
                         message = getString(R.string.camera_and_storage_permission);
                     else if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
                         message = getString(R.string.camera_permission);
@@ -260,6 +261,9 @@ public class MainActivity extends SlidingFragmentActivity {
     boolean created = false;
     Handler handler = null;
     private LoadTask loadTask = null;
+    // Registered in onCreate and released in onDestroy, so a later copy does not find them still acting.
+    private PhoneStateListener phoneStateListener;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public static FragmentManager fragmentManager;
 
@@ -431,7 +435,7 @@ public class MainActivity extends SlidingFragmentActivity {
                             CallController.screen.setControlsVisible(Boolean.valueOf(false));
                         }
                     } else {
-                        if (contactFragment != null && contactFragment.isVisible()) {
+                        if (contactFragment != null && contactFragment.isVisible() && getCurrentFocus() != null) {
                             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                         }
@@ -530,7 +534,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
             // Once a phone call ends, speakerphone is switched back on after one second, but only
             // while a monitoring call is established.
-            PhoneStateListener listener = new PhoneStateListener() {
+            phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
                     if (state == TelephonyManager.CALL_STATE_IDLE) {
@@ -549,13 +553,13 @@ public class MainActivity extends SlidingFragmentActivity {
                     }
                 }
             };
-            tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 
             // depth counts the app's started activities. 0 to 1 is treated as entering the
             // foreground and 1 to 0 as entering the background, and the guard below keeps depth
             // from going negative.
-            getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                 private int depth = 0;
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -872,6 +876,8 @@ public class MainActivity extends SlidingFragmentActivity {
             ScreenCleaner.clearAll();
             cancelAllNotifications();
             AppContext.clearCache();
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
             if (serviceConnection!=null)
             	unbindService(serviceConnection);
             if (serviceIntent!=null)

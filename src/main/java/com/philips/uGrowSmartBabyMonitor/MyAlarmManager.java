@@ -13,15 +13,15 @@ import android.os.SystemClock;
 import com.zaldator.sipcontact.XmppJniWrapper;
 
 /**
- * The system builds its own receiver instance for each alarm, so its alarmManager and
- * pendingIntent fields stay null until scheduleAlarm runs on that same object. cancelAlarm does
- * nothing until then.
+ * The system builds its own receiver instance for each alarm, so alarmManager and pendingIntent
+ * are shared by all instances: the last scheduleAlarm's alarm is the one cancelAlarm cancels.
+ * cancelAlarm does nothing before the first scheduleAlarm.
  */
 @SuppressLint("NewApi")
 public class MyAlarmManager extends BroadcastReceiver {
 	private static MyAlarmManager instance = null;
-	private AlarmManager alarmManager = null;
-	private PendingIntent pendingIntent = null;
+	private static AlarmManager alarmManager = null;
+	private static PendingIntent pendingIntent = null;
 	public static MyAlarmManager getInstance() {
         if (instance == null) {
             instance = new MyAlarmManager();

@@ -72,13 +72,13 @@ public class NightlightSettings extends BaseScreen implements RadioGroup.OnCheck
     Switch nightlightTimerSwitch;
 
     /**
-     * Builds the colour stops for the hue track, sweeping hue 0 to 359 at full saturation and full
-     * brightness.
+     * Builds the colour stops for the hue track, sweeping hue 0 to 360 (red again) at full
+     * saturation and full brightness.
      */
     private static int[] buildHueColors() {
         final int[] hue = new int[361];
         int count = 0;
-        for (int i = 0; i < hue.length - 1; i++) {
+        for (int i = 0; i < hue.length; i++) {
             hue[count++] = Color.HSVToColor(new float[]{i, 1f, 1f});
         }
         return hue;

@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Full-screen tour of six pager pages, with dot indicators and a close button.
@@ -39,9 +41,9 @@ public class TourActivity extends AdobeAppAnalyticsActivity implements TourListe
     private ImageView fifthDot;
     /**
      * Keyed by drawable resource id. Both this activity and the running load task write into this
-     * one map.
+     * one map, so it is synchronized.
      */
-    private HashMap<Integer, BitmapDrawable> drawableCache;
+    private Map<Integer, BitmapDrawable> drawableCache;
     private ImageLoadTask portraitLoadTask;
     private ImageLoadTask landscapeLoadTask;
     public final class TourPagerAdapter extends FragmentStatePagerAdapter {
@@ -78,7 +80,7 @@ public class TourActivity extends AdobeAppAnalyticsActivity implements TourListe
     
     public TourActivity() {
         // Room for one orientation's set of five images.
-        drawableCache = new HashMap<Integer, BitmapDrawable>(5);
+        drawableCache = Collections.synchronizedMap(new HashMap<Integer, BitmapDrawable>(5));
     }
     
     @Override
@@ -118,10 +120,10 @@ public class TourActivity extends AdobeAppAnalyticsActivity implements TourListe
      * finishes.
      */
     final class ImageLoadTask extends AsyncTask<Integer, Void, Void> {
-        private WeakReference<HashMap<Integer, BitmapDrawable>> bitmapCache;
+        private WeakReference<Map<Integer, BitmapDrawable>> bitmapCache;
         
-        public ImageLoadTask(HashMap<Integer, BitmapDrawable> cache) {
-            bitmapCache = new WeakReference<HashMap<Integer,BitmapDrawable>>(cache);
+        public ImageLoadTask(Map<Integer, BitmapDrawable> cache) {
+            bitmapCache = new WeakReference<Map<Integer,BitmapDrawable>>(cache);
         }
         
         @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import org.junit.Test;
@@ -39,5 +40,10 @@ public class CircularImageViewTest {
 		assertEquals(Color.BLUE, out.getPixel(50, 9));
 		assertEquals(Color.TRANSPARENT, out.getPixel(50, 2));
 		assertEquals(Color.TRANSPARENT, out.getPixel(3, 3));
+
+		// a drawable without a size of its own, such as a colour, fills the circle too
+		view.setImageDrawable(new ColorDrawable(Color.GREEN));
+		view.draw(new Canvas(out));
+		assertEquals(Color.GREEN, out.getPixel(50, 50));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,6 +51,19 @@ public class InstallMonitorSlideActivityTest {
 		assertFalse(guide.isFinishing());
 		guide.onBackPressed();
 		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void backOnTheFirstSlideFreesTheVideoScreensRotation() {
+		MainActivity.instance = Robolectric.buildActivity(MainActivity.class).get();
+		MainActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		MainScreen.onVideo = true;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstallMonitorSlideActivity.class)
+				.putExtra("startedFromVideoScreen", true);
+		Robolectric.buildActivity(InstallMonitorSlideActivity.class, intent).setup().get().onBackPressed();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, MainActivity.instance.getRequestedOrientation());
+		MainActivity.instance = null;
+		MainScreen.onVideo = false;
 	}
 
 	@Test

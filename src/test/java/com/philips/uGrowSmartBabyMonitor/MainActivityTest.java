@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.FragmentManager;
@@ -17,9 +18,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -198,6 +201,7 @@ public class MainActivityTest {
 				{4, new int[]{denied, denied}, R.string.camera_and_storage_permission},
 				{4, new int[]{denied, granted}, R.string.camera_permission},
 				{4, new int[]{granted, denied}, R.string.storage_permission},
+				{4, new int[]{}, R.string.camera_and_storage_permission},
 				{5, new int[]{denied}, R.string.storage_permission}};
 		for (Object[] denial : denials) {
 			activity.onRequestPermissionsResult((Integer) denial[0], new String[]{"a", "b"}, (int[]) denial[1]);
@@ -241,5 +245,14 @@ public class MainActivityTest {
 		controller.pause().stop().destroy();
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 		assertEquals(CSipContactService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+		// the screen gone acts no more on a phone call that ends or on another screen that starts
+		MainActivity.callEstablished = true;
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		Robolectric.buildActivity(Activity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MainActivity.callEstablished = false;
+		assertFalse(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+		assertFalse(MainActivity.isForeground);
 	}
 }
