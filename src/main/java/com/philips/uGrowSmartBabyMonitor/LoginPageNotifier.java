@@ -58,10 +58,10 @@ public class LoginPageNotifier implements ErrorNotifier {
         errorMessageLayout.startAnimation(slideDownAnimation);
 
         // Hides the message after 3000 ms; an earlier message's pending hide is dropped. The
-        // Handler uses the calling thread's looper, so showError must run on a looper thread.
-        if (hideHandler != null)
-            hideHandler.removeCallbacksAndMessages(null);
-        hideHandler = new Handler();
+        // Handler uses the first calling thread's looper, so showError must run on a looper thread.
+        if (hideHandler == null)
+            hideHandler = new Handler();
+        hideHandler.removeCallbacksAndMessages(null);
         hideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
