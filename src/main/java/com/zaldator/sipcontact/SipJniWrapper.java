@@ -321,7 +321,7 @@ public class SipJniWrapper {
 	public static native String[] SipCommGetVideoSenderStat();
 
 
-	public static native void    CopyVideoData(byte[] imgData, int size, int rotate);
+	public static native void    CopyVideoData(byte[] imgData, int width, int height);
 	public static native int SipCommSetCamera(int id);
 
 	/**
@@ -341,9 +341,9 @@ public class SipJniWrapper {
 	 * This goes to a static method of VideoRecordView, so it does not depend on
 	 * videoRecordViewObj. Exceptions become false.
 	 */
-	public static boolean JChangeCameraParameters(int capWidth, int capHeight, int renderWidth, int renderHeight) {
+	public static boolean JChangeCameraParameters(int capWidth, int capHeight, int pixelFormat, int rotation) {
 		try {
-			return VideoRecordView.JChangeCameraParameters(capWidth, capHeight, renderWidth, renderHeight);
+			return VideoRecordView.JChangeCameraParameters(capWidth, capHeight, pixelFormat, rotation);
 		} catch (Exception e) {
 			CustomLogger.logError(e);
 			return false;
@@ -841,11 +841,11 @@ public class SipJniWrapper {
 		}
 	}
 
-	public static void JHandleEncodedVideoData(byte[] encodedData, int encodedDataLen, boolean isFirstPiece,
+	public static void JHandleEncodedVideoData(byte[] encodedData, int encodedDataLen, boolean isConfigFrame,
 											   int remoteFrameWidth, int remoteFrameHeight) {
 		// Encoded data received before a listener is set is dropped.
 		if (frameAvailableListener != null) {
-			frameAvailableListener.OnRecvEncodedData(encodedData, encodedDataLen, isFirstPiece, remoteFrameWidth, remoteFrameHeight);
+			frameAvailableListener.OnRecvEncodedData(encodedData, encodedDataLen, isConfigFrame, remoteFrameWidth, remoteFrameHeight);
 		}
 	}
 
