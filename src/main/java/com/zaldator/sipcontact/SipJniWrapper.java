@@ -589,7 +589,7 @@ public class SipJniWrapper {
 
             // AutomaticGainControl, NoiseSuppressor and AcousticEchoCanceler were added in API 16.
             // Below that level, capture runs without these effects.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 boolean isSatisfied = AutomaticGainControl.isAvailable();
                 CustomLogger.log("::JOpenMic AGC available = " + isSatisfied);
                 if (isSatisfied) {
@@ -641,10 +641,9 @@ public class SipJniWrapper {
                 }
             }
 
-            // 1 is AudioRecord.STATE_INITIALIZED. An uninitialised recorder is left in audioRecord
-            // without being started. The next JOpenMic or JCloseMic releases it, and reads
-            // meanwhile map to -1.
-            if (audioRecord.getState() != 1) {
+            // An uninitialised recorder is left in audioRecord without being started. The next
+            // JOpenMic or JCloseMic releases it, and reads meanwhile map to -1.
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 CustomLogger.logError("::JOpenMic Bad State");
                 returnVal = -1;
             } else {
@@ -707,7 +706,7 @@ public class SipJniWrapper {
                     totalPlayBufferSizeInBytes,     // Audio buffer byte size
                     AudioTrack.MODE_STREAM);
 
-            if (audioTrack.getState() == 0) { // 0 = STATE_UNINITIALIZED
+            if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
                 CustomLogger.logError("::JOpenSpk Bad State ");
                 returnVal = -1;
             } else {
