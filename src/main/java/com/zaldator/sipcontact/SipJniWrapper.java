@@ -584,15 +584,14 @@ public class SipJniWrapper {
                 totalRecordingBufferSizeInBytes = bufferSize;
             }
 
-            int audioSource = MediaRecorder.AudioSource.MIC;
-            audioRecord = new AudioRecord(audioSource, sampleRateInHz, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, totalRecordingBufferSizeInBytes);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, totalRecordingBufferSizeInBytes);
 
             // AutomaticGainControl, NoiseSuppressor and AcousticEchoCanceler were added in API 16.
             // Below that level, capture runs without these effects.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                boolean isSatisfied = AutomaticGainControl.isAvailable();
-                CustomLogger.log("::JOpenMic AGC available = " + isSatisfied);
-                if (isSatisfied) {
+                boolean available = AutomaticGainControl.isAvailable();
+                CustomLogger.log("::JOpenMic AGC available = " + available);
+                if (available) {
                     // Each effect attaches to this recorder's audio session, so it acts only on
                     // this capture. create() may return null when the effect cannot be
                     // instantiated, hence the null checks.
@@ -610,9 +609,9 @@ public class SipJniWrapper {
                     }
                 }
 
-                isSatisfied = NoiseSuppressor.isAvailable();
-                CustomLogger.log("::JOpenMic noise suppressor available = " + isSatisfied);
-                if (isSatisfied) {
+                available = NoiseSuppressor.isAvailable();
+                CustomLogger.log("::JOpenMic noise suppressor available = " + available);
+                if (available) {
                     ns = NoiseSuppressor.create(audioRecord.getAudioSessionId());
                     if (ns != null) {
                         if (!ns.getEnabled()) {
@@ -625,9 +624,9 @@ public class SipJniWrapper {
                     }
                 }
 
-                isSatisfied = AcousticEchoCanceler.isAvailable();
-                CustomLogger.log("::JOpenMic AEC available = " + isSatisfied);
-                if (isSatisfied) {
+                available = AcousticEchoCanceler.isAvailable();
+                CustomLogger.log("::JOpenMic AEC available = " + available);
+                if (available) {
                     aec = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
                     if (aec != null) {
                         if (!aec.getEnabled()) {
