@@ -45,7 +45,7 @@ public class VideoRecordView extends SurfaceView implements Camera.PreviewCallba
             m_holder.addCallback( this );
             // Before API 11, a camera preview surface must use the push-buffer type. Later
             // releases set the type themselves.
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 m_holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
         }
@@ -280,7 +280,7 @@ public class VideoRecordView extends SurfaceView implements Camera.PreviewCallba
             if (m_bCapturing) {
                 // On these releases surfaceDestroyed has released the camera, so it is reopened
                 // here. Older releases keep it open and only reattach the display.
-                if (android.os.Build.VERSION.SDK_INT > 13) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                     JInitializeCamera();
                     StartCamera();
                 }
@@ -299,7 +299,7 @@ public class VideoRecordView extends SurfaceView implements Camera.PreviewCallba
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Releases the camera on the same API levels where surfaceChanged reopens it.
-        if (android.os.Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             StopCamera();
         }
     }
