@@ -122,13 +122,6 @@ public class VideoRecordView extends SurfaceView implements Camera.PreviewCallba
     }
 
     private void SetCameraParameters() {
-        new StringBuilder()
-            .append("::SetCameraParameters ")
-            .append(m_iWidth)
-            .append(" x ")
-            .append(m_iHeight)
-            .append(" ")
-            .append(m_iRotation);
         try {
             if (m_camera != null) {
                 Camera.Parameters parameters = m_camera.getParameters();
@@ -144,10 +137,6 @@ public class VideoRecordView extends SurfaceView implements Camera.PreviewCallba
     }
 
     public boolean JInitializeCamera() {
-        new StringBuilder()
-            .append("::JInitializeCamera")
-            .append(" NumberOfCamera ")
-            .append(Camera.getNumberOfCameras());
         boolean bResult = true;
         try {
             // Id 0 opens the highest camera index. Any other id opens the default camera.
@@ -170,11 +159,6 @@ public class VideoRecordView extends SurfaceView implements Camera.PreviewCallba
     }
 
     public boolean JStartCapture( int iWidth, int iHeight ) {
-        new StringBuilder()
-            .append("::JStartCapture ")
-            .append(iWidth)
-            .append(" x ")
-            .append(iHeight);
         m_iWidth = iWidth;
         m_iHeight = iHeight;
         m_bCapturing = StartCamera();
@@ -269,13 +253,6 @@ public class VideoRecordView extends SurfaceView implements Camera.PreviewCallba
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        new StringBuilder()
-            .append("::surfaceChanged ")
-            .append( width )
-            .append(" x " )
-            .append( height )
-            .append( ", m_bCapturing = " )
-            .append( m_bCapturing );
         try {
             if (m_bCapturing) {
                 // On these releases surfaceDestroyed has released the camera, so it is reopened

@@ -1,7 +1,5 @@
 package com.zaldator.sipcontact;
 
-import android.os.Build;
-
 /**
  * Static bridge to the native XMPP library. JNI binds native methods by package, class and method
  * name, so renaming any of these, or changing a native method's parameter types, gives
@@ -34,10 +32,6 @@ public class XmppJniWrapper {
      */
     static public void SetXmppEventHandler(XmppEventHandler eh)
     {
-    	StringBuilder sb = new StringBuilder();
-    	sb.append("::SetXmppEventHandler. Android version ");
-    	sb.append(Build.VERSION.SDK_INT);
-    	
     	// Null is ignored, so this method cannot clear a handler once one is set, and the old
     	// handler keeps getting events.
     	if (eh != null)
