@@ -216,19 +216,18 @@ public class VideoTextureView extends TextureView implements
 	
 	private void fitVideoToScreen() {
 		double aspectRatio = mMediaDecoder.getVideoHeight() / (double)mMediaDecoder.getVideoWidth();
-		// The names are swapped: videoWidth holds the displayed height and videoHeight the
-		// displayed width. With a 1920x1080 view and 640x480 video, width = 1080/0.75 = 1440, so
-		// px = 240 and py = 0.
-		float videoWidth = mAttributes.viewHeight;
-		float videoHeight = (float) (mAttributes.viewHeight / aspectRatio);
-		CustomLogger.log("Video dimension in landscape:" + videoHeight + " x " + videoWidth);
+		// With a 1920x1080 view and 640x480 video, width = 1080/0.75 = 1440, so px = 240 and
+		// py = 0.
+		float displayedHeight = mAttributes.viewHeight;
+		float displayedWidth = (float) (mAttributes.viewHeight / aspectRatio);
+		CustomLogger.log("Video dimension in landscape:" + displayedWidth + " x " + displayedHeight);
 		
-		float px = ((float)mAttributes.viewWidth - videoHeight)/2.0f;
-		float py = ((float)mAttributes.viewHeight - videoWidth)/2.0f;
+		float px = (mAttributes.viewWidth - displayedWidth)/2.0f;
+		float py = (mAttributes.viewHeight - displayedHeight)/2.0f;
 		// A fresh matrix is used and mAttributes.transform is left untouched, because touch
 		// handling is off in landscape.
 		Matrix matrix = new Matrix();
-		matrix.setScale(videoHeight/(float)mAttributes.viewWidth, videoWidth/(float)mAttributes.viewHeight);
+		matrix.setScale(displayedWidth/mAttributes.viewWidth, displayedHeight/mAttributes.viewHeight);
 		matrix.postTranslate(px, py);
 		setTransform(matrix);
 	}
