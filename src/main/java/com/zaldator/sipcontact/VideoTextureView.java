@@ -117,14 +117,14 @@ public class VideoTextureView extends TextureView implements
 				// shrink below fit-width.
 				scaledWidth = (int) (nHeight / aspectRatio);
 				scaledHeight = nHeight;
-				mAttributes.minScaleFactor = ((float)nWidth/(float)scaledWidth)*1.0f;
+				mAttributes.minScaleFactor = (float)nWidth/scaledWidth;
 				mAttributes.maxScaleFactor = 3.0f;
 			} else {
 				scaledWidth = nWidth;
 				// Fit-width mode: same numbers give scaledHeight = 810 and offsetY = 555, and
 				// maxScaleFactor = 1920/810*3 is about 7.1.
 				scaledHeight = (int) (nWidth * aspectRatio);
-				mAttributes.maxScaleFactor = ((float)nHeight/(float)scaledHeight)*3.0f;
+				mAttributes.maxScaleFactor = (float)nHeight/scaledHeight*3.0f;
 				mAttributes.minScaleFactor = 1.0f;
 			}
 
@@ -137,22 +137,22 @@ public class VideoTextureView extends TextureView implements
 	        // for animation effects, its view matrix may hold more than just cropping operations.
 	        // We'll reset everything so that the matrix is identity. Then compute the new
 	        // dimension and the needed cropping target to position the video correctly.
-			float sx = (float)scaledWidth/(float)nWidth;
-			float sy = (float)scaledHeight/(float)nHeight;
+			float sx = (float)scaledWidth/nWidth;
+			float sy = (float)scaledHeight/nHeight;
 			// currScaleFactor is applied again so a re-layout keeps the current zoom level.
 			sx = sx*mAttributes.currScaleFactor;
 			sy = sy*mAttributes.currScaleFactor;
 			mAttributes.transform.setScale(sx, sy);
 			
-			float px = ((float)nWidth - ((float)scaledWidth*mAttributes.currScaleFactor))/2.0f;
-			float py = ((float)nHeight - ((float)scaledHeight*mAttributes.currScaleFactor))/2.0f;
+			float px = (nWidth - scaledWidth*mAttributes.currScaleFactor)/2.0f;
+			float py = (nHeight - scaledHeight*mAttributes.currScaleFactor)/2.0f;
 			mAttributes.transform.postTranslate(px, py);
 			
 			// mRight and mBottom are how far the zoomed content overhangs the view, so a valid
 			// translation lies in [-mRight, 0] and [-mBottom, 0]. For view width 1080 and scaled
 			// width 2560 (offsetX -740) at scale 1: 0 - 2*(-740) = 1480 = 2560 - 1080.
-			mAttributes.mRight = ((float)(mAttributes.viewWidth*mAttributes.currScaleFactor) - (float)mAttributes.viewWidth) - (2.0f * mAttributes.offsetX * mAttributes.currScaleFactor);
-			mAttributes.mBottom = ((float)(mAttributes.viewHeight*mAttributes.currScaleFactor) - (float)mAttributes.viewHeight) - (2.0f * mAttributes.offsetY * mAttributes.currScaleFactor);
+			mAttributes.mRight = (mAttributes.viewWidth*mAttributes.currScaleFactor - mAttributes.viewWidth) - (2.0f * mAttributes.offsetX * mAttributes.currScaleFactor);
+			mAttributes.mBottom = (mAttributes.viewHeight*mAttributes.currScaleFactor - mAttributes.viewHeight) - (2.0f * mAttributes.offsetY * mAttributes.currScaleFactor);
 
 			setTransform(mAttributes.transform);
 		}
@@ -427,11 +427,11 @@ public class VideoTextureView extends TextureView implements
 			// Scale by this much more (or less) than we did last time.
 			float deltaScale = mAttributes.currScaleFactor / prevScaleFactor;
 			
-			mAttributes.mRight = ((float)(mAttributes.viewWidth*mAttributes.currScaleFactor) - (float)mAttributes.viewWidth) - (2.0f * mAttributes.offsetX * mAttributes.currScaleFactor);
-			mAttributes.mBottom = ((float)(mAttributes.viewHeight*mAttributes.currScaleFactor) - (float)mAttributes.viewHeight) - (2.0f * mAttributes.offsetY * mAttributes.currScaleFactor);
+			mAttributes.mRight = (mAttributes.viewWidth*mAttributes.currScaleFactor - mAttributes.viewWidth) - (2.0f * mAttributes.offsetX * mAttributes.currScaleFactor);
+			mAttributes.mBottom = (mAttributes.viewHeight*mAttributes.currScaleFactor - mAttributes.viewHeight) - (2.0f * mAttributes.offsetY * mAttributes.currScaleFactor);
 				
-			float scaledVideoWidth = (float)mAttributes.videoWidth*mAttributes.currScaleFactor;
-			float scaledVideoHeight = (float)mAttributes.videoHeight*mAttributes.currScaleFactor;
+			float scaledVideoWidth = mAttributes.videoWidth*mAttributes.currScaleFactor;
+			float scaledVideoHeight = mAttributes.videoHeight*mAttributes.currScaleFactor;
 
 			// While the video is still smaller than the view on one axis, it is scaled about the
 			// view centre to stay centred; otherwise it is scaled about the pinch focus.
@@ -552,8 +552,8 @@ public class VideoTextureView extends TextureView implements
 					float dy = currPointer.y - mAttributes.lastPointer.y;
 
 					// Scaled video dimensions
-					float scaledVideoWidth = (float) Math.round(mAttributes.videoWidth * mAttributes.currScaleFactor);
-					float scaledVideoHeight = (float) Math.round(mAttributes.videoHeight * mAttributes.currScaleFactor);
+					float scaledVideoWidth = Math.round(mAttributes.videoWidth * mAttributes.currScaleFactor);
+					float scaledVideoHeight = Math.round(mAttributes.videoHeight * mAttributes.currScaleFactor);
 
 					// On an axis where the scaled video is smaller than the view, movement is
 					// locked; on the others dx and dy are cut so the translation stays within
