@@ -118,14 +118,14 @@ public class VideoTextureView extends TextureView implements
 				scaledWidth = (int) (nHeight / aspectRatio);
 				scaledHeight = nHeight;
 				mAttributes.minScaleFactor = (float)nWidth/scaledWidth;
-				mAttributes.maxScaleFactor = 3.0f;
+				mAttributes.maxScaleFactor = AttributesHolder.MAX_ZOOM;
 			} else {
 				scaledWidth = nWidth;
 				// Fit-width mode: same numbers give scaledHeight = 810 and offsetY = 555, and
 				// maxScaleFactor = 1920/810*3 is about 7.1.
 				scaledHeight = (int) (nWidth * aspectRatio);
-				mAttributes.maxScaleFactor = (float)nHeight/scaledHeight*3.0f;
-				mAttributes.minScaleFactor = 1.0f;
+				mAttributes.maxScaleFactor = (float)nHeight/scaledHeight*AttributesHolder.MAX_ZOOM;
+				mAttributes.minScaleFactor = AttributesHolder.MIN_ZOOM;
 			}
 
 			mAttributes.videoWidth = scaledWidth;
@@ -391,7 +391,7 @@ public class VideoTextureView extends TextureView implements
 			if (VideoTextureView.this.getResources().getConfiguration()
 					.orientation == Configuration.ORIENTATION_PORTRAIT) {
 				// Reset to original zoom
-				mAttributes.currScaleFactor = 1.0f;
+				mAttributes.currScaleFactor = AttributesHolder.MIN_ZOOM;
 				// Double tap resets zoom and switches between fit-width and fill-height; the new
 				// mode is laid out before the flag is stored.
 				adjustAspectRatio(!mAttributes.bToFullScreen);
