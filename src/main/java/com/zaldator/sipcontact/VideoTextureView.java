@@ -416,9 +416,9 @@ public class VideoTextureView extends TextureView implements
 
 		@Override
 		public boolean onScale(ScaleGestureDetector detector) {
-			float mScaleFactor = detector.getScaleFactor();
+			float scaleFactor = detector.getScaleFactor();
 			float prevScaleFactor = mAttributes.currScaleFactor;
-			mAttributes.currScaleFactor *= mScaleFactor;
+			mAttributes.currScaleFactor *= scaleFactor;
 
 			// Don't let the object get too small or too large.
 			mAttributes.currScaleFactor = Math.min(Math.max(mAttributes.minScaleFactor,
