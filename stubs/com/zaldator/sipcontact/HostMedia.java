@@ -24,21 +24,19 @@ import java.nio.ByteBuffer;
  */
 @DoNotInstrument
 public final class HostMedia {
-	static final String AVC = "video/avc";
-
 	/** Frames (config frames too) the decoder has taken since install(). */
 	public static volatile int decoded;
 
 	public static void install() {
 		decoded = 0;
 		MediaFormat format = new MediaFormat();
-		format.setString(MediaFormat.KEY_MIME, AVC);
+		format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
 		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("stand-in.avc.decoder")
 				.setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
 						.setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
 				.build());
 		// buffers big enough for a key frame; the output format names its colour format, as a decoder's does
-		ShadowMediaCodec.addDecoder(AVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+		ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
 				new ShadowMediaCodec.CodecConfig.Codec() {
 					@Override
 					public void process(ByteBuffer in, ByteBuffer out) {
