@@ -115,20 +115,20 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
                 // The "1"/"0" flag follows admin, so a non-admin gets the same rows with the flag
                 // set to "0".
                 String isAdmin = admin ? "1" : "0";
-                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), deviceBean.getIconUrl(), isAdmin, String.valueOf(AppResources.ActionIds.action_show_dev_img)));
+                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), deviceBean.getIconUrl(), isAdmin, String.valueOf(R.id.action_show_dev_img)));
             }
             if (!TextUtils.isEmpty(deviceBean.getName())) {
                 String isAdmin = admin ? "1" : "0";
-                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_name), deviceBean.getName(), isAdmin, String.valueOf(AppResources.ActionIds.action_rename)));
+                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_name), deviceBean.getName(), isAdmin, String.valueOf(R.id.action_rename)));
             }
         }
         String isAdmin = admin ? "1" : "0";
         if (roomBean != null) {
             if (!TextUtils.isEmpty(roomBean.getName())) {
-                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_position), roomBean.getName(), isAdmin, String.valueOf(AppResources.ActionIds.action_dev_position)));
+                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_position), roomBean.getName(), isAdmin, String.valueOf(R.id.action_dev_position)));
             }
         } else {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_position), "", isAdmin, String.valueOf(AppResources.ActionIds.action_dev_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_position), "", isAdmin, String.valueOf(R.id.action_dev_position)));
         }
         // Rows are built in the instance field menuItems, emptied at the start of each call.
         return MenuUtils.toMenuList(menuItems);
@@ -153,9 +153,9 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         // All three rows are always added, even when the icon URL, name or room name is empty.
         ArrayList<IMenuBean> groupEditEMenus = new ArrayList<>();
         String isAdmin = admin ? "1" : "0";
-        groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, isAdmin, String.valueOf(AppResources.ActionIds.action_show_group_img)));
-        groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_rename), groupBean.getName(), isAdmin, String.valueOf(AppResources.ActionIds.action_group_rename)));
-        groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_position), position, isAdmin, String.valueOf(AppResources.ActionIds.action_group_position)));
+        groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, isAdmin, String.valueOf(R.id.action_show_group_img)));
+        groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), groupBean.getName(), isAdmin, String.valueOf(R.id.action_group_rename)));
+        groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, isAdmin, String.valueOf(R.id.action_group_position)));
         ArrayList<ArrayList<IMenuBean>> arrayList = new ArrayList<>();
         arrayList.add(groupEditEMenus);
         return MenuUtils.toGroupedMenuList(arrayList);
@@ -170,11 +170,11 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         // 1l is a long literal. With an int 1, Java masks an int shift count to its low 5 bits, so
         // 1 << 36 would become 1 << 4 and test a different bit.
         if (deviceBean != null && (deviceBean.getAttribute() & (1l << 36)) != 0) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_sync_control_item), "1", String.valueOf(AppResources.ActionIds.action_sync_control)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
         // The source row carries devName with a "0" flag.
-        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_share_beshared), devName, "0", String.valueOf(AppResources.ActionIds.action_dev_from)));
-        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.help_and_feedback), null, "1", String.valueOf(AppResources.ActionIds.action_feedback)));
+        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_share_beshared), devName, "0", String.valueOf(R.id.action_dev_from)));
+        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), null, "1", String.valueOf(R.id.action_feedback)));
         // Extra rows are appended after feedback, so they always come last in this section.
         MenuHelper.addExtraMenus(mContext, devId, deviceSettingMenus);
         ArrayList<ArrayList<IMenuBean>> arrayList = new ArrayList<>();
@@ -197,36 +197,36 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         String iconUrl = deviceBean.getIconUrl();
         // Admins and non-admins get the same three rows in the same order. Only the flag differs.
         if (admin) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.rename_device), devName, "1", String.valueOf(AppResources.ActionIds.action_rename)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "1", String.valueOf(AppResources.ActionIds.action_show_dev_img)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.device_position), position, "1", String.valueOf(AppResources.ActionIds.action_dev_position)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.id.action_rename)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         } else {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.rename_device), devName, "0", String.valueOf(AppResources.ActionIds.action_rename)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "0", String.valueOf(AppResources.ActionIds.action_show_dev_img)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.device_position), position, "0", String.valueOf(AppResources.ActionIds.action_dev_position)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.id.action_rename)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
         // Only admins get the share row.
         if (admin) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.menu_title_share), "1", String.valueOf(AppResources.ActionIds.action_share)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
         }
-        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_equipment_information), "1", String.valueOf(AppResources.ActionIds.action_dev_info)));
+        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
         ArrayList<IMenuBean> others = new ArrayList<>();
-        if (TuyaSdk.getApplication().getResources().getBoolean(AppResources.BoolRes.is_scene_support)) {
+        if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support)) {
             // The scene row needs both the is_scene_support resource and a device that is none of
             // these four gateway kinds.
             if (!deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-                others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_scene_and_automation), "1", String.valueOf(AppResources.ActionIds.action_smart_and_auto)));
+                others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
             }
         }
-        others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.help_and_feedback), "1", String.valueOf(AppResources.ActionIds.action_feedback)));
+        others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
         // Extra rows go after feedback and before network check, so moving this call changes the
         // row order.
         MenuHelper.addExtraMenus(mContext, devId, others);
         // This row uses the four-argument constructor with an empty first argument. The network
         // check text is passed as the second argument.
-        others.add(new IMenuBean("", TuyaSdk.getApplication().getString(AppResources.StringRes.ty_device_network_check_immediately), "1", String.valueOf(AppResources.ActionIds.action_dev_network_check)));
+        others.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         if (admin) {
-            others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.check_update), "1", String.valueOf(AppResources.ActionIds.action_check_update)));
+            others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
 
         ArrayList<ArrayList<IMenuBean>> arrayList = new ArrayList<>();
@@ -247,47 +247,47 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         }
         String iconUrl = deviceBean.getIconUrl();
         if (admin) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.rename_device), devName, "1", String.valueOf(AppResources.ActionIds.action_rename)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "1", String.valueOf(AppResources.ActionIds.action_show_dev_img)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.device_position), position, "1", String.valueOf(AppResources.ActionIds.action_dev_position)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.id.action_rename)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         } else {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.rename_device), devName, "0", String.valueOf(AppResources.ActionIds.action_rename)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "0", String.valueOf(AppResources.ActionIds.action_show_dev_img)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.device_position), position, "0", String.valueOf(AppResources.ActionIds.action_dev_position)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.id.action_rename)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
         // Bit 36 on the device attribute controls the sync control row for every user. The bit 32
         // and bit 29 rows below also require admin.
         if (deviceBean != null && (deviceBean.getAttribute() & (1l << 36)) != 0) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_sync_control_item), "1", String.valueOf(AppResources.ActionIds.action_sync_control)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
         if (admin && deviceBean != null && (deviceBean.getAttribute() & (1l << 32)) != 0) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_device_bind_multi_control_link), "1", String.valueOf(AppResources.ActionIds.action_mutil_switch_link)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));
         }
         if (admin) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.menu_title_share), "1", String.valueOf(AppResources.ActionIds.action_share)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
         }
         if (admin && deviceBean != null && (deviceBean.getAttribute() & (1l << 29)) != 0) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.menu_title_link), "1", String.valueOf(AppResources.ActionIds.action_link)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));
         }
         if (admin) {
             // Group creation is offered only here among the device builders, and only to admins.
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_create), "1", String.valueOf(AppResources.ActionIds.action_add_group)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.id.action_add_group)));
         }
-        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_equipment_information), "1", String.valueOf(AppResources.ActionIds.action_dev_info)));
+        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
         ArrayList<IMenuBean> others = new ArrayList<>();
-        if (TuyaSdk.getApplication().getResources().getBoolean(AppResources.BoolRes.is_scene_support)) {
+        if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support)) {
             if (!deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-                others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_scene_and_automation), "1", String.valueOf(AppResources.ActionIds.action_smart_and_auto)));
+                others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
             }
         }
-        others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.help_and_feedback), "1", String.valueOf(AppResources.ActionIds.action_feedback)));
+        others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
         MenuHelper.addExtraMenus(mContext, devId, others);
         // The network check row appears only for devices that are both sig mesh and BLE mesh wifi.
         if (deviceBean != null && deviceBean.isSigMesh() && deviceBean.isBleMeshWifi()) {
-            others.add(new IMenuBean("", TuyaSdk.getApplication().getString(AppResources.StringRes.ty_device_network_check_immediately), "1", String.valueOf(AppResources.ActionIds.action_dev_network_check)));
+            others.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         }
         if (admin) {
-            others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.check_update), "1", String.valueOf(AppResources.ActionIds.action_check_update)));
+            others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
 
         ArrayList<ArrayList<IMenuBean>> arrayList = new ArrayList<>();
@@ -307,40 +307,40 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         }
         String iconUrl = deviceBean.getIconUrl();
         if (admin) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.rename_device), devName, "1", String.valueOf(AppResources.ActionIds.action_rename)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "1", String.valueOf(AppResources.ActionIds.action_show_dev_img)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.device_position), position, "1", String.valueOf(AppResources.ActionIds.action_dev_position)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.id.action_rename)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         } else {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.rename_device), devName, "0", String.valueOf(AppResources.ActionIds.action_rename)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "0", String.valueOf(AppResources.ActionIds.action_show_dev_img)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.device_position), position, "0", String.valueOf(AppResources.ActionIds.action_dev_position)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.id.action_rename)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
         if (deviceBean != null && (deviceBean.getAttribute() & (1l << 36)) != 0) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_sync_control_item), "1", String.valueOf(AppResources.ActionIds.action_sync_control)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
         if (admin && deviceBean != null && (deviceBean.getAttribute() & (1l << 32)) != 0) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_device_bind_multi_control_link), "1", String.valueOf(AppResources.ActionIds.action_mutil_switch_link)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));
         }
         if (admin) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.menu_title_share), "1", String.valueOf(AppResources.ActionIds.action_share)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
         }
         if (admin && deviceBean != null && (deviceBean.getAttribute() & (1l << 29)) != 0) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.menu_title_link), "1", String.valueOf(AppResources.ActionIds.action_link)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));
         }
-        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_equipment_information), "1", String.valueOf(AppResources.ActionIds.action_dev_info)));
+        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
         ArrayList<IMenuBean> others = new ArrayList<>();
-        if (TuyaSdk.getApplication().getResources().getBoolean(AppResources.BoolRes.is_scene_support)) {
+        if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support)) {
             if (!deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-                others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_scene_and_automation), "1", String.valueOf(AppResources.ActionIds.action_smart_and_auto)));
+                others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
             }
         }
-        others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.help_and_feedback), "1", String.valueOf(AppResources.ActionIds.action_feedback)));
+        others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
         MenuHelper.addExtraMenus(mContext, devId, others);
         if (deviceBean != null && deviceBean.isSigMesh() && deviceBean.isBleMeshWifi()) {
-            others.add(new IMenuBean("", TuyaSdk.getApplication().getString(AppResources.StringRes.ty_device_network_check_immediately), "1", String.valueOf(AppResources.ActionIds.action_dev_network_check)));
+            others.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         }
         if (admin) {
-            others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.check_update), "1", String.valueOf(AppResources.ActionIds.action_check_update)));
+            others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
 
         ArrayList<ArrayList<IMenuBean>> arrayList = new ArrayList<>();
@@ -363,50 +363,50 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         String iconUrl = deviceBean.getIconUrl();
         ArrayList<IMenuBean> deviceSettingMenus = new ArrayList<>();
         if (admin) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.rename_device), devName, "1", String.valueOf(AppResources.ActionIds.action_rename)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "1", String.valueOf(AppResources.ActionIds.action_show_dev_img)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.device_position), position, "1", String.valueOf(AppResources.ActionIds.action_dev_position)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.id.action_rename)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         } else {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.rename_device), devName, "0", String.valueOf(AppResources.ActionIds.action_rename)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "0", String.valueOf(AppResources.ActionIds.action_show_dev_img)));
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.device_position), position, "0", String.valueOf(AppResources.ActionIds.action_dev_position)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.id.action_rename)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
 
         if (deviceBean != null && (deviceBean.getAttribute() & (1l << 36)) != 0) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_sync_control_item), "1", String.valueOf(AppResources.ActionIds.action_sync_control)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
         if (admin && deviceBean != null && (deviceBean.getAttribute() & (1l << 32)) != 0) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_device_bind_multi_control_link), "1", String.valueOf(AppResources.ActionIds.action_mutil_switch_link)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));
         }
         // 433 sub-devices never get share or check update, even for admins.
         if (admin && deviceBean != null && !deviceBean.is433SubDev()) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.menu_title_share), "1", String.valueOf(AppResources.ActionIds.action_share)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
         }
         if (admin && deviceBean != null && (deviceBean.getAttribute() & (1l << 29)) != 0) {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.menu_title_link), "1", String.valueOf(AppResources.ActionIds.action_link)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));
         }
 
-        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_equipment_information), "1", String.valueOf(AppResources.ActionIds.action_dev_info)));
+        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
 
         ArrayList<IMenuBean> others = new ArrayList<>();
         // The resource is read on each call, so the scene row follows the current configuration.
-        if (TuyaSdk.getApplication().getResources().getBoolean(AppResources.BoolRes.is_scene_support)) {
+        if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support)) {
 
             if (!deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-                others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_scene_and_automation), "1", String.valueOf(AppResources.ActionIds.action_smart_and_auto)));
+                others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
             }
         }
 
-        others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.help_and_feedback), "1", String.valueOf(AppResources.ActionIds.action_feedback)));
+        others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
         MenuHelper.addExtraMenus(mContext, devId, others);
 
         // Network check is left out for ZigBee sub-devices and for products whose attribute has
         // bit 12 set.
         if (deviceBean != null && !deviceBean.isZigBeeSubDev() && !hasProductAttribute(deviceBean)) {
-            others.add(new IMenuBean("", TuyaSdk.getApplication().getString(AppResources.StringRes.ty_device_network_check_immediately), "1", String.valueOf(AppResources.ActionIds.action_dev_network_check)));
+            others.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         }
         if (admin && deviceBean != null && !deviceBean.is433SubDev()) {
-            others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.check_update), "1", String.valueOf(AppResources.ActionIds.action_check_update)));
+            others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
 
         ArrayList<ArrayList<IMenuBean>> arrayList = new ArrayList<>();
@@ -422,7 +422,7 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
     private static List<MenuBean> getDeviceInfoMenus(String devId, String devName, Context mContext) {
         ArrayList<IMenuBean> deviceInfoMenus = new ArrayList<>();
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        deviceInfoMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_equipment_information), "1", String.valueOf(AppResources.ActionIds.action_dev_info)));
+        deviceInfoMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
         ArrayList<ArrayList<IMenuBean>> arrayList = new ArrayList<>();
         arrayList.add(deviceInfoMenus);
         return MenuUtils.toGroupedMenuList(arrayList);
@@ -443,9 +443,9 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         ArrayList<IMenuBean> deviceSettingMenus = new ArrayList<>();
         if (admin) {
             // Same name row in both branches. Only the flag differs with admin.
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.camera_baby_name), devName, "1", String.valueOf(AppResources.ActionIds.action_rename)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.camera_baby_name), devName, "1", String.valueOf(R.id.action_rename)));
         } else {
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.camera_baby_name), devName, "0", String.valueOf(AppResources.ActionIds.action_rename)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.camera_baby_name), devName, "0", String.valueOf(R.id.action_rename)));
         }
 
         if (deviceBean != null && (deviceBean.getAttribute() & (1l << 36)) != 0) {
@@ -454,7 +454,7 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         }
         if (admin) {
             // Share is added for every admin camera, with no 433 sub-device check.
-            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.menu_title_share), "1", String.valueOf(AppResources.ActionIds.action_share)));
+            deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
             if (deviceBean.isZigBeeSubDev() && !TextUtils.isEmpty(deviceBean.getMeshId())) {
                 DeviceBean sigMesh = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceBean.getMeshId());
                 if (sigMesh != null && TuyaUtil.compareVersion(sigMesh.getCadv(), "1.0.2")) {
@@ -463,11 +463,11 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         }
         if (admin && deviceBean != null && (deviceBean.getAttribute() & (1l << 29)) != 0) {
         }
-        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_equipment_information), "1", String.valueOf(AppResources.ActionIds.action_dev_info)));
+        deviceSettingMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
 
         ArrayList<IMenuBean> others = new ArrayList<>();
 
-        if (TuyaSdk.getApplication().getResources().getBoolean(AppResources.BoolRes.is_scene_support)) {
+        if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support)) {
 
             if (!deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
             }
@@ -498,19 +498,19 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         ArrayList<IMenuBean> groupEditEMenus = new ArrayList<>();
         // Admin order is image, name, position, and all three rows are always present.
         if (admin) {
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "1", String.valueOf(AppResources.ActionIds.action_show_group_img)));
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_rename), devName, "1", String.valueOf(AppResources.ActionIds.action_group_rename)));
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_position), position, "1", String.valueOf(AppResources.ActionIds.action_group_position)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_group_img)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), devName, "1", String.valueOf(R.id.action_group_rename)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "1", String.valueOf(R.id.action_group_position)));
         } else {
             // Non-admins lose the name and position rows when those values are empty, and the
             // image row moves to the end.
             if (!TextUtils.isEmpty(devName)) {
-                groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_rename), devName, "0", String.valueOf(AppResources.ActionIds.action_group_rename)));
+                groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), devName, "0", String.valueOf(R.id.action_group_rename)));
             }
             if (!TextUtils.isEmpty(position)) {
-                groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_position), position, "0", String.valueOf(AppResources.ActionIds.action_group_position)));
+                groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "0", String.valueOf(R.id.action_group_position)));
             }
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "0", String.valueOf(AppResources.ActionIds.action_show_group_img)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_group_img)));
         }
 
         List<DeviceBean> deviceList = groupBean.getDeviceBeans();
@@ -521,14 +521,14 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         }
         if (admin) {
             // The device count goes in as text, for example 3 devices becomes "3".
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_edit_devices), num + "", "1", String.valueOf(AppResources.ActionIds.action_edit_group)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), num + "", "1", String.valueOf(R.id.action_edit_group)));
         }
         // Admins may share unless the group's type is 2.
         if (admin && (groupBean == null || groupBean.getType() != 2)) {
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_panel_share_group), "1", String.valueOf(AppResources.ActionIds.action_share)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_panel_share_group), "1", String.valueOf(R.id.action_share)));
         }
         // This scene row is added for every user, with no is_scene_support check.
-        groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_scene_and_automation), "1", String.valueOf(AppResources.ActionIds.action_smart_and_auto)));
+        groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         ArrayList<ArrayList<IMenuBean>> arrayList = new ArrayList<>();
         arrayList.add(groupEditEMenus);
         return MenuUtils.toGroupedMenuList(arrayList);
@@ -552,21 +552,21 @@ public class PanelMoreMenuModel extends BaseModel implements IThirdControlPanelM
         }
         // Non-admins get the same first three rows flagged "0" and no device count row.
         if (admin) {
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "1", String.valueOf(AppResources.ActionIds.action_show_dev_img)));
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_rename), devName, "1", String.valueOf(AppResources.ActionIds.action_group_rename)));
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_position), position, "1", String.valueOf(AppResources.ActionIds.action_group_position)));
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_edit_devices), num + "", "1", String.valueOf(AppResources.ActionIds.action_edit_group)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), devName, "1", String.valueOf(R.id.action_group_rename)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "1", String.valueOf(R.id.action_group_position)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), num + "", "1", String.valueOf(R.id.action_edit_group)));
         } else {
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_activator_dev_img), iconUrl, "0", String.valueOf(AppResources.ActionIds.action_show_dev_img)));
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_rename), devName, "0", String.valueOf(AppResources.ActionIds.action_group_rename)));
-            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.group_position), position, "0", String.valueOf(AppResources.ActionIds.action_group_position)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), devName, "0", String.valueOf(R.id.action_group_rename)));
+            groupEditEMenus.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "0", String.valueOf(R.id.action_group_position)));
         }
         ArrayList<IMenuBean> others = new ArrayList<>();
         // Here the scene row depends only on the resource, with no device-type check.
-        if (TuyaSdk.getApplication().getResources().getBoolean(AppResources.BoolRes.is_scene_support)) {
-            others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.ty_scene_and_automation), "1", String.valueOf(AppResources.ActionIds.action_smart_and_auto)));
+        if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support)) {
+            others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
-        others.add(new IMenuBean(TuyaSdk.getApplication().getString(AppResources.StringRes.help_and_feedback), "1", String.valueOf(AppResources.ActionIds.action_feedback)));
+        others.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
         // Extra rows are looked up by the group id string.
         MenuHelper.addExtraMenus(mContext, groupId, others);
         ArrayList<ArrayList<IMenuBean>> arrayList = new ArrayList<>();

@@ -6,9 +6,9 @@ import android.widget.TextView;
 import com.tuya.smart.panel.newota.view.IOtaUpdateView;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
-import unnamed.AppResources;
 import unnamed.BaseToolbarActivity;
 import unnamed.OtaUpdatePresenter;
+import unnamed.R;
 
 /**
  * Screen that loads firmware information for the device named in the intent. Of the OTA view
@@ -21,7 +21,7 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.gold_pig_camera_item);
+        setContentView(R.layout.gold_pig_camera_item);
         initToolbar();
         initPresenter();
     }
@@ -30,7 +30,7 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     public void initToolbar() {
         super.initToolbar();
         setDisplayHomeAsUpEnabled();
-        setTitle(getString(AppResources.StringRes.firmware_info));
+        setTitle(getString(R.string.firmware_info));
     }
 
     /**
@@ -40,7 +40,7 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     private void initPresenter() {
         OtaUpdatePresenter presenter = createPresenter();
         presenter.loadFirmwareInfo();
-        titleText = findViewById(AppResources.ActionIds.menu_list_title);
+        titleText = findViewById(R.id.menu_list_title);
     }
 
     /**

@@ -52,7 +52,7 @@ import unnamed.ArrayConverter;
 import unnamed.BottomListAdapter;
 import unnamed.DialogUtil2;
 import unnamed.MicroServiceManager;
-import unnamed.PublicR;
+import unnamed.R;
 import unnamed.RnVersion;
 import unnamed.Router;
 import unnamed.SystemBarUtil;
@@ -249,7 +249,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                 // out to the right.
                 getCurrentActivity().finish();
                 getCurrentActivity().overridePendingTransition(
-                        PublicR.anim.slide_in_left, PublicR.anim.slide_out_right);
+                        android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
         });
     }
@@ -309,10 +309,10 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         }
         LayoutInflater inflater =
                 (LayoutInflater) getReactApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final ViewGroup layout = (ViewGroup) inflater.inflate(PublicR.layout.dialog_bottom_list, null);
+        final ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.dialog_bottom_list, null);
         final Dialog dialog = new Dialog(getCurrentActivity(),
-                PublicR.style.Theme_CustomDialog_Fullscreen_Animation);
-        ListView listView = (ListView) layout.findViewById(PublicR.id.list_view);
+                R.style.Theme_CustomDialog_Fullscreen_Animation);
+        ListView listView = (ListView) layout.findViewById(R.id.list_view);
         final BottomListAdapter adapter = new BottomListAdapter(getCurrentActivity());
         adapter.setData(ArrayConverter.toList(readableArray), value);
         listView.setAdapter(adapter);
@@ -331,7 +331,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                 }
             }
         });
-        layout.findViewById(PublicR.id.cancel).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewTrackerAgent.onClick(view);
@@ -358,8 +358,8 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
             public void run() {
                 FamilyDialogUtils.showEditDialog(getCurrentActivity(), title,
                         "", "",
-                        content, getCurrentActivity().getString(PublicR.string.save),
-                        getCurrentActivity().getString(PublicR.string.cancel),
+                        content, getCurrentActivity().getString(R.string.save),
+                        getCurrentActivity().getString(android.R.string.cancel),
                         new FamilyDialogUtils.SaveListener() {
                             @Override
                             public boolean onSave(String s) {
@@ -453,8 +453,8 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
             public void run() {
                 // The tip has a single close button. Confirming invokes the callback, and
                 // cancelling does nothing.
-                mDialog = FamilyDialogUtils.showBooleanConfirmDialog(getCurrentActivity(), getCurrentActivity().getString(PublicR.string.ty_simple_confirm_title), message,
-                        getCurrentActivity().getString(PublicR.string.close), "", false,
+                mDialog = FamilyDialogUtils.showBooleanConfirmDialog(getCurrentActivity(), getCurrentActivity().getString(R.string.ty_simple_confirm_title), message,
+                        getCurrentActivity().getString(R.string.close), "", false,
                         new BooleanConfirmAndCancelListener() {
                             @Override
                             public boolean onConfirm(Object data) {

@@ -12,8 +12,8 @@ import com.tuya.smart.login.base.view.INickNameInputView;
 
 import unnamed.BaseActivity;
 import unnamed.HomeNavigator;
-import unnamed.LoginR;
 import unnamed.NickNamePresenter;
+import unnamed.R;
 import unnamed.ToastUtil;
 
 public class NickNameInputActivity extends BaseActivity implements INickNameInputView {
@@ -23,7 +23,7 @@ public class NickNameInputActivity extends BaseActivity implements INickNameInpu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LoginR.layout.login_activity_nickname_input);
+        setContentView(R.layout.login_activity_nickname_input);
         context = this;
         initToolbar();
         setDisplayHomeAsUpEnabled();
@@ -32,10 +32,10 @@ public class NickNameInputActivity extends BaseActivity implements INickNameInpu
     }
 
     private void initViews() {
-        TextView textView = (TextView) findViewById(LoginR.id.tv_title);
-        textView.setText(LoginR.string.login_gold_pig_name);
-        Button completeBtn = (Button) findViewById(LoginR.id.btn_complate);
-        final EditText edtNickName = (EditText) findViewById(LoginR.id.edt_nickName);
+        TextView textView = (TextView) findViewById(R.id.tv_title);
+        textView.setText(R.string.login_gold_pig_name);
+        Button completeBtn = (Button) findViewById(R.id.btn_complate);
+        final EditText edtNickName = (EditText) findViewById(R.id.edt_nickName);
         completeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

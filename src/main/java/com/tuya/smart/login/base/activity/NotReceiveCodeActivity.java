@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.WebHostChecker;
-import unnamed.LoginR;
+import unnamed.R;
 import unnamed.BaseActivity;
 
 /**
@@ -32,7 +32,7 @@ public class NotReceiveCodeActivity extends BaseActivity {
     private Context context;
     private String url = "";
     private void initTitle() {
-        setTitle(context.getResources().getString(LoginR.string.ty_not_receive));
+        setTitle(context.getResources().getString(R.string.ty_not_receive));
     }
 
     private TuyaWebview webView;
@@ -47,7 +47,7 @@ public class NotReceiveCodeActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webView = (TuyaWebview) findViewById(LoginR.id.tuya_browser);
+        webView = (TuyaWebview) findViewById(R.id.tuya_browser);
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -94,7 +94,7 @@ public class NotReceiveCodeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The web view must be looked up and the url read before loadUrl runs.
         super.onCreate(savedInstanceState);
-        setContentView(LoginR.layout.login_activity_not_receive);
+        setContentView(R.layout.login_activity_not_receive);
         context = this;
         initWebView();
         initToolbar();

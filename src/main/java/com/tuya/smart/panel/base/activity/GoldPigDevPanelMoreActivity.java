@@ -44,10 +44,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.LoadingUtils;
 import unnamed.PanelEventDispatcher;
 import unnamed.PanelMorePresenterFactory;
+import unnamed.R;
 import unnamed.RecyclerUtils;
 import unnamed.ToastUtil;
 import unnamed.ViewUtils;
@@ -90,7 +90,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.gold_pig_panel_activity_panel_dev_more);
+        setContentView(R.layout.gold_pig_panel_activity_panel_dev_more);
         // Read before initViews, which uses devId to look up the cached DeviceBean.
         devId = getIntent().getStringExtra("extra_panel_dev_id");
         // Order matters. Views must be found before initLists attaches adapters, menuAdapter is
@@ -106,7 +106,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
     @Override
     public void initToolbar() {
         super.initToolbar();
-        setTitle(getString(AppResources.StringRes.activity_title_setting));
+        setTitle(getString(R.string.activity_title_setting));
     }
 
     private void initData() {
@@ -123,21 +123,21 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
 
     private void initViews() {
         hideTitleBarLine();
-        deviceImage = findViewById(AppResources.ActionIds.panel_device_img_sv);
-        baseInfoLayout = findViewById(AppResources.ActionIds.ll_base_info);
-        offLineLayout = findViewById(AppResources.ActionIds.panel_dev_off_line_ll);
-        deviceNameText = findViewById(AppResources.ActionIds.panel_device_name_tv);
-        deviceLocationText = findViewById(AppResources.ActionIds.panel_device_location_dev);
-        editDeviceLayout = findViewById(AppResources.ActionIds.panel_edit_device_rl);
-        devInfoList = findViewById(AppResources.ActionIds.recycler_dev_info);
-        thirdControlLayout = findViewById(AppResources.ActionIds.ll_third_control);
-        thirdControlTitle = findViewById(AppResources.ActionIds.tv_third_control);
-        thirdControlList = findViewById(AppResources.ActionIds.recycler_available_control);
-        thirdControlIndicator = findViewById(AppResources.ActionIds.indicator_available_control);
-        offLineSwitch = findViewById(AppResources.ActionIds.panel_off_line_warn);
-        panelMoreList = findViewById(AppResources.ActionIds.recycler_panel_more);
-        removeDevText = findViewById(AppResources.ActionIds.tv_remove_dev);
-        resetDevText = findViewById(AppResources.ActionIds.tv_reset_dev);
+        deviceImage = findViewById(R.id.panel_device_img_sv);
+        baseInfoLayout = findViewById(R.id.ll_base_info);
+        offLineLayout = findViewById(R.id.panel_dev_off_line_ll);
+        deviceNameText = findViewById(R.id.panel_device_name_tv);
+        deviceLocationText = findViewById(R.id.panel_device_location_dev);
+        editDeviceLayout = findViewById(R.id.panel_edit_device_rl);
+        devInfoList = findViewById(R.id.recycler_dev_info);
+        thirdControlLayout = findViewById(R.id.ll_third_control);
+        thirdControlTitle = findViewById(R.id.tv_third_control);
+        thirdControlList = findViewById(R.id.recycler_available_control);
+        thirdControlIndicator = findViewById(R.id.indicator_available_control);
+        offLineSwitch = findViewById(R.id.panel_off_line_warn);
+        panelMoreList = findViewById(R.id.recycler_panel_more);
+        removeDevText = findViewById(R.id.tv_remove_dev);
+        resetDevText = findViewById(R.id.tv_reset_dev);
 
         // Types 6 and 8 hide factory reset. Type 4 hides it along with the base info block and
         // switches to share mode.
@@ -148,7 +148,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
             // 共享设备
             ViewUtils.setGone(resetDevText);
             baseInfoLayout.setVisibility(View.GONE);
-            View view = findViewById(AppResources.ActionIds.ll_dev);
+            View view = findViewById(R.id.ll_dev);
             setViewVisible(view);
             setupShareMode();
         } else {
@@ -210,7 +210,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
                 // The edit row passes its own view id as the menu action code.
-                presenter.onMenuClick(AppResources.ActionIds.panel_edit_device_rl);
+                presenter.onMenuClick(R.id.panel_edit_device_rl);
             }
         });
 
@@ -220,9 +220,9 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
                 ViewTrackerAgent.onClick(v);
                 // Shared devices remove the share, and all other devices are disconnected.
                 if (deviceType == 4) {
-                    presenter.onMenuClick(AppResources.ActionIds.action_remove_share);
+                    presenter.onMenuClick(R.id.action_remove_share);
                 } else {
-                    presenter.onMenuClick(AppResources.ActionIds.action_unconnect);
+                    presenter.onMenuClick(R.id.action_unconnect);
                 }
             }
         });
@@ -231,7 +231,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
-                presenter.onMenuClick(AppResources.ActionIds.action_resume_factory_reset);
+                presenter.onMenuClick(R.id.action_resume_factory_reset);
             }
         });
 
@@ -262,11 +262,11 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
                             // in a dialog. A false status only hides the loading indicator.
                             LoadingUtils.hideLoading();
                             if (updateOffLineBean == null) {
-                                ToastUtil.showToast(GoldPigDevPanelMoreActivity.this, AppResources.StringRes.ty_activator_status_change_failure);
+                                ToastUtil.showToast(GoldPigDevPanelMoreActivity.this, R.string.ty_activator_status_change_failure);
                             } else if (updateOffLineBean.isStatus()) {
                                 String warnText = updateOffLineBean.getWarnText();
                                 FamilyDialogUtils.showConfirmAndCancelDialog(GoldPigDevPanelMoreActivity.this, null, warnText,
-                                        getResources().getString(AppResources.StringRes.cancel_tip), null, new BooleanConfirmAndCancelListener() {
+                                        getResources().getString(R.string.cancel_tip), null, new BooleanConfirmAndCancelListener() {
                                             @Override
                                             public boolean onCancel(Object object) {
                                                 return false;
@@ -287,7 +287,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
                             // treating that as a user toggle.
                             ignoreSwitchEvent = offLineSwitch.isChecked() != isChecked;
                             offLineSwitch.setChecked(isChecked);
-                            ToastUtil.showToast(GoldPigDevPanelMoreActivity.this, AppResources.StringRes.ty_activator_status_change_failure);
+                            ToastUtil.showToast(GoldPigDevPanelMoreActivity.this, R.string.ty_activator_status_change_failure);
                             LoadingUtils.hideLoading();
                         }
                     });
@@ -301,7 +301,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
      * Shared-device layout: the remove button is relabelled and the base info block is hidden.
      */
     private void setupShareMode() {
-        removeDevText.setText(getString(AppResources.StringRes.ty_share_delete));
+        removeDevText.setText(getString(R.string.ty_share_delete));
         baseInfoLayout.setVisibility(View.GONE);
         ViewGroup.LayoutParams params = thirdControlTitle.getLayoutParams();
         ViewGroup.MarginLayoutParams marginLayoutParams;
@@ -316,9 +316,9 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
     private void updateDevLayout() {
         boolean isShown = isDevPanelShown();
         if (isShown) {
-            setViewVisible(findViewById(AppResources.ActionIds.ll_dev));
+            setViewVisible(findViewById(R.id.ll_dev));
         } else {
-            findViewById(AppResources.ActionIds.ll_dev).setVisibility(View.GONE);
+            findViewById(R.id.ll_dev).setVisibility(View.GONE);
         }
     }
 
@@ -342,19 +342,19 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
                     // Header entries are recognised here by target id, while extractBasicMenus
                     // selects them by localized title. An entry whose title differs from the
                     // current string resource stays in the menu list.
-                    if (String.valueOf(AppResources.ActionIds.action_rename).equals(target)) {
+                    if (String.valueOf(R.id.action_rename).equals(target)) {
                         deviceNameText.setText(subTitle);
-                    } else if (String.valueOf(AppResources.ActionIds.action_dev_position).equals(target)) {
+                    } else if (String.valueOf(R.id.action_dev_position).equals(target)) {
                         if (!TextUtils.isEmpty(subTitle)) {
                             // A subtitle "Kitchen" becomes the room label, ": ", then "Kitchen".
                             // An empty subtitle hides the location line.
-                            subTitle = getString(AppResources.StringRes.room) + ": " + subTitle;
+                            subTitle = getString(R.string.room) + ": " + subTitle;
                             deviceLocationText.setVisibility(View.VISIBLE);
                             deviceLocationText.setText(subTitle);
                         } else {
                             deviceLocationText.setVisibility(View.GONE);
                         }
-                    } else if (String.valueOf(AppResources.ActionIds.action_show_dev_img).equals(target)) {
+                    } else if (String.valueOf(R.id.action_show_dev_img).equals(target)) {
                         // Fresco rounds the corners with a 20 px radius and fades the image in
                         // over 3000 ms.
                         GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(getResources())
@@ -410,13 +410,13 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
         Iterator iterator = panelMoreBeans.iterator();
         while (iterator.hasNext()) {
             MenuBean itemBean = (MenuBean) iterator.next();
-            if (itemBean.getData().getTitle().equals(getString(AppResources.StringRes.rename_device))) {
+            if (itemBean.getData().getTitle().equals(getString(R.string.rename_device))) {
                 list.add(itemBean);
                 iterator.remove();
-            } else if (itemBean.getData().getTitle().equals(getString(AppResources.StringRes.device_position))) {
+            } else if (itemBean.getData().getTitle().equals(getString(R.string.device_position))) {
                 list.add(itemBean);
                 iterator.remove();
-            } else if (itemBean.getData().getTitle().equals(getString(AppResources.StringRes.ty_activator_dev_img))) {
+            } else if (itemBean.getData().getTitle().equals(getString(R.string.ty_activator_dev_img))) {
                 list.add(itemBean);
                 iterator.remove();
             }
@@ -519,7 +519,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
                 String position = roomBean.getName();
                 if (!TextUtils.isEmpty(position)) {
                     deviceLocationText.setVisibility(View.VISIBLE);
-                    position = getString(AppResources.StringRes.room) + ": " + position;
+                    position = getString(R.string.room) + ": " + position;
                     deviceLocationText.setText(position);
                 }
             }
