@@ -23,7 +23,7 @@ public class BindDeviceSuccessModel implements IBindDeviceSucModel {
     }
 
     @Override
-    public void a() {
+    public void loadRooms() {
         HomeBean home = TuyaHomeSdk.getDataInstance().getHomeBean(HomeManager.getInstance().getCurrentHomeId());
         Result result = new Result();
         if (home == null) {

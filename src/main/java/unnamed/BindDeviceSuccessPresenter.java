@@ -100,7 +100,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
     }
 
     public void initModel() {
-        model.a();
+        model.loadRooms();
     }
 
     /**
@@ -134,12 +134,12 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
             case 6:
                 // Both model results update the view and then start binding again.
                 Result result = (Result) msg.obj;
-                view.a(result.error);
+                view.showRoomsError(result.error);
                 startBind();
                 break;
             case 5:
                 List list = (List) ((Result) msg.obj).obj;
-                view.b(list);
+                view.showRooms(list);
                 startBind();
                 break;
             case 11:
@@ -199,7 +199,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
             }
         }
         L.logInLocal("BindDeviceSuccessPresenter", "devConfigFacadeBeen is: " + JSONObject.toJSONString(devConfigFacadeBeen));
-        view.a(devConfigFacadeBeen);
+        view.showDeviceRows(devConfigFacadeBeen);
     }
 
     public abstract void startBind();
@@ -215,7 +215,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
         // failures equal map.size(). An empty map sends no requests, so onDevicesAdded is not
         // reached.
         count = 0;
-        view.a(true);
+        view.setLoading(true);
         while (iterator.hasNext()) {
             Map.Entry<String, Long> next = iterator.next();
             final String devId = next.getKey();
@@ -258,12 +258,12 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
     }
 
     private void onDevicesAdded(int failCount) {
-        view.a(false);
-        // After any failure, the refresh and view.b() wait until the user confirms the
+        view.setLoading(false);
+        // After any failure, the refresh and view.closePage() wait until the user confirms the
         // failure-count dialog. Cancelling does nothing more.
         if (failCount == 0) {
             refreshAfterAdd();
-            view.b();
+            view.closePage();
 
         } else {
             String content = String.format(context.getString(R.string.ty_config_dev_fialed_count), failCount);
@@ -273,7 +273,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
                         @Override
                         public void onConfirmClick() {
                             refreshAfterAdd();
-                            view.b();
+                            view.closePage();
                         }
 
                         @Override
@@ -367,10 +367,10 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
 
         if (bitmap != null) {
             bitmap = BitmapUtils.resize(bitmap, 200);
-            // createPicPath sets picPath and picName before the save, so view.b gets the path just
-            // written.
+            // createPicPath sets picPath and picName before the save, so view.showPicture gets the
+            // path just written.
             if (FileUtils.saveBitmap(bitmap, createPicPath())) {
-                view.b(picPath);
+                view.showPicture(picPath);
             } else {
                 ToastUtil.shortToast(context, R.string.image_load_failure);
             }
@@ -387,12 +387,12 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
     public void uploadDeviceIcon(String devId, final IBooleanCallback callback) {
         // callback must be non-null. With no new name and no picture, it succeeds at once without
         // calling LoadingUtils.showLoading. An empty picPath is sent as a null file.
-        if (TextUtils.isEmpty(view.d()) && TextUtils.isEmpty(picPath)) {
+        if (TextUtils.isEmpty(view.getNewDeviceName()) && TextUtils.isEmpty(picPath)) {
             callback.onSuccess();
             return;
         }
         LoadingUtils.showLoading(context);
-        deviceIconUploader.upload(devId, view.d(), picName, picPath.equals("") ? null : new File(picPath), callback);
+        deviceIconUploader.upload(devId, view.getNewDeviceName(), picName, picPath.equals("") ? null : new File(picPath), callback);
     }
 
     private String createPicPath() {

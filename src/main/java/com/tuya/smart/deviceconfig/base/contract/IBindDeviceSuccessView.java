@@ -10,23 +10,23 @@ import java.util.List;
  */
 public interface IBindDeviceSuccessView {
     /** Shows why the rooms could not be loaded. */
-    void a(String error);
+    void showRoomsError(String error);
 
     /** Shows the rooms to put the devices in. */
-    void b(List<RoomBean> rooms);
+    void showRooms(List<RoomBean> rooms);
 
     /** Shows one row per paired or failed device. */
-    void a(List<DevConfigFacadeBean> rows);
+    void showDeviceRows(List<DevConfigFacadeBean> rows);
 
     /** Shows or ends the wait while devices are put into rooms. */
-    void a(boolean loading);
+    void setLoading(boolean loading);
 
     /** Leaves the page: all is done. */
-    void b();
+    void closePage();
 
     /** The new device name typed by the user, or empty. */
-    String d();
+    String getNewDeviceName();
 
     /** Shows the device picture saved at picPath. */
-    void b(String picPath);
+    void showPicture(String picPath);
 }

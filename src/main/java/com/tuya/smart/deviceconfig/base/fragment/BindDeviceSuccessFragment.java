@@ -89,7 +89,7 @@ public abstract class BindDeviceSuccessFragment extends BaseFragment implements 
         final List<String> devIds = presenter.getSelectedDevIds();
         final RoomBean room = (RoomBean) roomSpinner.getSelectedItem();
         if (devIds.isEmpty() || room == null) {
-            b();
+            closePage();
             return;
         }
         presenter.uploadDeviceIcon(devIds.get(0), new IBooleanCallback() {
@@ -110,17 +110,17 @@ public abstract class BindDeviceSuccessFragment extends BaseFragment implements 
     }
 
     @Override
-    public void a(String error) {
+    public void showRoomsError(String error) {
         errorView.setText(error);
     }
 
     @Override
-    public void b(List<RoomBean> rooms) {
+    public void showRooms(List<RoomBean> rooms) {
         roomSpinner.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, rooms));
     }
 
     @Override
-    public void a(List<DevConfigFacadeBean> rows) {
+    public void showDeviceRows(List<DevConfigFacadeBean> rows) {
         rowsView.removeAllViews();
         for (final DevConfigFacadeBean row : rows) {
             final TextView rowView = new TextView(getActivity());
@@ -149,22 +149,22 @@ public abstract class BindDeviceSuccessFragment extends BaseFragment implements 
     }
 
     @Override
-    public void a(boolean loading) {
+    public void setLoading(boolean loading) {
         doneButton.setEnabled(!loading);
     }
 
     @Override
-    public void b() {
+    public void closePage() {
         getActivity().finish();
     }
 
     @Override
-    public String d() {
+    public String getNewDeviceName() {
         return nameEdit.getText().toString();
     }
 
     @Override
-    public void b(String picPath) {
+    public void showPicture(String picPath) {
         pictureView.setImageBitmap(BitmapFactory.decodeFile(picPath));
     }
 }

@@ -1,8 +1,8 @@
 package com.tuya.smart.deviceconfig.base.model.interfaces;
 
 /**
- * The bind-result page's model; a() loads the current home's rooms.
+ * The bind-result page's model; loadRooms() loads the current home's rooms.
  */
 public interface IBindDeviceSucModel {
-    void a();
+    void loadRooms();
 }
