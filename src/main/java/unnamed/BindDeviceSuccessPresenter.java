@@ -85,7 +85,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
      */
     public void showRenameDialog(final String devId, final String currName, final ISuccessCallback callback) {
 
-        // An empty name is rejected with a toast and never reaches renameDevice2.
+        // An empty name is rejected with a toast and never reaches renameDevice.
         FamilyDialogUtils.a((Activity) context, context.getString(R.string.rename), "", currName, context.getString(R.string.ty_cancel), context.getString(R.string.save), new FamilyDialogUtils.InputDialogListener() {
             @Override
             public boolean a(String mDevName) {
@@ -93,7 +93,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
                     ToastUtil.shortToast(context, R.string.device_name_is_null);
                     return false;
                 }
-                renameDevice2(devId, mDevName, callback);
+                renameDevice(devId, mDevName, callback);
                 return true;
             }
         });
@@ -109,7 +109,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
      * @param devId
      * @param devName
      */
-    private void renameDevice2(String devId, final String devName, final ISuccessCallback callback) {
+    private void renameDevice(String devId, final String devName, final ISuccessCallback callback) {
         // The callback is optional and fires only on success, with the new name. An error only
         // shows a toast.
         TuyaHomeSdk.newDeviceInstance(devId).renameDevice(devName, new IResultCallback() {
@@ -160,7 +160,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
         picName = "";
     }
 
-    protected void showConfigResults(List<DeviceBean> devResps, List<ConfigErrorRespBean> flieds) {
+    protected void showConfigResults(List<DeviceBean> devResps, List<ConfigErrorRespBean> failures) {
         // Builds one row per device id, and null lists are skipped. Successes are read first, so
         // an id present in both lists keeps its success row and its failure entry is dropped.
         // Example: successes [A, A] and failures [A, B] give rows A (success) and B (failure).
@@ -184,8 +184,8 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
 
             }
         }
-        if (flieds != null) {
-            for (ConfigErrorRespBean bean : flieds) {
+        if (failures != null) {
+            for (ConfigErrorRespBean bean : failures) {
                 if (!devConfigFacadeMap.containsKey(bean.getId())) {
                     DevConfigFacadeBean configFacadeBean = new DevConfigFacadeBean();
                     configFacadeBean.setName(bean.getName());
