@@ -27,7 +27,7 @@ public class NickNamePresenter extends BasePresenter {
                 view.showToast(((Result) (msg.obj)).error);
                 break;
             case 2:
-                view.showLoading();
+                view.onNickNameChanged();
                 break;
             default:
                 break;

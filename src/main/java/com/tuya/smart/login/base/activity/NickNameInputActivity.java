@@ -64,7 +64,7 @@ public class NickNameInputActivity extends BaseActivity implements INickNameInpu
     }
 
     @Override
-    public void showLoading() {
+    public void onNickNameChanged() {
         HomeNavigator.gotoHome(context);
     }
 

@@ -5,5 +5,5 @@ package com.tuya.smart.login.base.view;
  */
 public interface INickNameInputView {
     void showToast(String text);
-    void showLoading();
+    void onNickNameChanged();
 }
