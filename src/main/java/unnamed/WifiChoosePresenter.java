@@ -23,7 +23,7 @@ import com.tuya.smart.sdk.api.ITuyaDataCallback;
  */
 public class WifiChoosePresenter implements IWifiChoosePresenter {
 
-    private static final int LOCATION_REQUEST = 222;
+    public static final int LOCATION_REQUEST = 222;
 
     protected final Activity activity;
     protected final IWifiChooseView view;

@@ -21,6 +21,7 @@ import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 import unnamed.BaseActivity;
 import unnamed.IWifiChoosePresenter;
 import unnamed.R;
+import unnamed.WifiChoosePresenter;
 import unnamed.WifiChoosePresenterImpl;
 
 /**
@@ -228,7 +229,7 @@ public class EnterNetworkDetailsActivity extends BaseActivity implements IWifiCh
             // Only an enabled GPS provider triggers the permission request; otherwise nothing
             // happens.
             if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                presenter.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 222);
+                presenter.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, WifiChoosePresenter.LOCATION_REQUEST);
             }
         }
     }
