@@ -145,8 +145,7 @@ public abstract class AbstractDeviceConfigActivity extends ToolbarActivity imple
     private void bindViews() {
         statusLightButton = findViewById(R.id.status_light_option);
         statusLightButton.setOnClickListener(clickListener);
-        TextView textView = findViewById(R.id.tv_set_up_wifi_tips);
-        textView.setOnClickListener(clickListener);
+        findViewById(R.id.tv_set_up_wifi_tips).setOnClickListener(clickListener);
         findViewById(R.id.tv_next).setOnClickListener(clickListener);
     }
 
@@ -181,7 +180,7 @@ public abstract class AbstractDeviceConfigActivity extends ToolbarActivity imple
         presenter = newPresenter(this, this);
     }
 
-    public abstract DeviceConfigPresenter newPresenter(Context context, IDeviceConfigView mView);
+    public abstract DeviceConfigPresenter newPresenter(Context context, IDeviceConfigView view);
 
     @Override
     public void onBackPressed() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tuya.smart.deviceconfig.base.contract.IDeviceConfigView;
-import com.tuya.smart.deviceconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.deviceconfig.base.fragment.QRCodeBindDeviceFragment;
 import com.tuya.smart.deviceconfig.base.fragment.QRCodeBindDeviceSuccessFragment;
 import com.tuya.smart.deviceconfig.base.model.IDeviceStatusModel;
@@ -28,9 +27,9 @@ public class QRCodeBindDevicePresenter extends DeviceConfigPresenter {
     protected void showQRCodeFragment() {
         // The uuid is passed on as read, and a missing extra gives null.
         String devUUID = ((Activity) context).getIntent().getStringExtra("extra_device_qrcode_uuid");
-        Bundle mBundle = new Bundle();
-        mBundle.putString("INTENT_CONFIG_DEV_UUID", devUUID);
-        showFragment(new QRCodeBindDeviceFragment(), mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putString("INTENT_CONFIG_DEV_UUID", devUUID);
+        showFragment(new QRCodeBindDeviceFragment(), bundle);
     }
 
     @Override
@@ -51,8 +50,7 @@ public class QRCodeBindDevicePresenter extends DeviceConfigPresenter {
     }
 
     private void showSuccessPage() {
-        BindDeviceSuccessFragment successFragment = new QRCodeBindDeviceSuccessFragment();
-        showSuccessFragment(successFragment);
+        showSuccessFragment(new QRCodeBindDeviceSuccessFragment());
     }
 
     @Override

@@ -48,8 +48,7 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
      * is passed on unchanged.
      */
     public OtaUpdatePresenter createPresenter() {
-        String idStr = getIntent().getStringExtra("intent_devid");
-        return new OtaUpdatePresenter(this, idStr, this);
+        return new OtaUpdatePresenter(this, getIntent().getStringExtra("intent_devid"), this);
     }
 
     @Override
@@ -83,8 +82,8 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     }
 
     @Override
-    public void showTitle(String mTitle) {
-        titleText.setText(mTitle);
+    public void showTitle(String title) {
+        titleText.setText(title);
     }
 
     @Override
@@ -103,7 +102,7 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     }
 
     @Override
-    public void showUpgradeResult(boolean f, String desc) {
+    public void showUpgradeResult(boolean success, String desc) {
 
     }
 
@@ -153,12 +152,12 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     }
 
     @Override
-    public void showConfirmDialog(String title, String desc, BooleanConfirmAndCancelListener BooleanConfirmAndCancelListener) {
+    public void showConfirmDialog(String title, String desc, BooleanConfirmAndCancelListener listener) {
 
     }
 
     @Override
-    public void showCustomConfirmDialog(String title, String desc, String cancelBtn, String okBtn, BooleanConfirmAndCancelListener BooleanConfirmAndCancelListener) {
+    public void showCustomConfirmDialog(String title, String desc, String cancelBtn, String okBtn, BooleanConfirmAndCancelListener listener) {
 
     }
 }

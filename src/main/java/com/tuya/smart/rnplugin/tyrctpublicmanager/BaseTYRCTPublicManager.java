@@ -197,10 +197,10 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
 
     @ReactMethod
     public void getNetworkType(Callback callback) {
-        WritableMap createMap = Arguments.createMap();
+        WritableMap result = Arguments.createMap();
         // The connection type is upper-cased before it is returned.
-        createMap.putString("type", NetworkUtil.getNetConnType(MicroServiceManager.getAppContext()).toUpperCase());
-        callback.invoke(createMap);
+        result.putString("type", NetworkUtil.getNetConnType(MicroServiceManager.getAppContext()).toUpperCase());
+        callback.invoke(result);
     }
 
     @ReactMethod
@@ -348,7 +348,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
     }
 
     @ReactMethod
-    public void showEditDialog(final String title, final String content, final Callback callback, final Callback callback1) {
+    public void showEditDialog(final String title, final String content, final Callback callback, final Callback cancelCallback) {
         if (getCurrentActivity() == null || getCurrentActivity().isFinishing()) {
             return;
         }

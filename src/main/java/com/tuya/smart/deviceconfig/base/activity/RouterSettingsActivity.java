@@ -35,8 +35,7 @@ public class RouterSettingsActivity extends BaseActivity {
 
     private void setupViews() {
         // Try again button
-        View lb_try_again = findViewById(R.id.lb_try_again);
-        lb_try_again.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.lb_try_again).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);

@@ -10,8 +10,7 @@ public class CameraBindDeviceFragment extends BindDeviceFragment implements IBin
     @Override
     protected BaseDeviceConfigPresenter createPresenter() {
         // The fragment is passed as both view arguments of the presenter.
-        BaseDeviceConfigPresenter presenter = new CameraBindDevicePresenter(getActivity(), this, this);
-        return presenter;
+        return new CameraBindDevicePresenter(getActivity(), this, this);
     }
 
     @Override

@@ -13,8 +13,7 @@ public class QRCodeBindDeviceFragment extends BindDeviceFragment implements IBin
     @Override
     protected BaseDeviceConfigPresenter createPresenter() {
         // Built with the inherited activity field; the fragment fills both view arguments.
-        BaseDeviceConfigPresenter presenter = new QRCodeDeviceBindPresenter(activity, this, this);
-        return presenter;
+        return new QRCodeDeviceBindPresenter(activity, this, this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import unnamed.QRCodeBindDevicePresenter;
 public class DeviceQRCodeConfigActivity extends AbstractDeviceConfigActivity {
 
     @Override
-    public DeviceConfigPresenter newPresenter(Context context, IDeviceConfigView mView) {
-        return new QRCodeBindDevicePresenter(context, mView);
+    public DeviceConfigPresenter newPresenter(Context context, IDeviceConfigView view) {
+        return new QRCodeBindDevicePresenter(context, view);
     }
 }

@@ -148,8 +148,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
             // 共享设备
             ViewUtils.setGone(resetDevText);
             baseInfoLayout.setVisibility(View.GONE);
-            View view = findViewById(R.id.ll_dev);
-            setViewVisible(view);
+            setViewVisible(findViewById(R.id.ll_dev));
             setupShareMode();
         } else {
             updateDevLayout();
@@ -164,7 +163,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
     }
 
     @Override
-    public PanelMorePresenter createPresenter(Context context, IPanelMoreView IPanelMoreView) {
+    public PanelMorePresenter createPresenter(Context context, IPanelMoreView view) {
         Intent data = getIntent();
         PanelMorePresenter presenter = null;
         // Only types 6 and 8 try the factory. If it yields null, the screen is finished, but a
@@ -175,7 +174,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
                 finish();
             }
         }
-        return presenter == null ? new DevPanelMorePresenter(context, data, IPanelMoreView) : presenter;
+        return presenter == null ? new DevPanelMorePresenter(context, data, view) : presenter;
     }
 
 
@@ -314,8 +313,7 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
     }
 
     private void updateDevLayout() {
-        boolean isShown = isDevPanelShown();
-        if (isShown) {
+        if (isDevPanelShown()) {
             setViewVisible(findViewById(R.id.ll_dev));
         } else {
             findViewById(R.id.ll_dev).setVisibility(View.GONE);
@@ -407,9 +405,9 @@ public class GoldPigDevPanelMoreActivity extends PanelMoreActivity implements IP
      */
     private List<MenuBean> extractBasicMenus(List<MenuBean> panelMoreBeans) {
         List<MenuBean> list = new ArrayList<>();
-        Iterator iterator = panelMoreBeans.iterator();
+        Iterator<MenuBean> iterator = panelMoreBeans.iterator();
         while (iterator.hasNext()) {
-            MenuBean itemBean = (MenuBean) iterator.next();
+            MenuBean itemBean = iterator.next();
             if (itemBean.getData().getTitle().equals(getString(R.string.rename_device))) {
                 list.add(itemBean);
                 iterator.remove();

@@ -25,7 +25,7 @@ public class CheckActivity extends BaseActivity {
         initToolbar();
         setDisplayHomeAsUpEnabled();
 
-        final TextView mDectionTxt = (TextView) findViewById(R.id.check_content);
+        final TextView contentText = (TextView) findViewById(R.id.check_content);
         User user = TuyaHomeSdk.getUserInstance().getUser();
         String startContent = "";
         // The mobile number takes precedence. The email is shown only when the mobile is null or
@@ -35,7 +35,7 @@ public class CheckActivity extends BaseActivity {
         } else {
             startContent = user.getEmail();
         }
-        mDectionTxt.setText(getString(R.string.ka_info_des_tip) + startContent);
+        contentText.setText(getString(R.string.ka_info_des_tip) + startContent);
 
         findViewById(R.id.check_btn).setOnClickListener(new View.OnClickListener() {
             @Override
