@@ -123,7 +123,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
         Analytics.event(context, "about_new_version");
         // Cancelling this dialog destroys the update model. onUpdateResult closes it with
         // cancel(), so this listener also runs on every result.
-        loadingDialog = DialogUtil2.createProgressDialog(context, context.getString(R.string.checking), new DialogInterface.OnCancelListener() {
+        loadingDialog = LoadingDialogUtil.createProgressDialog(context, context.getString(R.string.checking), new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 updateModel.onDestroy();

@@ -50,7 +50,7 @@ import java.util.TimeZone;
 import unnamed.AppUtil;
 import unnamed.ArrayConverter;
 import unnamed.BottomListAdapter;
-import unnamed.DialogUtil2;
+import unnamed.LoadingDialogUtil;
 import unnamed.MicroServiceManager;
 import unnamed.R;
 import unnamed.RnVersion;
@@ -215,14 +215,14 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                     return;
                 }
                 if (readableMap.hasKey("title")) {
-                    DialogUtil2.showLoading(getCurrentActivity(), readableMap.getString("title"));
+                    LoadingDialogUtil.showLoading(getCurrentActivity(), readableMap.getString("title"));
                 } else {
-                    DialogUtil2.showLoading(getCurrentActivity(), "");
+                    LoadingDialogUtil.showLoading(getCurrentActivity(), "");
                 }
                 // Defaults are dimAmount 0.3 and alpha 0.6 when the keys are absent. The doubles
                 // from JS are narrowed to float, and the style is applied after the dialog is
                 // shown.
-                DialogUtil2.setLoadingStyle(readableMap.hasKey("dimAmount") ? (float) readableMap.getDouble("dimAmount") : 0.3f, readableMap.hasKey("alpha") ? (float) readableMap.getDouble("alpha") : 0.6f);
+                LoadingDialogUtil.setLoadingStyle(readableMap.hasKey("dimAmount") ? (float) readableMap.getDouble("dimAmount") : 0.3f, readableMap.hasKey("alpha") ? (float) readableMap.getDouble("alpha") : 0.6f);
             }
         });
     }
@@ -232,7 +232,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         getReactApplicationContext().runOnUiQueueThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtil2.dismissLoading();
+                LoadingDialogUtil.dismissLoading();
             }
         });
     }

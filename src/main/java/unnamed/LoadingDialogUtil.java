@@ -7,7 +7,7 @@ import android.view.WindowManager;
 /**
  * One loading dialog at a time, with its message, and its window's dim and transparency.
  */
-public class DialogUtil2 {
+public class LoadingDialogUtil {
     private static ProgressDialog loading;
 
     public static void showLoading(Context context, String message) {
