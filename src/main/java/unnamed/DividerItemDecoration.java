@@ -44,7 +44,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             // With includeEdge true, every child, last row included, gets a divider below it.
             if (includeEdge ||
-                    !isInLastRow(parent, i, getSpanCount2(parent), childCount)) {
+                    !isInLastRow(parent, i, getSpanCount(parent), childCount)) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int left = child.getLeft() - layoutParams.leftMargin;
                 final int right = child.getRight() + layoutParams.rightMargin;
@@ -63,7 +63,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // Skips the last column. A getAdapterPosition of -1 gives 0 and is skipped too.
             // Non-grid managers give a span of -1, and any x % -1 is 0, so no vertical dividers
             // are drawn.
-            if ((parent.getChildViewHolder(child).getAdapterPosition() + 1) % getSpanCount2(parent) != 0) {
+            if ((parent.getChildViewHolder(child).getAdapterPosition() + 1) % getSpanCount(parent) != 0) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getTop() - layoutParams.topMargin;
                 final int bottom = child.getBottom() + layoutParams.bottomMargin + verticalSpacing;
@@ -71,7 +71,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 int right = left + horizontalSpacing;
 
                 //解决重叠
-                if (i == childCount - 1 && (i + 1) % getSpanCount2(parent) == 0) {
+                if (i == childCount - 1 && (i + 1) % getSpanCount(parent) == 0) {
                     right = right - horizontalSpacing;
                 }
                 divider.setBounds(left, top, right, bottom);
@@ -85,7 +85,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         //布局位置无效时不设置偏移
@@ -114,7 +114,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Grid and staggered grid managers give their span count; any other manager yields -1.
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         int spanCount = -1;
         if (layoutManager instanceof GridLayoutManager) {

@@ -66,7 +66,7 @@ public abstract class HomeListPanel {
 
         // Zero horizontal spacing and dp_15 vertical spacing. No color is given, so only offsets
         // apply and no line is drawn.
-        final DividerItemDecoration2 mItemDecoration = new DividerItemDecoration2(0,
+        final LinearSpacingItemDecoration mItemDecoration = new LinearSpacingItemDecoration(0,
                 activityRef.get().getResources().getDimensionPixelSize(R.dimen.dp_15));
         rvDevices.addItemDecoration(mItemDecoration);
     }

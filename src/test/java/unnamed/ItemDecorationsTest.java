@@ -72,11 +72,11 @@ public class ItemDecorationsTest {
 
 	@Test
 	public void linearDividerSpacesEachItemAndTheLastOneBelow() {
-		int[][] vertical = insets(new LinearLayoutManager(Robolectric.setupActivity(Activity.class)), new DividerItemDecoration2(7, 5), 3);
+		int[][] vertical = insets(new LinearLayoutManager(Robolectric.setupActivity(Activity.class)), new LinearSpacingItemDecoration(7, 5), 3);
 		assertArrayEquals(new int[] {7, 5, 7, 0}, vertical[0]);
 		assertArrayEquals(new int[] {7, 5, 7, 5}, vertical[2]);
 		int[][] horizontal = insets(new LinearLayoutManager(Robolectric.setupActivity(Activity.class), LinearLayoutManager.HORIZONTAL, false),
-				new DividerItemDecoration2(7, 5), 3);
+				new LinearSpacingItemDecoration(7, 5), 3);
 		assertArrayEquals(new int[] {0, 0, 0, 0}, horizontal[0]);
 		assertArrayEquals(new int[] {7, 5, 0, 0}, horizontal[1]);
 	}
@@ -84,10 +84,10 @@ public class ItemDecorationsTest {
 	@Test
 	public void listDividerReservesFivePixelsBelowOrRightOfEveryItem() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		int[][] in = insets(new LinearLayoutManager(activity), new DividerItemDecoration3(activity, 0), 2);
+		int[][] in = insets(new LinearLayoutManager(activity), new ListDividerItemDecoration(activity, 0), 2);
 		assertArrayEquals(new int[] {0, 0, 0, 5}, in[0]);
 		assertArrayEquals(new int[] {0, 0, 0, 5}, in[1]);
-		in = insets(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false), new DividerItemDecoration3(activity, 1), 2);
+		in = insets(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false), new ListDividerItemDecoration(activity, 1), 2);
 		assertArrayEquals(new int[] {0, 0, 5, 0}, in[1]);
 	}
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Divider Item Decoration
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class LinearSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int verticalSpacing;
     /**
@@ -20,7 +20,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     private int horizontalSpacing;
     private DividerStrategy decoration;
 
-    public DividerItemDecoration2(int hSpacing, int vSpacing) {
+    public LinearSpacingItemDecoration(int hSpacing, int vSpacing) {
 
         this.horizontalSpacing = hSpacing;
         this.verticalSpacing = vSpacing;

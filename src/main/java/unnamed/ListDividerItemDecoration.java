@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws the theme's listDivider drawable, and dividerPaint when it is set, after each child: below
  * it (orientation 0) or to its right (orientation 1).
  */
-public class DividerItemDecoration3 extends RecyclerView.ItemDecoration{
+public class ListDividerItemDecoration extends RecyclerView.ItemDecoration{
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     private int dividerHeight = 5;
     // 1 draws dividers to the right of each child, 0 below each child
@@ -22,7 +22,7 @@ public class DividerItemDecoration3 extends RecyclerView.ItemDecoration{
     private Drawable divider;
     private Paint dividerPaint;
 
-    public DividerItemDecoration3(Context context, int orientation) {
+    public ListDividerItemDecoration(Context context, int orientation) {
         // Only 0 and 1 are accepted; any other value throws.
         if( orientation != 1 && orientation != 0 ) {
             throw new IllegalArgumentException("");
