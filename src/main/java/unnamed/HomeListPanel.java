@@ -33,7 +33,7 @@ public abstract class HomeListPanel {
         activityRef = new WeakReference<>(activity);
         // Inflated without a parent; the caller attaches rootView.
         rootView = LayoutInflater.from(activityRef.get()).inflate(getLayoutResId(), null);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_device);
+        recyclerView = rootView.findViewById(R.id.rv_device);
     }
 
     protected abstract int getLayoutResId();

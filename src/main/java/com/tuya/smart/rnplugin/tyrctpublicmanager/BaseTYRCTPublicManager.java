@@ -312,7 +312,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         final ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.dialog_bottom_list, null);
         final Dialog dialog = new Dialog(getCurrentActivity(),
                 R.style.Theme_CustomDialog_Fullscreen_Animation);
-        ListView listView = (ListView) layout.findViewById(R.id.list_view);
+        ListView listView = layout.findViewById(R.id.list_view);
         final BottomListAdapter adapter = new BottomListAdapter(getCurrentActivity());
         adapter.setData(ArrayConverter.toList(readableArray), value);
         listView.setAdapter(adapter);
@@ -326,7 +326,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                 Object currentItem = adapter.getItem(position);
                 if (currentItem instanceof String) {
                     if (itemCallback != null) {
-                        itemCallback.invoke(((String) currentItem));
+                        itemCallback.invoke(currentItem);
                     }
                 }
             }

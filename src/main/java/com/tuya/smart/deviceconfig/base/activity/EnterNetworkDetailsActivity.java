@@ -63,11 +63,11 @@ public class EnterNetworkDetailsActivity extends BaseActivity implements IWifiCh
     }
 
     private void initViews() {
-        wifiNameEdit = (EditText) findViewById(R.id.et_wifi_name);
-        wifiPwdEdit = (EditText) findViewById(R.id.et_wifi_pwd);
-        showHideIcon = (ImageView) findViewById(R.id.iv_show_hide);
-        changeNetworkButton = (LoadingButton) findViewById(R.id.lb_change_network);
-        cancelButton = (LoadingButton) findViewById(R.id.lb_cancel);
+        wifiNameEdit = findViewById(R.id.et_wifi_name);
+        wifiPwdEdit = findViewById(R.id.et_wifi_pwd);
+        showHideIcon = findViewById(R.id.iv_show_hide);
+        changeNetworkButton = findViewById(R.id.lb_change_network);
+        cancelButton = findViewById(R.id.lb_cancel);
 
         changeNetworkButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);

@@ -46,7 +46,7 @@ public class FirmwareUpgradeActivity extends BaseActivity {
         spannableString.setSpan(boldSpan, tip.length() - 69, tip.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        TextView tipTextView = (TextView) findViewById(R.id.tv_tip2);
+        TextView tipTextView = findViewById(R.id.tv_tip2);
         tipTextView.setText(spannableString);
 
         // 隐藏"Next"按钮

@@ -19,7 +19,7 @@ public class GettingStartedActivity extends BaseActivity {
     }
 
     private void clearNextText() {
-        TextView nextTextView = (TextView) findViewById(R.id.tv_next);
+        TextView nextTextView = findViewById(R.id.tv_next);
         nextTextView.setText("");
     }
 

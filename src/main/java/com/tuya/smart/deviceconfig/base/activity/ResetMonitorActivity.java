@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
-import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 
 import unnamed.BaseActivity;
 import unnamed.R;
@@ -32,7 +31,7 @@ public class ResetMonitorActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        ((LoadingButton) findViewById(R.id.status_light_option)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.status_light_option).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);

@@ -38,7 +38,7 @@ public class TurnMonitorOnActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupViews() {
-        LoadingButton button = (LoadingButton) findViewById(R.id.status_light_option);
+        LoadingButton button = findViewById(R.id.status_light_option);
         // Set at runtime, so this label overrides the layout's text.
         button.setText(getString(R.string.config_gold_pig_continue));
         button.setOnClickListener(this);

@@ -32,10 +32,10 @@ public class NickNameInputActivity extends BaseActivity implements INickNameInpu
     }
 
     private void initViews() {
-        TextView textView = (TextView) findViewById(R.id.tv_title);
+        TextView textView = findViewById(R.id.tv_title);
         textView.setText(R.string.login_gold_pig_name);
-        Button completeBtn = (Button) findViewById(R.id.btn_complate);
-        final EditText edtNickName = (EditText) findViewById(R.id.edt_nickName);
+        Button completeBtn = findViewById(R.id.btn_complate);
+        final EditText edtNickName = findViewById(R.id.edt_nickName);
         completeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

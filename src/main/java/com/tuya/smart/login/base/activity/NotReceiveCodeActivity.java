@@ -47,7 +47,7 @@ public class NotReceiveCodeActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webView = (TuyaWebview) findViewById(R.id.tuya_browser);
+        webView = findViewById(R.id.tuya_browser);
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -25,7 +25,7 @@ public class CheckActivity extends BaseActivity {
         initToolbar();
         setDisplayHomeAsUpEnabled();
 
-        final TextView contentText = (TextView) findViewById(R.id.check_content);
+        final TextView contentText = findViewById(R.id.check_content);
         User user = TuyaHomeSdk.getUserInstance().getUser();
         String startContent = "";
         // The mobile number takes precedence. The email is shown only when the mobile is null or
