@@ -25,7 +25,7 @@ import com.tuya.smart.uispecs.component.SwitchButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MultilingualR;
+import unnamed.R;
 
 /**
  * Row 0 is the debug header; row n (n >= 1) shows languages[n - 1], so the item count is always
@@ -75,7 +75,7 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }else{
             //尚未保存语言时默认"跟随系统"
-            savedLanguageBean = new LanguageBean(context.getString(MultilingualR.string.ty_debug_language_use_system_lang),"auto","auto");
+            savedLanguageBean = new LanguageBean(context.getString(R.string.ty_debug_language_use_system_lang),"auto","auto");
         }
         return savedLanguageBean;
     }
@@ -97,10 +97,10 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup
                                                      parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(context).inflate(MultilingualR.layout.multilingual_item_head, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.multilingual_item_head, parent, false);
             return new DebugHeaderViewHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(MultilingualR.layout.multilingual_item_lang, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.multilingual_item_lang, parent, false);
             return new LanguageItemViewHolder(view);
         }
     }
@@ -152,9 +152,9 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public LanguageItemViewHolder(View itemView) {
             super(itemView);
-            languageLayout = itemView.findViewById(MultilingualR.id.rl_item_language);
-            languageName = itemView.findViewById(MultilingualR.id.tv_lang_name);
-            checkIcon = itemView.findViewById(MultilingualR.id.iv_lang_check);
+            languageLayout = itemView.findViewById(R.id.rl_item_language);
+            languageName = itemView.findViewById(R.id.tv_lang_name);
+            checkIcon = itemView.findViewById(R.id.iv_lang_check);
 
             languageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -207,15 +207,15 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public DebugHeaderViewHolder(View itemView) {
             super(itemView);
-            debugTipsView = itemView.findViewById(MultilingualR.id.tv_debug_lang_tips);
-            String release = context.getString(MultilingualR.string.ty_debug_language_to_release);
-            String tis = context.getString(MultilingualR.string.ty_debug_language_tips) + release;
+            debugTipsView = itemView.findViewById(R.id.tv_debug_lang_tips);
+            String release = context.getString(R.string.ty_debug_language_to_release);
+            String tis = context.getString(R.string.ty_debug_language_tips) + release;
             SpannableString spannableString = new SpannableString(tis);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(context.getResources().getColor(MultilingualR.color.debug_to_release));
+                    ds.setColor(context.getResources().getColor(R.color.debug_to_release));
                     ds.setUnderlineText(false);
                 }
 
@@ -234,7 +234,7 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             debugTipsView.setText(spannableString);
             // Without LinkMovementMethod the span would not receive clicks.
             debugTipsView.setMovementMethod(LinkMovementMethod.getInstance());
-            debugSwitch = itemView.findViewById(MultilingualR.id.sb_boolean);
+            debugSwitch = itemView.findViewById(R.id.sb_boolean);
             boolean isDebugOpen = StorageHelper.getBooleanValue("debug_key_is_open", false);
             // Sets the stored state without firing a change event, and the listener is attached
             // only afterwards, so binding never reports a toggle.
@@ -248,8 +248,8 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             });
-            getWordsLayout = itemView.findViewById(MultilingualR.id.rl_words_get);
-            lookWordsLayout = itemView.findViewById(MultilingualR.id.rl_words_look);
+            getWordsLayout = itemView.findViewById(R.id.rl_words_get);
+            lookWordsLayout = itemView.findViewById(R.id.rl_words_look);
             getWordsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

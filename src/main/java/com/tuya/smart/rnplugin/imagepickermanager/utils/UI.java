@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.MapUtils;
 import unnamed.PickerDialog;
 import unnamed.PickerOptions;
-import unnamed.PickerR;
+import unnamed.R;
 
 public class UI {
     public interface OnAction {
@@ -40,10 +40,10 @@ public class UI {
         // Each OnAction method may therefore receive null once the manager is collected.
         final WeakReference<ImagePickerManager> managerRef = new WeakReference<>(manager);
 
-        PickerOptions o = PickerOptions.parse(options);
-        final List<String> labels = o.labels();
-        final List<String> keys = o.keys();
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, PickerR.layout.list_item, labels);
+        PickerOptions pickerOptions = PickerOptions.parse(options);
+        final List<String> labels = pickerOptions.labels();
+        final List<String> keys = pickerOptions.keys();
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.list_item, labels);
         PickerDialog.Builder builder = new PickerDialog.Builder(activity, manager.getDialogThemeId());
 
         if (MapUtils.hasKey(options, "title")) {
@@ -74,7 +74,7 @@ public class UI {
             }
         });
 
-        builder.setNegativeButton(o.cancelButton.textResId, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(pickerOptions.cancelButton.textResId, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ViewTrackerAgent.onClick(dialog, which);
