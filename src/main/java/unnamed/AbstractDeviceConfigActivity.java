@@ -264,7 +264,7 @@ public abstract class AbstractDeviceConfigActivity extends ToolbarActivity imple
     }
 
     @Override
-    public void onEvent(ConfigFailureModel configDoneEvent) {
+    public void onEvent(ConfigFailureModel event) {
         finish();
     }
 

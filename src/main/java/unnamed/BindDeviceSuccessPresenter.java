@@ -320,13 +320,13 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
         }
     }
 
-    public void cropImage(File f) {
+    public void cropImage(File file) {
         // setClass pins the target to CropActivity whatever the action is. Request code 2 must
         // match the case in handleActivityResult, and handleCropResult reads the bitmap from the
         // "data" extra.
         Intent cropIntent = new Intent("com.tuyasmart.action.CROP");
-        if (f != null) {
-            cropIntent.setData(Uri.fromFile(f));
+        if (file != null) {
+            cropIntent.setData(Uri.fromFile(file));
         }
         cropIntent.putExtra("return-data", true);
         cropIntent.putExtra("outputX", 50);

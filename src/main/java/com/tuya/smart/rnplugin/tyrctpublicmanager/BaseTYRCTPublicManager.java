@@ -362,8 +362,8 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                         getCurrentActivity().getString(android.R.string.cancel),
                         new FamilyDialogUtils.SaveListener() {
                             @Override
-                            public boolean onSave(String s) {
-                                callback.invoke(s);
+                            public boolean onSave(String text) {
+                                callback.invoke(text);
                                 return true;
                             }
 

@@ -176,11 +176,11 @@ public class EnterNetworkDetailsActivity extends BaseActivity implements IWifiCh
     }
 
     @Override
-    public void showWifiName(String s) {
+    public void showWifiName(String ssid) {
     }
 
     @Override
-    public void showErrorTip(String s) {
+    public void showErrorTip(String tip) {
     }
 
     @Override

@@ -59,8 +59,8 @@ public class NickNameInputActivity extends BaseActivity implements INickNameInpu
     }
 
     @Override
-    public void showToast(String s) {
-        ToastUtil.showToast(context, s);
+    public void showToast(String text) {
+        ToastUtil.showToast(context, text);
     }
 
     @Override
