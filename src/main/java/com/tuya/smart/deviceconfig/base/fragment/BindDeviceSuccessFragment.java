@@ -1,5 +1,6 @@
 package com.tuya.smart.deviceconfig.base.fragment;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public abstract class BindDeviceSuccessFragment extends BaseFragment implements 
     private Spinner roomSpinner;
     private Button doneButton;
 
-    public abstract BindDeviceSuccessPresenter createPresenter(android.content.Context context, IBindDeviceSuccessView view);
+    public abstract BindDeviceSuccessPresenter createPresenter(Context context, IBindDeviceSuccessView view);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ public class QRCodeBindDeviceSuccessFragment extends BindDeviceSuccessFragment {
      * Only swaps in the QR code presenter; the screen itself comes from BindDeviceSuccessFragment.
      */
     @Override
-    public BindDeviceSuccessPresenter createPresenter(Context context, IBindDeviceSuccessView v) {
-        return new QRCodeBindDeviceSuccessPresenter(context, v);
+    public BindDeviceSuccessPresenter createPresenter(Context context, IBindDeviceSuccessView view) {
+        return new QRCodeBindDeviceSuccessPresenter(context, view);
     }
 }
