@@ -1,5 +1,7 @@
 package com.tuya.smart.home.sdk;
 
+import android.os.SystemClock;
+
 import com.tuya.smart.home.sdk.builder.TuyaCameraActivatorBuilder;
 import com.tuya.smart.sdk.api.ITuyaCameraDevActivator;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
@@ -39,11 +41,11 @@ public class TuyaActivator {
                 if (PairingMonitor.pairing && homeId != null && PairingMonitor.ssid.equals(builder.getSsid())
                         && PairingMonitor.password.equals(builder.getPassword())) {
                     TuyaHomeSdk.main().postAtTime(() -> builder.getListener().onActiveSuccess(pair(homeId)),
-                            session, android.os.SystemClock.uptimeMillis() + JOIN_MS);
+                            session, SystemClock.uptimeMillis() + JOIN_MS);
                 } else {
                     TuyaHomeSdk.main().postAtTime(() -> builder.getListener().onError(ERROR_TIMEOUT,
                             "No monitor joined the network in time."),
-                            session, android.os.SystemClock.uptimeMillis() + builder.getTimeOut() * 1000);
+                            session, SystemClock.uptimeMillis() + builder.getTimeOut() * 1000);
                 }
             }
 

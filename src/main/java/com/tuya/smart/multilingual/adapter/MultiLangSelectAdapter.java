@@ -65,7 +65,7 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private LanguageBean loadSavedLanguage() {
         String savedLocale = StorageHelper.getStringValue("saved_language_locale", "");
         LanguageBean savedLanguageBean = null;
-        if (!android.text.TextUtils.isEmpty(savedLocale)) {
+        if (!TextUtils.isEmpty(savedLocale)) {
             String[] localeList = savedLocale.split("&&");
             if (localeList.length > 2) {
                 savedLanguageBean = new LanguageBean();
