@@ -147,8 +147,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
 
     @Override
     public boolean handleMessage(Message msg) {
-        int i = msg.what;
-        switch (i){
+        switch (msg.what){
             case 153:
                 versionClickCount = 0;
                 break;

@@ -202,21 +202,21 @@ public class DeviceVideoItemDelegate extends ItemDelegate {
             byte[] fileByte = bos.toByteArray();
             Bitmap bitmap = BitmapFactory.decodeByteArray(fileByte, 0, fileByte.length);
             Context context = videoPicView.getContext();
-            int radiu = DensityUtils.dpToPx(context, 8.0F);
+            int radius = DensityUtils.dpToPx(context, 8.0F);
             int height = DensityUtils.dpToPx(context, 230.0F);
             // For example, a screen 1080 px wide at density 3 gives a 984 x 690 px target and a 24
             // px corner radius.
             int width = DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 32.0F);
-            Bitmap bitmap2 = scaleBitmap(bitmap, width, height);
-            videoPicView.setImageBitmap(roundCorners(bitmap2, radiu));
+            Bitmap scaled = scaleBitmap(bitmap, width, height);
+            videoPicView.setImageBitmap(roundCorners(scaled, radius));
 
             // Both intermediate bitmaps are recycled after roundCorners has drawn them into its
             // own output bitmap.
             if (null != bitmap && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
-            if (null != bitmap2 && !bitmap2.isRecycled()) {
-                bitmap2.recycle();
+            if (null != scaled && !scaled.isRecycled()) {
+                scaled.recycle();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -244,7 +244,7 @@ public class DeviceVideoItemDelegate extends ItemDelegate {
      * Draws into a new ARGB_8888 bitmap of the same size and leaves the source untouched. Returns
      * null if any step throws.
      */
-    public static Bitmap roundCorners(Bitmap bitmap, int radiu) {
+    public static Bitmap roundCorners(Bitmap bitmap, int radius) {
 
         try {
             Bitmap output = Bitmap.createBitmap(bitmap.getWidth(),
@@ -260,7 +260,7 @@ public class DeviceVideoItemDelegate extends ItemDelegate {
             // 清空为透明背景
             canvas.drawARGB(0, 0, 0, 0);
             // 利用画笔圆角画矩形
-            canvas.drawRoundRect(rectF, radiu, radiu, paint);
+            canvas.drawRoundRect(rectF, radius, radius, paint);
             // 只保留与圆角矩形相交的部分
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             // 画上原图
