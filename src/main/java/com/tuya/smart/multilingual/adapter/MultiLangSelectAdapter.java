@@ -209,8 +209,8 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             debugTipsView = itemView.findViewById(R.id.tv_debug_lang_tips);
             String release = context.getString(R.string.ty_debug_language_to_release);
-            String tis = context.getString(R.string.ty_debug_language_tips) + release;
-            SpannableString spannableString = new SpannableString(tis);
+            String tips = context.getString(R.string.ty_debug_language_tips) + release;
+            SpannableString spannableString = new SpannableString(tips);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
