@@ -336,14 +336,14 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        CheckPermissionUtils mPermissionUtils = new CheckPermissionUtils((Activity) context);
+        CheckPermissionUtils permissionUtils = new CheckPermissionUtils((Activity) context);
         // Only RESULT_OK results are handled. Any other request code that comes back with
         // RESULT_OK shows the network-error toast.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 2:
                     // The crop result is used only when the read check with code 3 returns true.
-                    if (mPermissionUtils.a(Manifest.permission.READ_EXTERNAL_STORAGE, 3)) {
+                    if (permissionUtils.a(Manifest.permission.READ_EXTERNAL_STORAGE, 3)) {
                         handleCropResult(data);
                     }
                     break;

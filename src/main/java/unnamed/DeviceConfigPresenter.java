@@ -56,9 +56,9 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
         context.startActivity(intent);
     }
 
-    public void openPositioningTips(Activity mActivity) {
-        Intent intent = new Intent(mActivity, PositioningTipsActivity.class);
-        mActivity.startActivity(intent);
+    public void openPositioningTips(Activity activity) {
+        Intent intent = new Intent(activity, PositioningTipsActivity.class);
+        activity.startActivity(intent);
     }
 
 
@@ -100,7 +100,7 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
         view.showError();
     }
 
-    public abstract IDeviceStatusModel createStatusModel(Context mContext);
+    public abstract IDeviceStatusModel createStatusModel(Context context);
 
     public abstract void startBind();
 }

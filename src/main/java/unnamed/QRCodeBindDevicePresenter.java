@@ -54,7 +54,7 @@ public class QRCodeBindDevicePresenter extends DeviceConfigPresenter {
     }
 
     @Override
-    public IDeviceStatusModel createStatusModel(Context mContext) {
+    public IDeviceStatusModel createStatusModel(Context context) {
         // Returns null, so statusModel stays null for this presenter.
         return null;
     }
