@@ -88,12 +88,12 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
         // An empty name is rejected with a toast and never reaches renameDevice.
         FamilyDialogUtils.a((Activity) context, context.getString(R.string.rename), "", currName, context.getString(R.string.ty_cancel), context.getString(R.string.save), new FamilyDialogUtils.InputDialogListener() {
             @Override
-            public boolean a(String mDevName) {
-                if (TextUtils.isEmpty(mDevName)) {
+            public boolean a(String name) {
+                if (TextUtils.isEmpty(name)) {
                     ToastUtil.shortToast(context, R.string.device_name_is_null);
                     return false;
                 }
-                renameDevice(devId, mDevName, callback);
+                renameDevice(devId, name, callback);
                 return true;
             }
         });

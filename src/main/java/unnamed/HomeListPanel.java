@@ -66,9 +66,9 @@ public abstract class HomeListPanel {
 
         // Zero horizontal spacing and dp_15 vertical spacing. No color is given, so only offsets
         // apply and no line is drawn.
-        final LinearSpacingItemDecoration mItemDecoration = new LinearSpacingItemDecoration(0,
+        final LinearSpacingItemDecoration itemDecoration = new LinearSpacingItemDecoration(0,
                 activityRef.get().getResources().getDimensionPixelSize(R.dimen.dp_15));
-        rvDevices.addItemDecoration(mItemDecoration);
+        rvDevices.addItemDecoration(itemDecoration);
     }
 
     /**

@@ -30,9 +30,9 @@ public class CameraConnectHelpFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        LoadingButton mNextButton = view.findViewById(R.id.btn_next);
+        LoadingButton nextButton = view.findViewById(R.id.btn_next);
         View topView = view.findViewById(R.id.config_qr_code_instructions_top_view);
-        mNextButton.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
