@@ -136,7 +136,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 // For horizontal staggered grids, a position counts as last when position + 1 is a
                 // multiple of the span count.
-                return (pos + 1) % spanCount == 0 ? true : false;
+                return (pos + 1) % spanCount == 0;
             }
         }
         return false;
