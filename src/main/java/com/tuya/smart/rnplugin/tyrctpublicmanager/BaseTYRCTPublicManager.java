@@ -518,7 +518,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                                 for (int i = 0; i < permissions.length; i++) {
                                     String permission = permissions[i];
                                     if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                        getSsId(responseMap, activity);
+                                        putSsid(responseMap, activity);
                                         break;
                                     }
                                 }
@@ -530,7 +530,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                     });
                 }
             } else {
-                getSsId(responseMap, activity);
+                putSsid(responseMap, activity);
             }
         }
         if (!waitingForResponse) {
@@ -538,7 +538,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         }
     }
 
-    private void getSsId(WritableMap responseMap, Activity activity) {
+    private void putSsid(WritableMap responseMap, Activity activity) {
         String ssid = WiFiUtil.getCurrentSSID(activity);
         WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The name is reported only when it is non-empty, Wi-Fi is on, and its lower-cased form
