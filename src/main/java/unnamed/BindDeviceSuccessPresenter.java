@@ -85,22 +85,22 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
      */
     public void showRenameDialog(final String devId, final String currName, final ISuccessCallback callback) {
 
-        // An empty name is rejected with a toast and never reaches renameDevice2.
+        // An empty name is rejected with a toast and never reaches renameDevice.
         FamilyDialogUtils.a((Activity) context, context.getString(R.string.rename), "", currName, context.getString(R.string.ty_cancel), context.getString(R.string.save), new FamilyDialogUtils.InputDialogListener() {
             @Override
-            public boolean a(String mDevName) {
-                if (TextUtils.isEmpty(mDevName)) {
+            public boolean a(String name) {
+                if (TextUtils.isEmpty(name)) {
                     ToastUtil.shortToast(context, R.string.device_name_is_null);
                     return false;
                 }
-                renameDevice2(devId, mDevName, callback);
+                renameDevice(devId, name, callback);
                 return true;
             }
         });
     }
 
     public void initModel() {
-        model.a();
+        model.loadRooms();
     }
 
     /**
@@ -109,7 +109,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
      * @param devId
      * @param devName
      */
-    private void renameDevice2(String devId, final String devName, final ISuccessCallback callback) {
+    private void renameDevice(String devId, final String devName, final ISuccessCallback callback) {
         // The callback is optional and fires only on success, with the new name. An error only
         // shows a toast.
         TuyaHomeSdk.newDeviceInstance(devId).renameDevice(devName, new IResultCallback() {
@@ -134,12 +134,12 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
             case 6:
                 // Both model results update the view and then start binding again.
                 Result result = (Result) msg.obj;
-                view.a(result.error);
+                view.showRoomsError(result.error);
                 startBind();
                 break;
             case 5:
                 List list = (List) ((Result) msg.obj).obj;
-                view.b(list);
+                view.showRooms(list);
                 startBind();
                 break;
             case 11:
@@ -160,7 +160,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
         picName = "";
     }
 
-    protected void showConfigResults(List<DeviceBean> devResps, List<ConfigErrorRespBean> flieds) {
+    protected void showConfigResults(List<DeviceBean> devResps, List<ConfigErrorRespBean> failures) {
         // Builds one row per device id, and null lists are skipped. Successes are read first, so
         // an id present in both lists keeps its success row and its failure entry is dropped.
         // Example: successes [A, A] and failures [A, B] give rows A (success) and B (failure).
@@ -184,8 +184,8 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
 
             }
         }
-        if (flieds != null) {
-            for (ConfigErrorRespBean bean : flieds) {
+        if (failures != null) {
+            for (ConfigErrorRespBean bean : failures) {
                 if (!devConfigFacadeMap.containsKey(bean.getId())) {
                     DevConfigFacadeBean configFacadeBean = new DevConfigFacadeBean();
                     configFacadeBean.setName(bean.getName());
@@ -199,7 +199,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
             }
         }
         L.logInLocal("BindDeviceSuccessPresenter", "devConfigFacadeBeen is: " + JSONObject.toJSONString(devConfigFacadeBeen));
-        view.a(devConfigFacadeBeen);
+        view.showDeviceRows(devConfigFacadeBeen);
     }
 
     public abstract void startBind();
@@ -215,7 +215,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
         // failures equal map.size(). An empty map sends no requests, so onDevicesAdded is not
         // reached.
         count = 0;
-        view.a(true);
+        view.setLoading(true);
         while (iterator.hasNext()) {
             Map.Entry<String, Long> next = iterator.next();
             final String devId = next.getKey();
@@ -258,12 +258,12 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
     }
 
     private void onDevicesAdded(int failCount) {
-        view.a(false);
-        // After any failure, the refresh and view.b() wait until the user confirms the
+        view.setLoading(false);
+        // After any failure, the refresh and view.closePage() wait until the user confirms the
         // failure-count dialog. Cancelling does nothing more.
         if (failCount == 0) {
             refreshAfterAdd();
-            view.b();
+            view.closePage();
 
         } else {
             String content = String.format(context.getString(R.string.ty_config_dev_fialed_count), failCount);
@@ -273,7 +273,7 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
                         @Override
                         public void onConfirmClick() {
                             refreshAfterAdd();
-                            view.b();
+                            view.closePage();
                         }
 
                         @Override
@@ -320,13 +320,13 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
         }
     }
 
-    public void cropImage(File f) {
+    public void cropImage(File file) {
         // setClass pins the target to CropActivity whatever the action is. Request code 2 must
         // match the case in handleActivityResult, and handleCropResult reads the bitmap from the
         // "data" extra.
         Intent cropIntent = new Intent("com.tuyasmart.action.CROP");
-        if (f != null) {
-            cropIntent.setData(Uri.fromFile(f));
+        if (file != null) {
+            cropIntent.setData(Uri.fromFile(file));
         }
         cropIntent.putExtra("return-data", true);
         cropIntent.putExtra("outputX", 50);
@@ -336,14 +336,14 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        CheckPermissionUtils mPermissionUtils = new CheckPermissionUtils((Activity) context);
+        CheckPermissionUtils permissionUtils = new CheckPermissionUtils((Activity) context);
         // Only RESULT_OK results are handled. Any other request code that comes back with
         // RESULT_OK shows the network-error toast.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 2:
                     // The crop result is used only when the read check with code 3 returns true.
-                    if (mPermissionUtils.a(Manifest.permission.READ_EXTERNAL_STORAGE, 3)) {
+                    if (permissionUtils.a(Manifest.permission.READ_EXTERNAL_STORAGE, 3)) {
                         handleCropResult(data);
                     }
                     break;
@@ -367,10 +367,10 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
 
         if (bitmap != null) {
             bitmap = BitmapUtils.resize(bitmap, 200);
-            // createPicPath sets picPath and picName before the save, so view.b gets the path just
-            // written.
+            // createPicPath sets picPath and picName before the save, so view.showPicture gets the
+            // path just written.
             if (FileUtils.saveBitmap(bitmap, createPicPath())) {
-                view.b(picPath);
+                view.showPicture(picPath);
             } else {
                 ToastUtil.shortToast(context, R.string.image_load_failure);
             }
@@ -387,12 +387,12 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
     public void uploadDeviceIcon(String devId, final IBooleanCallback callback) {
         // callback must be non-null. With no new name and no picture, it succeeds at once without
         // calling LoadingUtils.showLoading. An empty picPath is sent as a null file.
-        if (TextUtils.isEmpty(view.d()) && TextUtils.isEmpty(picPath)) {
+        if (TextUtils.isEmpty(view.getNewDeviceName()) && TextUtils.isEmpty(picPath)) {
             callback.onSuccess();
             return;
         }
         LoadingUtils.showLoading(context);
-        deviceIconUploader.upload(devId, view.d(), picName, picPath.equals("") ? null : new File(picPath), callback);
+        deviceIconUploader.upload(devId, view.getNewDeviceName(), picName, picPath.equals("") ? null : new File(picPath), callback);
     }
 
     private String createPicPath() {

@@ -33,7 +33,7 @@ public abstract class HomeListPanel {
         activityRef = new WeakReference<>(activity);
         // Inflated without a parent; the caller attaches rootView.
         rootView = LayoutInflater.from(activityRef.get()).inflate(getLayoutResId(), null);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_device);
+        recyclerView = rootView.findViewById(R.id.rv_device);
     }
 
     protected abstract int getLayoutResId();
@@ -66,9 +66,9 @@ public abstract class HomeListPanel {
 
         // Zero horizontal spacing and dp_15 vertical spacing. No color is given, so only offsets
         // apply and no line is drawn.
-        final DividerItemDecoration2 mItemDecoration = new DividerItemDecoration2(0,
+        final LinearSpacingItemDecoration itemDecoration = new LinearSpacingItemDecoration(0,
                 activityRef.get().getResources().getDimensionPixelSize(R.dimen.dp_15));
-        rvDevices.addItemDecoration(mItemDecoration);
+        rvDevices.addItemDecoration(itemDecoration);
     }
 
     /**

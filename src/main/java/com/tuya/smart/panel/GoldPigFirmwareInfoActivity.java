@@ -6,9 +6,9 @@ import android.widget.TextView;
 import com.tuya.smart.panel.newota.view.IOtaUpdateView;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
-import unnamed.AppResources;
 import unnamed.BaseToolbarActivity;
 import unnamed.OtaUpdatePresenter;
+import unnamed.R;
 
 /**
  * Screen that loads firmware information for the device named in the intent. Of the OTA view
@@ -21,7 +21,7 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.gold_pig_camera_item);
+        setContentView(R.layout.gold_pig_camera_item);
         initToolbar();
         initPresenter();
     }
@@ -30,7 +30,7 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     public void initToolbar() {
         super.initToolbar();
         setDisplayHomeAsUpEnabled();
-        setTitle(getString(AppResources.StringRes.firmware_info));
+        setTitle(getString(R.string.firmware_info));
     }
 
     /**
@@ -40,7 +40,7 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     private void initPresenter() {
         OtaUpdatePresenter presenter = createPresenter();
         presenter.loadFirmwareInfo();
-        titleText = findViewById(AppResources.ActionIds.menu_list_title);
+        titleText = findViewById(R.id.menu_list_title);
     }
 
     /**
@@ -48,8 +48,7 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
      * is passed on unchanged.
      */
     public OtaUpdatePresenter createPresenter() {
-        String idStr = getIntent().getStringExtra("intent_devid");
-        return new OtaUpdatePresenter(this, idStr, this);
+        return new OtaUpdatePresenter(this, getIntent().getStringExtra("intent_devid"), this);
     }
 
     @Override
@@ -83,8 +82,8 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     }
 
     @Override
-    public void showTitle(String mTitle) {
-        titleText.setText(mTitle);
+    public void showTitle(String title) {
+        titleText.setText(title);
     }
 
     @Override
@@ -103,7 +102,7 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     }
 
     @Override
-    public void showUpgradeResult(boolean f, String desc) {
+    public void showUpgradeResult(boolean success, String desc) {
 
     }
 
@@ -153,12 +152,12 @@ public class GoldPigFirmwareInfoActivity extends BaseToolbarActivity implements 
     }
 
     @Override
-    public void showConfirmDialog(String title, String desc, BooleanConfirmAndCancelListener BooleanConfirmAndCancelListener) {
+    public void showConfirmDialog(String title, String desc, BooleanConfirmAndCancelListener listener) {
 
     }
 
     @Override
-    public void showCustomConfirmDialog(String title, String desc, String cancelBtn, String okBtn, BooleanConfirmAndCancelListener BooleanConfirmAndCancelListener) {
+    public void showCustomConfirmDialog(String title, String desc, String cancelBtn, String okBtn, BooleanConfirmAndCancelListener listener) {
 
     }
 }

@@ -50,9 +50,9 @@ import java.util.TimeZone;
 import unnamed.AppUtil;
 import unnamed.ArrayConverter;
 import unnamed.BottomListAdapter;
-import unnamed.DialogUtil2;
+import unnamed.LoadingDialogUtil;
 import unnamed.MicroServiceManager;
-import unnamed.PublicR;
+import unnamed.R;
 import unnamed.RnVersion;
 import unnamed.Router;
 import unnamed.SystemBarUtil;
@@ -197,10 +197,10 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
 
     @ReactMethod
     public void getNetworkType(Callback callback) {
-        WritableMap createMap = Arguments.createMap();
+        WritableMap result = Arguments.createMap();
         // The connection type is upper-cased before it is returned.
-        createMap.putString("type", NetworkUtil.getNetConnType(MicroServiceManager.getAppContext()).toUpperCase());
-        callback.invoke(createMap);
+        result.putString("type", NetworkUtil.getNetConnType(MicroServiceManager.getAppContext()).toUpperCase());
+        callback.invoke(result);
     }
 
     @ReactMethod
@@ -215,14 +215,14 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                     return;
                 }
                 if (readableMap.hasKey("title")) {
-                    DialogUtil2.showLoading(getCurrentActivity(), readableMap.getString("title"));
+                    LoadingDialogUtil.showLoading(getCurrentActivity(), readableMap.getString("title"));
                 } else {
-                    DialogUtil2.showLoading(getCurrentActivity(), "");
+                    LoadingDialogUtil.showLoading(getCurrentActivity(), "");
                 }
                 // Defaults are dimAmount 0.3 and alpha 0.6 when the keys are absent. The doubles
                 // from JS are narrowed to float, and the style is applied after the dialog is
                 // shown.
-                DialogUtil2.setLoadingStyle(readableMap.hasKey("dimAmount") ? (float) readableMap.getDouble("dimAmount") : 0.3f, readableMap.hasKey("alpha") ? (float) readableMap.getDouble("alpha") : 0.6f);
+                LoadingDialogUtil.setLoadingStyle(readableMap.hasKey("dimAmount") ? (float) readableMap.getDouble("dimAmount") : 0.3f, readableMap.hasKey("alpha") ? (float) readableMap.getDouble("alpha") : 0.6f);
             }
         });
     }
@@ -232,7 +232,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         getReactApplicationContext().runOnUiQueueThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtil2.dismissLoading();
+                LoadingDialogUtil.dismissLoading();
             }
         });
     }
@@ -249,7 +249,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                 // out to the right.
                 getCurrentActivity().finish();
                 getCurrentActivity().overridePendingTransition(
-                        PublicR.anim.slide_in_left, PublicR.anim.slide_out_right);
+                        android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
         });
     }
@@ -309,10 +309,10 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         }
         LayoutInflater inflater =
                 (LayoutInflater) getReactApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final ViewGroup layout = (ViewGroup) inflater.inflate(PublicR.layout.dialog_bottom_list, null);
+        final ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.dialog_bottom_list, null);
         final Dialog dialog = new Dialog(getCurrentActivity(),
-                PublicR.style.Theme_CustomDialog_Fullscreen_Animation);
-        ListView listView = (ListView) layout.findViewById(PublicR.id.list_view);
+                R.style.Theme_CustomDialog_Fullscreen_Animation);
+        ListView listView = layout.findViewById(R.id.list_view);
         final BottomListAdapter adapter = new BottomListAdapter(getCurrentActivity());
         adapter.setData(ArrayConverter.toList(readableArray), value);
         listView.setAdapter(adapter);
@@ -326,12 +326,12 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                 Object currentItem = adapter.getItem(position);
                 if (currentItem instanceof String) {
                     if (itemCallback != null) {
-                        itemCallback.invoke(((String) currentItem));
+                        itemCallback.invoke(currentItem);
                     }
                 }
             }
         });
-        layout.findViewById(PublicR.id.cancel).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewTrackerAgent.onClick(view);
@@ -348,7 +348,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
     }
 
     @ReactMethod
-    public void showEditDialog(final String title, final String content, final Callback callback, final Callback callback1) {
+    public void showEditDialog(final String title, final String content, final Callback callback, final Callback cancelCallback) {
         if (getCurrentActivity() == null || getCurrentActivity().isFinishing()) {
             return;
         }
@@ -358,12 +358,12 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
             public void run() {
                 FamilyDialogUtils.showEditDialog(getCurrentActivity(), title,
                         "", "",
-                        content, getCurrentActivity().getString(PublicR.string.save),
-                        getCurrentActivity().getString(PublicR.string.cancel),
+                        content, getCurrentActivity().getString(R.string.save),
+                        getCurrentActivity().getString(android.R.string.cancel),
                         new FamilyDialogUtils.SaveListener() {
                             @Override
-                            public boolean onSave(String s) {
-                                callback.invoke(s);
+                            public boolean onSave(String text) {
+                                callback.invoke(text);
                                 return true;
                             }
 
@@ -453,8 +453,8 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
             public void run() {
                 // The tip has a single close button. Confirming invokes the callback, and
                 // cancelling does nothing.
-                mDialog = FamilyDialogUtils.showBooleanConfirmDialog(getCurrentActivity(), getCurrentActivity().getString(PublicR.string.ty_simple_confirm_title), message,
-                        getCurrentActivity().getString(PublicR.string.close), "", false,
+                mDialog = FamilyDialogUtils.showBooleanConfirmDialog(getCurrentActivity(), getCurrentActivity().getString(R.string.ty_simple_confirm_title), message,
+                        getCurrentActivity().getString(R.string.close), "", false,
                         new BooleanConfirmAndCancelListener() {
                             @Override
                             public boolean onConfirm(Object data) {
@@ -518,7 +518,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                                 for (int i = 0; i < permissions.length; i++) {
                                     String permission = permissions[i];
                                     if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                        getSsId(responseMap, activity);
+                                        putSsid(responseMap, activity);
                                         break;
                                     }
                                 }
@@ -530,7 +530,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                     });
                 }
             } else {
-                getSsId(responseMap, activity);
+                putSsid(responseMap, activity);
             }
         }
         if (!waitingForResponse) {
@@ -538,7 +538,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         }
     }
 
-    private void getSsId(WritableMap responseMap, Activity activity) {
+    private void putSsid(WritableMap responseMap, Activity activity) {
         String ssid = WiFiUtil.getCurrentSSID(activity);
         WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The name is reported only when it is non-empty, Wi-Fi is on, and its lower-cased form

@@ -21,6 +21,7 @@ import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 import unnamed.BaseActivity;
 import unnamed.IWifiChoosePresenter;
 import unnamed.R;
+import unnamed.WifiChoosePresenter;
 import unnamed.WifiChoosePresenterImpl;
 
 /**
@@ -62,11 +63,11 @@ public class EnterNetworkDetailsActivity extends BaseActivity implements IWifiCh
     }
 
     private void initViews() {
-        wifiNameEdit = (EditText) findViewById(R.id.et_wifi_name);
-        wifiPwdEdit = (EditText) findViewById(R.id.et_wifi_pwd);
-        showHideIcon = (ImageView) findViewById(R.id.iv_show_hide);
-        changeNetworkButton = (LoadingButton) findViewById(R.id.lb_change_network);
-        cancelButton = (LoadingButton) findViewById(R.id.lb_cancel);
+        wifiNameEdit = findViewById(R.id.et_wifi_name);
+        wifiPwdEdit = findViewById(R.id.et_wifi_pwd);
+        showHideIcon = findViewById(R.id.iv_show_hide);
+        changeNetworkButton = findViewById(R.id.lb_change_network);
+        cancelButton = findViewById(R.id.lb_cancel);
 
         changeNetworkButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);
@@ -175,11 +176,11 @@ public class EnterNetworkDetailsActivity extends BaseActivity implements IWifiCh
     }
 
     @Override
-    public void showWifiName(String s) {
+    public void showWifiName(String ssid) {
     }
 
     @Override
-    public void showErrorTip(String s) {
+    public void showErrorTip(String tip) {
     }
 
     @Override
@@ -228,7 +229,7 @@ public class EnterNetworkDetailsActivity extends BaseActivity implements IWifiCh
             // Only an enabled GPS provider triggers the permission request; otherwise nothing
             // happens.
             if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                presenter.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 222);
+                presenter.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, WifiChoosePresenter.LOCATION_REQUEST);
             }
         }
     }

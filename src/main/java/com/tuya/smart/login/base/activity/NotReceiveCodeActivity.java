@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.WebHostChecker;
-import unnamed.LoginR;
+import unnamed.R;
 import unnamed.BaseActivity;
 
 /**
@@ -32,7 +32,7 @@ public class NotReceiveCodeActivity extends BaseActivity {
     private Context context;
     private String url = "";
     private void initTitle() {
-        setTitle(context.getResources().getString(LoginR.string.ty_not_receive));
+        setTitle(context.getResources().getString(R.string.ty_not_receive));
     }
 
     private TuyaWebview webView;
@@ -47,27 +47,27 @@ public class NotReceiveCodeActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webView = (TuyaWebview) findViewById(LoginR.id.tuya_browser);
+        webView = findViewById(R.id.tuya_browser);
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                Uri uri = Uri.parse(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                Uri uri = Uri.parse(url);
                 if (!WebHostChecker.isTrustedHost(uri.getHost())) {
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(webView, s);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class NotReceiveCodeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The web view must be looked up and the url read before loadUrl runs.
         super.onCreate(savedInstanceState);
-        setContentView(LoginR.layout.login_activity_not_receive);
+        setContentView(R.layout.login_activity_not_receive);
         context = this;
         initWebView();
         initToolbar();
