@@ -810,7 +810,7 @@ public class MainActivity extends SlidingFragmentActivity {
                         // slide the open panel closed
                         MainScreenHolder holder = MainScreenHolder.instance;
                         ObjectAnimator animator = ObjectAnimator.ofFloat(MainScreenHolder.panel, "y", new float[]{holder.openY, holder.closedY});
-                        animator.addListener(new MainScreenHolder$5(holder));
+                        animator.addListener(new MainScreenHolder.PanelClosedListener(holder));
                         animator.setDuration(300L);
                         animator.setInterpolator(new AccelerateInterpolator());
                         animator.start();

@@ -57,7 +57,7 @@ public class MainScreenHolder {
             @Override
             public void onClick(View view) {
                 if (panelOpen) {
-                    slide(openY, closedY, new MainScreenHolder$5(MainScreenHolder.this));
+                    slide(openY, closedY, new PanelClosedListener(MainScreenHolder.this));
                 } else {
                     slide(closedY, openY, new AnimatorListenerAdapter() {
                         @Override
@@ -83,5 +83,21 @@ public class MainScreenHolder {
 
     public void setTemperature(int temperature) {
         temperatureText.setText(temperature + " °C");
+    }
+
+    /**
+     * Marks the monitoring screen's panel closed once it has slid closed.
+     */
+    static final class PanelClosedListener extends AnimatorListenerAdapter {
+        final MainScreenHolder holder;
+
+        PanelClosedListener(MainScreenHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            holder.panelOpen = false;
+        }
     }
 }
