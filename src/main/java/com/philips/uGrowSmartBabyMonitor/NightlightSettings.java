@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,7 +165,7 @@ public class NightlightSettings extends BaseScreen implements RadioGroup.OnCheck
         slideUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
         slideDownAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
 
-        timePickerNightlight.setOnTimeChangedListener(new NightlightSettings$6(this));
+        timePickerNightlight.setOnTimeChangedListener(new DurationPickerListener(this));
 
         /*
          * initialise the saved values from session
@@ -258,7 +259,7 @@ public class NightlightSettings extends BaseScreen implements RadioGroup.OnCheck
         colorGradient.setCornerRadius(10.0f);
         seekBarDown.setProgressDrawable(colorGradient);
         seekBarDown.setProgress(seekbarDownProgress);
-        // The close button and the back key (NightlightSettings$7) run the same sequence and
+        // The close button and the back key (BackKeyListener) run the same sequence and
         // should be kept in step. It restores the quick action panel, pops the quick action
         // fragment, hangs up any active call, then closes settings and pops the back stack.
         closeLayout.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +277,7 @@ public class NightlightSettings extends BaseScreen implements RadioGroup.OnCheck
         });
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
-        rootView.setOnKeyListener(new NightlightSettings$7(this));
+        rootView.setOnKeyListener(new BackKeyListener(this));
         seekBarUp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
@@ -463,16 +464,155 @@ public class NightlightSettings extends BaseScreen implements RadioGroup.OnCheck
 
     /** The monitor reports the light on. */
     void showNightLightOn() {
-        new NightlightSettings$8(this).run();
+        new LightOnUpdate(this).run();
     }
 
     /** The monitor reports the light off. */
     void showNightLightOff() {
-        new NightlightSettings$9(this).run();
+        new LightOffUpdate(this).run();
     }
 
     @Override
     public String getScreenName() {
         return "nightlightadvanced_as";
+    }
+
+    /**
+     * Keeps the saved duration, its display text and the countdown in sync with the time picker.
+     */
+    static final class DurationPickerListener implements TimePicker.OnTimeChangedListener {
+        final NightlightSettings settings;
+
+        DurationPickerListener(NightlightSettings settings) {
+            this.settings = settings;
+        }
+
+        public void onTimeChanged(TimePicker view, int newHour, int newMinute) {
+            // 00:00 is not allowed, fall back to 00:01
+            if (newHour == 0 && newMinute == 0) {
+                settings.timePickerNightlight.setCurrentMinute(1);
+            } else {
+
+                String realHour = Integer.toString(newHour);
+                String realMinute = Integer.toString(newMinute);
+
+                // The singular unit is used only for exactly 1. A value of 0 takes the
+                // plural unit.
+                if (newHour == 1) {
+                    settings.hourUnit = settings.getString(R.string.time_hour);
+                } else if (newHour == 0 || newHour > 1) {
+                    settings.hourUnit = settings.getString(R.string.time_hours);
+                }
+
+                if (newMinute == 0 || newMinute > 1) {
+                    settings.minuteUnit = settings.getString(R.string.time_minutes);
+                } else if (newMinute == 1) {
+                    settings.minuteUnit = settings.getString(R.string.time_minute);
+                }
+
+                // format Time Duration to string
+                settings.timeDurationText = realHour + " " + settings.hourUnit + " " + realMinute + " " + settings.minuteUnit;
+                settings.textTimeDurationNightlightSettings.setText(settings.timeDurationText);
+
+                // save in preferences for later use.
+                SharedPreferences.Editor edit = NightlightSettings.prefs.edit();
+                edit.putString(UserPrefs.userKeyPrefix + "savedTimeDuration", settings.timeDurationText);
+                // Hour and minute are stored as strings because startTimerView parses
+                // them back with Integer.valueOf.
+                edit.putString(UserPrefs.userKeyPrefix + "savedHour", realHour);
+                edit.putString(UserPrefs.userKeyPrefix + "savedMinute", realMinute);
+                edit.commit();
+
+                // Calculate TimeDuration in Millis and save it
+                long timerFullTime = TimeUnit.HOURS.toMillis(newHour) + TimeUnit.MINUTES.toMillis(newMinute);
+
+                // save in preferences for later use.
+                SharedPreferences.Editor editCountdownTime = NightlightSettings.prefs.edit();
+                editCountdownTime.putLong(UserPrefs.userKeyPrefix + "countdownTime", timerFullTime);
+                editCountdownTime.commit();
+
+                // Every change restarts the countdown with the new full duration, but
+                // only when the timer flag and the light are both on.
+                if (NightlightSettings.prefs.getBoolean(UserPrefs.userKeyPrefix + "isNightLightTimerOn", false)) {
+                    if (CSipContactService.nightLightOn) {
+                        settings.startTimerView();
+                    }
+                }
+            }
+
+        }
+
+    }
+
+    static final class BackKeyListener implements View.OnKeyListener {
+        final NightlightSettings settings;
+
+        BackKeyListener(NightlightSettings settings) {
+            this.settings = settings;
+        }
+
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            // Acts only on ACTION_DOWN so that the matching key-up does not run the close sequence
+            // again. Returning true consumes the back key.
+            if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+                MainScreenHolder.quickActionPanel.setVisibility(View.VISIBLE);
+                CallController.quickActionView.setVisibility(View.VISIBLE);
+                DeviceUtils.popFragmentByTag("tagQuickActionFragment");
+                if (CallController.activeCall != null) {
+                    CallController.activeCall.hangUp();
+                }
+                settings.closeSettings();
+                settings.getFragmentManager().popBackStack();
+                return true;
+            }
+            return false;
+        }
+
+    }
+
+    static final class LightOnUpdate implements Runnable {
+        final NightlightSettings settings;
+
+        LightOnUpdate(NightlightSettings settings) {
+            this.settings = settings;
+        }
+
+        /**
+         * Shows the light as on and starts the countdown only if none is running, so repeated runs do
+         * not reset it.
+         */
+        public void run() {
+            settings.imgNightlightSettingsChange.setImageResource(R.drawable.btn_quick_action_purple);
+            boolean isNightlightTimerOn = NightlightSettings.prefs.getBoolean(UserPrefs.userKeyPrefix + "isNightLightTimerOn", false);
+            if(isNightlightTimerOn) {
+                if(!CSipContactService.nightLightRunning) {
+                    settings.startTimerView();
+                }
+            }
+        }
+
+    }
+
+    static final class LightOffUpdate implements Runnable {
+        final NightlightSettings settings;
+
+        LightOffUpdate(NightlightSettings settings) {
+            this.settings = settings;
+        }
+
+        /**
+         * Shows the light as off. When the timer flag is set, it stops the countdown and hides its
+         * labels.
+         */
+        public void run() {
+            settings.imgNightlightSettingsChange.setImageResource(R.drawable.btn_quick_action_gray);
+            boolean isNightlightTimerOn = NightlightSettings.prefs.getBoolean(UserPrefs.userKeyPrefix + "isNightLightTimerOn", false);
+            if(isNightlightTimerOn) {
+                CSipContactService.stopNightLightTimer();
+                settings.textTimeCounter.setVisibility(View.INVISIBLE);
+                settings.textRemainingTime.setVisibility(View.INVISIBLE);
+            }
+        }
+
     }
 }
