@@ -218,7 +218,7 @@ public class Start {
 			int position = list.getPositionForView(row);
 			list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		} else if (step.equals("menu")) {
-			find(activity.getWindow().getDecorView(), SlidingMenu.class).a(true);
+			find(activity.getWindow().getDecorView(), SlidingMenu.class).showMenu(true);
 		} else if (step.equals("background")) {
 			for (ActivityController<? extends Activity> controller : activities) {
 				controller.pause().stop();

@@ -9,9 +9,7 @@ import android.widget.RelativeLayout;
  * Stand-in for the SlidingMenu library's menu view (not served by Maven Central). It holds the
  * content and a left and a right menu and shows one of them at a time; a change of what shows
  * fires the open, secondary-open or close listener. Touch dragging is not supported (the touch
- * mode and fade are ignored), and the app's obfuscated calls are kept as named here: a() =
- * showContent(), a(boolean) = showMenu(boolean), b() = isMenuShowing(), c() =
- * isSecondaryMenuShowing(), c(boolean) = showContent(boolean).
+ * mode and fade are ignored).
  */
 public class SlidingMenu extends RelativeLayout {
 	private static final int LEFT = 0;
@@ -83,18 +81,16 @@ public class SlidingMenu extends RelativeLayout {
 		closeListener = listener;
 	}
 
-	/** showContent() */
-	public void a() {
+	public void showContent() {
 		show(CONTENT);
 	}
 
-	/** showContent(boolean animate) */
-	public void c(boolean animate) {
+	public void showContent(boolean animate) {
 		show(CONTENT);
 	}
 
-	/** showMenu(boolean animate): the left menu */
-	public void a(boolean animate) {
+	/** The left menu. */
+	public void showMenu(boolean animate) {
 		show(MENU);
 	}
 
@@ -105,13 +101,12 @@ public class SlidingMenu extends RelativeLayout {
 		}
 	}
 
-	/** isMenuShowing(): either menu */
-	public boolean b() {
+	/** Either menu. */
+	public boolean isMenuShowing() {
 		return showing != CONTENT;
 	}
 
-	/** isSecondaryMenuShowing() */
-	public boolean c() {
+	public boolean isSecondaryMenuShowing() {
 		return showing == SECONDARY_MENU;
 	}
 

@@ -430,9 +430,9 @@ public class CSipContactService extends Service
 						new StringBuilder().append(lostBuddyIdArray[0]).append("  ").append(ContactsFragment.currentCallee);
 						if(instance.currentBabyId.equals(ContactsFragment.currentCallee))
 						{
-							if(MainActivity.slidingMenu.b())
+							if(MainActivity.slidingMenu.isMenuShowing())
 							{
-								MainActivity.slidingMenu.c(true);
+								MainActivity.slidingMenu.showContent(true);
 							}
 							MonitorSelector.select(MainActivity.line);
 					
@@ -2540,9 +2540,9 @@ public class CSipContactService extends Service
 					// Drop the call if the monitor that was switched off is the one being watched
 					if (ContactsFragment.currentCallee.equals(DeviceUtils.bareJid(senderIdentity)))
 					{
-						if(MainActivity.slidingMenu.b())
+						if(MainActivity.slidingMenu.isMenuShowing())
 						{
-							MainActivity.slidingMenu.c(true);
+							MainActivity.slidingMenu.showContent(true);
 						}
 						refreshUiStates();
 						MonitorSelector.select(MainActivity.line);

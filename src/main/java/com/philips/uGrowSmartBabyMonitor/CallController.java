@@ -103,7 +103,7 @@ public class CallController extends BaseFragment {
         view.findViewById(R.id.menuButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View button) {
-                MainActivity.slidingMenu.a(true);
+                MainActivity.slidingMenu.showMenu(true);
             }
         });
         final Button audioButton = (Button) view.findViewById(R.id.audioButton);

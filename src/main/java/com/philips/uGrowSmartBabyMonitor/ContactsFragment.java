@@ -81,7 +81,7 @@ public class ContactsFragment extends Fragment {
             String jid = DeviceUtils.bareJid(row.jid);
             boolean watched = jid.equals(currentCallee) && CallController.activeCall != null;
             ContactSelection.selectedContactId = currentCallee = jid;
-            MainActivity.slidingMenu.a();
+            MainActivity.slidingMenu.showContent();
             getFragmentManager().popBackStack();
             if (!watched && CallController.screen != null) {
                 CallController.screen.connectTo(ConnectionManager.loginName);

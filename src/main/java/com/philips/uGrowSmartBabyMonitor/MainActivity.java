@@ -651,8 +651,8 @@ public class MainActivity extends SlidingFragmentActivity {
                             boolean isAllAlertsOn = preferences.getBoolean(ContactsFragment.selectedBabyId + "isAllAlertWillShow", true);
 
                             if (CallController.listening && !isAllAlertsOn) {
-                                if (slidingMenu.c())
-                                    slidingMenu.a();
+                                if (slidingMenu.isSecondaryMenuShowing())
+                                    slidingMenu.showContent();
 
                                 MonitorSelector.select(line);
 
@@ -726,7 +726,7 @@ public class MainActivity extends SlidingFragmentActivity {
      * screen-on flag is left.
      */
     void onLoggedOut() {
-        slidingMenu.c(true);
+        slidingMenu.showContent(true);
         MonitorSelector.select(-1);
         callEstablished = false;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -785,7 +785,7 @@ public class MainActivity extends SlidingFragmentActivity {
         if (!hasPopUp) {
             if (entryCount > 0) {
                 notifyTopBackStackEntry();
-                if (slidingMenu.b()) {
+                if (slidingMenu.isMenuShowing()) {
                     openMonitoringScreens();
                 } else {
                     boolean isInSetting = false;
@@ -793,7 +793,7 @@ public class MainActivity extends SlidingFragmentActivity {
                         isInSetting = true;
                     }
                     if (isInSetting) {
-                        slidingMenu.a(true);
+                        slidingMenu.showMenu(true);
                         getFragmentManager().popBackStack();
                     }
                 }
@@ -826,7 +826,7 @@ public class MainActivity extends SlidingFragmentActivity {
                 } else if (getCurrentFragment() instanceof MainFragment) {
                     exitApp();
                 } else {
-                    slidingMenu.a(true);
+                    slidingMenu.showMenu(true);
                 }
             }
         }
@@ -891,7 +891,7 @@ public class MainActivity extends SlidingFragmentActivity {
      * set.
      */
     public void openMonitoringScreens() {
-        slidingMenu.c(true);
+        slidingMenu.showContent(true);
         CallController.monitoringActive = true;
         CallController.screen.activityTracker.reset();
         CallController.screen.activityTracker.active = false;
@@ -938,12 +938,12 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (slidingMenu.b()) {
-            slidingMenu.a();
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
         }
 
-        if (SlidingMenuProvider.menu.c()) {
-            SlidingMenuProvider.menu.c(true);
+        if (SlidingMenuProvider.menu.isSecondaryMenuShowing()) {
+            SlidingMenuProvider.menu.showContent(true);
         }
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();

@@ -105,28 +105,28 @@ public class MainActivityTest {
 	@Test
 	public void menusOpenAndCloseWithTheirBackStackPlaceholder() {
 		SlidingMenu menu = MainActivity.slidingMenu;
-		menu.a(true);
+		menu.showMenu(true);
 		idle();
-		assertTrue(menu.b());
+		assertTrue(menu.isMenuShowing());
 		assertTrue(activity.findViewById(R.id.menu_frame).isShown());
 		assertTrue(placeholderShown());
 		assertEquals("login", fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
 		assertEquals("navigation", Navigator.Holder.instance.pendingScreen);
-		menu.a();
+		menu.showContent();
 		idle();
-		assertFalse(menu.b());
+		assertFalse(menu.isMenuShowing());
 		assertFalse(placeholderShown());
 		assertTrue(activity.findViewById(R.id.container).isShown());
 
 		menu.showSecondaryMenu(true);
 		idle();
-		assertTrue(menu.c());
+		assertTrue(menu.isSecondaryMenuShowing());
 		assertTrue(activity.findViewById(R.id.menu_frame_two).isShown());
 		assertTrue(placeholderShown());
 		assertEquals("privacy", Navigator.Holder.instance.pendingScreen);
-		menu.c(true);
+		menu.showContent(true);
 		idle();
-		assertFalse(menu.c());
+		assertFalse(menu.isSecondaryMenuShowing());
 		assertFalse(placeholderShown());
 	}
 
@@ -228,14 +228,14 @@ public class MainActivityTest {
 
 	@Test
 	public void aConfigurationChangeClosesTheMenuAndRereadsTheScreenSize() {
-		MainActivity.slidingMenu.a(true);
+		MainActivity.slidingMenu.showMenu(true);
 		idle();
 		RuntimeEnvironment.setQualifiers("+land");
 		Configuration landscape = app.getResources().getConfiguration();
 		controller.configurationChange(landscape);
 		idle();
 		assertSame(activity, controller.get());
-		assertFalse(MainActivity.slidingMenu.b());
+		assertFalse(MainActivity.slidingMenu.isMenuShowing());
 		assertFalse(placeholderShown());
 		assertTrue(MainActivity.screenWidth > MainActivity.screenHeight);
 	}

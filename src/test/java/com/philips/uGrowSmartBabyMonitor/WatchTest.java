@@ -65,7 +65,7 @@ public class WatchTest {
 	@Test
 	public void aChosenMonitorIsCalledAndItsVideoReachesTheScreen() {
 		session.pick(NURSERY);
-		assertFalse(MainActivity.slidingMenu.b());
+		assertFalse(MainActivity.slidingMenu.isMenuShowing());
 		assertEquals(0, MonitorSelector.getCurrentLine());
 		assertEquals(0, MainActivity.line);
 		assertEquals("sip:" + NURSERY, SipJniWrapper.SipCommGetCallURI());
@@ -150,7 +150,7 @@ public class WatchTest {
 		session.click(R.id.menuButton);
 		activity.onBackPressed();
 		session.settle();
-		assertFalse(MainActivity.slidingMenu.b());
+		assertFalse(MainActivity.slidingMenu.isMenuShowing());
 		assertTrue(MonitoringFragment.instance.isVisible());
 		activity.onBackPressed();
 		session.settle();

@@ -56,8 +56,8 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu != null && slidingMenu.b()) {
-			slidingMenu.a();
+		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu != null && slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
