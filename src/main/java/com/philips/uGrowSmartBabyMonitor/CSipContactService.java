@@ -137,7 +137,6 @@ public class CSipContactService extends Service
 			{
 				case 12: // MSG_TYPE_XMPP_LOGGED_IN
 				{
-					new StringBuilder().append(TAG).append("::CustomMessageHandler MSG_TYPE_XMPP_LOGGED_IN");
 					if(MainActivity.xmppListener!=null)
 						MainActivity.xmppListener.onLoggedIn();
 					xmppRetryDelayMs = 1000;
@@ -168,7 +167,6 @@ public class CSipContactService extends Service
 								CSipContactService.instance.alertTimer.cancel();
 								CSipContactService.instance.alertTimer.purge();
 							}
-							new StringBuilder("final login sucess ").append(isLoggedIn());
 							connectionLostPending=false;
 							
 							MyAlarmManager manager = MyAlarmManager.getInstance();
@@ -203,7 +201,6 @@ public class CSipContactService extends Service
 				break;
 				case 1: // MSG_TYPE_NEW_CHAT_MESSAGE
 				{
-					new StringBuilder().append(TAG).append(" MSG_TYPE_NEW_CHAT_MESSAGE");
 					ChatMessage chatMessage = (ChatMessage)m.obj;
 					if (instance != null)
 			        {
@@ -227,7 +224,6 @@ public class CSipContactService extends Service
 							R.string.proxy_error_NTLMauthentication ,
 							R.string.proxy_connection_failure,
 							R.string.NTLM_domain_empty};
-					new StringBuilder().append(TAG).append("::CustomMessageHandler MSG_TYPE_XMPP_LOGIN_ERROR");
 					// scheduleRelogin returns false while keepLoggedIn is not set, i.e. before any
 					// login has completed. Only then is the error reported below; after a
 					// completed login, errors become retries.
@@ -291,7 +287,6 @@ public class CSipContactService extends Service
 				
 				case 11: // MSG_TYPE_XMPP_CONNECTION_LOST
 				{
-					new StringBuilder().append(TAG).append("::CustomMessageHandler MSG_TYPE_XMPP_CONNECTION_LOST");
 					ContactsFragment.currentCallee = "";
 					CallController.videoStarted = false;
 					MonitorSelector.select(0);
@@ -317,7 +312,6 @@ public class CSipContactService extends Service
 
 				case 9: // MSG_TYPE_SIP_LOGGED_IN
 				{
-					new StringBuilder().append(TAG).append("::CustomMessageHandler MSG_TYPE_SIP_LOGGED_IN");
 					if(MainActivity.sipListener!=null)
 						MainActivity.sipListener.onLoggedIn();
 					sipRetryDelayMs = 1000;
@@ -341,7 +335,6 @@ public class CSipContactService extends Service
 									CSipContactService.instance.alertTimer.purge();
 								}
 								
-								new StringBuilder("final login sucess ").append(isLoggedIn());
 							}
 							
 							connectionLostPending=false;
@@ -381,7 +374,6 @@ public class CSipContactService extends Service
 
 				case 7: // MSG_TYPE_SIP_LOGIN_ERROR
 				{
-					new StringBuilder().append(TAG).append("::CustomMessageHandler MSG_TYPE_SIP_LOGIN_ERROR");
 					xmppHandler.updateSipState(false, false);
 					scheduleRelogin(CallStateType.SIP, sipRetryDelayMs);
 				}
@@ -389,7 +381,6 @@ public class CSipContactService extends Service
 
 				case 8: // MSG_TYPE_SIP_CONNECTION_LOST
 				{
-					new StringBuilder().append(TAG).append("::CustomMessageHandler MSG_TYPE_SIP_CONNECTION_LOST");
 					xmppHandler.updateSipState(false, false);
 					
 					MonitorSelector.select(0);
@@ -409,7 +400,6 @@ public class CSipContactService extends Service
 
 				case 4: // MSG_TYPE_UPDATE_CONTACT_STATE
 				{
-					new StringBuilder().append(TAG).append("::CustomMessageHandler MSG_TYPE_UPDATE_CONTACT_STATE");
 					refreshContacts(false);
 				}
 				break;
@@ -427,7 +417,6 @@ public class CSipContactService extends Service
 					{
 						instance.currentBabyId=DeviceUtils.bareJid(lostBuddyIdArray[0]);
 						CallState babyContactEntry = findContact(instance.currentBabyId);
-						new StringBuilder().append(lostBuddyIdArray[0]).append("  ").append(ContactsFragment.currentCallee);
 						if(instance.currentBabyId.equals(ContactsFragment.currentCallee))
 						{
 							if(MainActivity.slidingMenu.isMenuShowing())
@@ -454,7 +443,6 @@ public class CSipContactService extends Service
 								}, 200);
 								break;
 							}
-							new StringBuilder().append(TAG).append("::OnConnectionLost");
 							{
 								handler.runDelayed(new Runnable()
 								{
@@ -530,7 +518,6 @@ public class CSipContactService extends Service
 	@Override
 	public IBinder onBind(Intent usedIntent)
 	{
-		new StringBuilder("Binding CSipContactService with ").append(usedIntent).append(" ").append(this);
 		return binder;
 	}
 
@@ -556,13 +543,11 @@ public class CSipContactService extends Service
 		@Override
 		public void onAvailable(Network network)
 		{
-			String currentInfo = network.toString();		
 			// Logs in again only after a connection loss the handler has marked, and only while
 			// the two stacks are not both logged in. The login is posted to the UI thread because
 			// this callback runs on a ConnectivityManager thread.
 			if (connectionLostPending && !isLoggedIn())
 			{
-				new StringBuilder().append(TAG).append("::onNetworkChange Internet available, will relogin now. ").append(currentInfo);
 				try 
 				{
 					if (MainActivity.instance != null)
@@ -586,8 +571,6 @@ public class CSipContactService extends Service
 		@Override
 		public void onLost(Network network)
 		{
-			String currentInfo = network.toString();		
-			new StringBuilder().append(TAG).append("::onNetworkChange Internet not available. ").append(currentInfo);
 		}
 	} : null;
 	
@@ -600,15 +583,9 @@ public class CSipContactService extends Service
 			// otherwise.
 			boolean noConnectionAvailable = usedIntent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 			boolean connectionAvailable = !noConnectionAvailable;
-			String currentInfo = "";
-			if (!connectionAvailable)
-			{
-				new StringBuilder().append(TAG).append("::onNetworkChange Internet not available. ").append(currentInfo);
-			}
 			
 			if (connectionAvailable && connectionLostPending && !isLoggedIn())
 			{
-				new StringBuilder().append(TAG).append("::onNetworkChange Internet available, will relogin now. ").append(currentInfo);
 				Context context = MainActivity.instance;
 				try
 				{
@@ -733,7 +710,6 @@ public class CSipContactService extends Service
 						}
 				    	if (higherVersion.equals("") == false)
 				    	{
-				    		new StringBuilder("APPLICATION_UPDATE_NEEDED Current app Version ").append(MainActivity.appVersion).append(" New Version ").append(higherVersion);
 				    		return APPLICATION_UPDATE_NEEDED;
 				    	}
 					}
@@ -821,7 +797,6 @@ public class CSipContactService extends Service
 	 */
 	public static void exitApplication()
 	{
-		new StringBuilder("Exiting application ").append(instance);
 		if (instance != null)
 		{
 			instance.stopSelf();
@@ -836,7 +811,6 @@ public class CSipContactService extends Service
 	{
 		// The static instance is set before the native stacks start, because the message handler
 		// reaches the service through it.
-		new StringBuilder("Creating CSipContactService ").append(this).append(" ").append(instance).append(", main activity ").append(MainActivity.instance).append(", login fragment ").append(ConnectionManager.instance);
 		super.onCreate();
 		instance = this;
 		
@@ -906,7 +880,6 @@ public class CSipContactService extends Service
 	@Override
 	public void onDestroy()
 	{
-		new StringBuilder("Destroying CSipContactService ").append(this);
 		this.unregisterReceiver(this.localeReceiver);
 		try
 		{
@@ -931,8 +904,6 @@ public class CSipContactService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		new StringBuilder("CSipContactService::onStartCommand ").append(intent).append(" ").append(this);
-
 		// START_STICKY lets the system recreate the service after killing it; the restart then
 		// comes with a null intent.
 		return START_STICKY;
@@ -944,7 +915,6 @@ public class CSipContactService extends Service
 	@Override
 	public void onTaskRemoved(Intent intent)
 	{
-		new StringBuilder("onTaskRemoved: ").append(intent);
 		super.onTaskRemoved(intent);
 		logout(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -1484,8 +1454,6 @@ public class CSipContactService extends Service
 	public static boolean scheduleRelogin(int accountType, int delayTime)
 	{
 		boolean result = true;
-		String accountTypeString = (accountType == CallStateType.XMPP) ? "XMPP" : "SIP";
-		new StringBuilder("Relogin for ").append(accountTypeString).append(" will be done after ").append(delayTime).append(" ms. m_bKeepLoggedIn = ").append(keepLoggedIn);
 		try
 		{
 			resetState();
@@ -1722,7 +1690,6 @@ public class CSipContactService extends Service
 
 		@Override
 		public boolean cancel() {
-			new StringBuilder().append(TAG).append("::Cancel TimeActivityForConnectionLost Class");
 			return super.cancel();
 		}
 
@@ -1733,7 +1700,6 @@ public class CSipContactService extends Service
 			{
 				return;
 			}
-			new StringBuilder().append(TAG).append("::30s passed TimeActivityForConnectionLost Class");
 			if (MainActivity.instance != null) 
 			{
 				MainActivity.instance.runOnUiThread(new Runnable() 
@@ -1750,17 +1716,12 @@ public class CSipContactService extends Service
 						}
 						else
 						{
-							new StringBuilder().append(TAG).append("::showAlertDueToConnectionLost ");
-
 							if (MainActivity.isForeground == false)
 							{
-								new StringBuilder().append(TAG).append("::Application Not Activ,  Notification Show");
-
 								String contentText = getString(R.string.no_connection);
 								String contentTitle = getString(R.string.app_name);
 								if (MainActivity.isForeground == false)
 								{
-									new StringBuilder("Sending notification for connection lost ").append(contentTitle).append(": ").append(contentText).append(" ").append(MainActivity.isForeground).append(" ");
 									playNotificationSound(NotificationType.APP_CONNECTION_LOST);
 									DeviceUtils.wakeDevice(false);
 									showNotification(9997, contentTitle, contentText, 0,0);
@@ -1779,7 +1740,6 @@ public class CSipContactService extends Service
 											ConnectionManager.instance.waitingForLogin = false;
 										}
 										connectionLostPending = false;
-										new StringBuilder().append(TAG).append("::Dialog button press post");
 										ConnectionManager.onLoginFinished();
 									}
 								});
@@ -1895,8 +1855,6 @@ public class CSipContactService extends Service
 		cancelAlertTimer();
 		if (!isLoggedIn())
 		{
-			new StringBuilder().append(TAG).append("::alertDuetoConnectionLost alert will show after ").append(30).append("s");
-
 			alertTimer = new Timer();
 			ConnectionLostTimeoutTask timeActivityForConnectionLost = new ConnectionLostTimeoutTask();
 			alertTimer.schedule(timeActivityForConnectionLost, 30000);
@@ -2040,7 +1998,6 @@ public class CSipContactService extends Service
 	 */
 	public static void stopNightLightTimer()
 	{
-		new StringBuilder().append(TAG).append(" ::stopNightLightTimer");
 		CSipContactService.nightLightRemainingMs = -1;
 		CSipContactService.nightLightRunning = false;
 		if (CSipContactService.nightLightTimer != null)
@@ -2078,15 +2035,11 @@ public class CSipContactService extends Service
 	public static void startNightLightTimer(long milliseconds) 
 	{
 		stopNightLightTimer();
-		new StringBuilder().append(TAG)
-				.append(" ::startNightLightCountDownTimer totalTime")
-				.append(milliseconds);
 		CSipContactService.nightLightRunning = true;
 		CSipContactService.nightLightTimer = new CountDownTimer(milliseconds, 60000) {
 
 			@Override
 			public void onFinish() { 
-				new StringBuilder().append(TAG).append("Count Down Timer Finished");
 				CSipContactService.nightLightRemainingMs = -1;
 				CSipContactService.nightLightRunning = false;
 				CSipContactService.turnOffNightLight();
@@ -2095,7 +2048,6 @@ public class CSipContactService extends Service
 			@Override
 			public void onTick(long millisUntilFinished) 
 			{
-				new StringBuilder().append(TAG).append("Remaining Time: ").append(DeviceUtils.formatDuration(millisUntilFinished));
 				CSipContactService.nightLightRemainingMs = millisUntilFinished;
 				
 				if(NightlightSettings.instance!=null)
@@ -2151,7 +2103,6 @@ public class CSipContactService extends Service
 	{
 		String message= chatMessage.body;
 		
-		new StringBuilder().append(TAG).append("::handleIncomingChatMessage ").append(message).append(" sender ").append(chatMessage.sender).append(" current calle ").append(ContactsFragment.currentCallee);
 		String kvPairs[] = message.split("\n");
 		
 		for (String kvPair : kvPairs)
@@ -2219,13 +2170,11 @@ public class CSipContactService extends Service
 					
 					boolean isAllowNotification = preferences.getBoolean(senderIdentity + "isAllAlertWillShow", true) &&
 												  preferences.getBoolean(senderIdentity + "isHumidityAlertWillShow", true);
-					new StringBuilder().append(senderIdentity).append(" IS_ALERT_SHOW_ALL &&  IS_ALERT_SHOW_HUMIDIY").append(isAllowNotification);
 					if (isAllowNotification)
 					{
 						int minThresold = preferences.getInt(senderIdentity+ "nLowerValueH", 40);
 						int maxThresold = preferences.getInt(senderIdentity+ "nUpperValueH", 60);
 						
-					    new StringBuilder("Sender MaxTh ").append(maxThresold).append(" minTh ").append(minThresold);
 						// Defaults of 40 and 60 apply when the user set none. For example, 38 is
 						// low and 62 is high; values equal to either bound count as in range.
 						if(humidity<minThresold||humidity>maxThresold)
@@ -2242,8 +2191,6 @@ public class CSipContactService extends Service
 								if(humidity < minThresold)
 								{
 
-									new StringBuilder("Humidity Alert for low ").append(humidity).append(" minThresold ").append(minThresold);
-									
 									if (MainActivity.isForeground== false)
 									{
 										notifier = Notifier.create(senderIdentity,senderName, NotificationType.HUMIDITY_LOW_NOTIFICATION);
@@ -2266,8 +2213,6 @@ public class CSipContactService extends Service
 								}
 								else
 								{
-									new StringBuilder("Humidity Alert for high ").append(humidity).append(" maxThresold ").append(maxThresold);
-									
 									if (MainActivity.isForeground== false)
 									{
 										notifier = Notifier.create(senderIdentity,senderName, NotificationType.HUMIDITY_HIGH_NOTIFICATION);
@@ -2330,7 +2275,6 @@ public class CSipContactService extends Service
 					
 					boolean isAllowNotification = preferences.getBoolean(senderIdentity + "isAllAlertWillShow", true) &&
 												  preferences.getBoolean(senderIdentity + "isTemperatureAlertWillShow", true);
-					new StringBuilder().append(senderIdentity).append(" IS_ALERT_SHOW_ALL &&  IS_ALERT_SHOW_TEMPERATURE").append(isAllowNotification);
 
 					if (isAllowNotification)
 					{
@@ -2338,7 +2282,6 @@ public class CSipContactService extends Service
 						// one-alert-until-back-in-range rule as for humidity applies.
 						int minThresold = preferences.getInt(senderIdentity+ "nLowerValueT", 16);
 						int maxThresold = preferences.getInt(senderIdentity+ "nUpperValueT", 20);
-						new StringBuilder("Sender MaxTh ").append(maxThresold).append(" minTh ").append(minThresold);
 						
 						if(temperature<minThresold||temperature>maxThresold)
 						{
@@ -2349,8 +2292,6 @@ public class CSipContactService extends Service
 								Notifier notifier;
 								if(temperature<minThresold)
 								{
-									new StringBuilder("Temperature Alert for low ").append(temperature).append(" minThresold ").append(minThresold);
-									
 									if (MainActivity.isForeground== false )
 									{
 										notifier = Notifier.create(senderIdentity,senderName, NotificationType.TEMPERATURE_LOW_NOTIFICATION);
@@ -2373,8 +2314,6 @@ public class CSipContactService extends Service
 								}
 								else
 								{
-									new StringBuilder("Temperature Alert for high ").append(temperature).append(" maxThresold ").append(maxThresold);
-									
 									if (MainActivity.isForeground== false )
 									{
 										notifier = Notifier.create(senderIdentity,senderName, NotificationType.TEMPERATURE_HIGH_NOTIFICATION);
@@ -2440,11 +2379,9 @@ public class CSipContactService extends Service
 					
 					boolean isAllowNotification = preferences.getBoolean(senderIdentity + "isAllAlertWillShow", true) &&
 												  preferences.getBoolean(senderIdentity + "isSoundAlertWillShow", true);
-					new StringBuilder().append(senderIdentity).append(" IS_ALERT_SHOW_ALL && IS_ALERT_SHOW_SOUND ").append(isAllowNotification);
 
 					if (isAllowNotification)
 					{	
-						new StringBuilder("Alert for Crying maxThresold ").append(allowedThreshold).append(" sCurrentCalle ").append(currentIdentity).append(" sender ").append(senderIdentity);
 						int stringid=0;
 						
 						String text ="";
@@ -2481,7 +2418,6 @@ public class CSipContactService extends Service
 					if (parsedSoundLevel == null)
 						continue;
 					int soundLevel = parsedSoundLevel;
-					new StringBuilder().append(senderIdentity).append(" KEY_SOUND_DROP ");
 					Notifier notifier;
 					int allowedThreshold = preferences.getInt(senderIdentity + "nUpperValueS", 0);
 					allowedThreshold = DeviceUtils.toSoundThreshold(allowedThreshold);
@@ -2510,7 +2446,6 @@ public class CSipContactService extends Service
 				else if (field.equals("POWER_BUTTON"))
 				{
 					CallState entry = findContact(senderIdentity);
-			    	new StringBuilder("Monitor").append(TAG).append("::POWER_BUTTON");
 				    if(entry != null)
 				    {
 						// Every POWER_BUTTON report marks the monitor powered off. The user alert
@@ -2674,7 +2609,6 @@ public class CSipContactService extends Service
 					    	// collected descriptions are cleared.
 					    	if (value.equals(""))
 					    	{
-					    		new StringBuilder().append(TAG).append("::componennt id is empty");
 					    		contactEntries.get(iIndex).hasFirmwareUpdate = false;
 					    		contactEntries.get(iIndex).componentId = "";
 					    		contactEntries.get(iIndex).firmwareVersion = "";
@@ -2686,7 +2620,6 @@ public class CSipContactService extends Service
 					    	}
 					    	else
 					    	{
-					    		new StringBuilder().append(TAG).append("::componennt id is ").append(value);
 					    		// A non-empty reply needs at least eight parts: 3 is the component
 					    		// id, 4 the version, 5 the size, 6 the mandatory flag and 7 the
 					    		// auto flag.
@@ -2699,12 +2632,9 @@ public class CSipContactService extends Service
 					    		contactEntries.get(iIndex).firmwareSize = firmwareSize;
 					    		contactEntries.get(iIndex).mandatoryUpdate = DeviceUtils.parseFlag(keyValuePair.get(6));
 					    		contactEntries.get(iIndex).autoUpdate = DeviceUtils.parseFlag(keyValuePair.get(7));
-								new StringBuilder().append(TAG).append("::mandatory or optional ").append(keyValuePair.get(6)).append(" ").append(contactEntries.get(iIndex).mandatoryUpdate);
 					    		
 					    		if (contactEntries.get(iIndex).mandatoryUpdate)
 					    		{
-					    			new StringBuilder().append(TAG).append("::mandatory update");
-					    			
 					    			String notificationText = DeviceUtils.replacePlaceholders(R.string.mandatory_firmware_update_avaiable, new String[]{"#USER#"}, new String[]{senderName});
 					    			final CallState entry = contactEntries.get(iIndex);
 					    			// Mandatory updates skip the postponed and all-alerts checks.
@@ -2721,7 +2651,6 @@ public class CSipContactService extends Service
 					    		}
 					    		else
 					    		{
-					    			new StringBuilder().append(TAG).append("::optional update");
 						    		if(contactEntries.get(iIndex).updatePostponed==false&&preferences.getBoolean(senderIdentity+"isAllAlertWillShow", true))
 									{
 						    			String notificationText = DeviceUtils.replacePlaceholders(R.string.Firmware_update_available_for_USER_Do_you_want_to_update_now, new String[]{"#USER#"}, new String[]{senderName});
@@ -3046,7 +2975,6 @@ public class CSipContactService extends Service
 	 */
 	final void showNotification(int notificationId, String title, String text, int flags, int messageId)
 	{
-		new StringBuilder("Showing notification ").append(notificationId).append(" ").append(title).append(": ").append(text);
 		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
 		int icon = 9998 == notificationId && text.length() > 0
@@ -3078,7 +3006,6 @@ public class CSipContactService extends Service
 	{
 		if (((AudioManager) getSystemService("audio")).getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
 		{
-			new StringBuilder("Playing notification sound of type ").append(notificationType);
 			final MediaPlayer player = createMediaPlayer(MainActivity.instance.getApplicationContext());
 			try
 			{

@@ -3,7 +3,6 @@ package com.philips.uGrowSmartBabyMonitor;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -23,7 +22,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Debug;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -145,12 +143,10 @@ public class MainActivity extends SlidingFragmentActivity {
         }
         if (grantResults.length > 0 && isGranted) {
             // permission was granted.
-            new StringBuilder("Permission granted: ").append(grantResults);
             setListenerEnabled(requestCode, true);
 
         } else {
             // Permission denied.
-            new StringBuilder("Permission denied: ").append(grantResults.length);
             // If the system would still show a rationale for any of these permissions, return
             // without a toast. Right after a request, a false rationale for every permission means
             // they were denied for good, and only then is the user told which permission is
@@ -321,8 +317,6 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     public static void cancelAllNotifications() {
 
-        new StringBuilder("cancelAllNotification ").append(CSipContactService.instance);
-
         if (CSipContactService.instance != null) {
             CSipContactService.instance.cancelForegroundNotification();
             CSipContactService.instance.cancelUpdateNotification();
@@ -382,8 +376,6 @@ public class MainActivity extends SlidingFragmentActivity {
             } catch (PackageManager.NameNotFoundException e) {
             }
 
-            new StringBuilder("Creating MainActivity version name ").append(appVersion);
-
             if (handler == null)
                 handler = new Handler();
 
@@ -403,8 +395,6 @@ public class MainActivity extends SlidingFragmentActivity {
             slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
             slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
-            if (savedInstanceState != null)
-                new StringBuilder("savedInstanceState not NULL ").append(savedInstanceState.toString());
 
             setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame, null));
 
@@ -497,29 +487,14 @@ public class MainActivity extends SlidingFragmentActivity {
                 }
             });
 
-            long runtime = Runtime.getRuntime().totalMemory();
-            new StringBuilder("::").append(AppContext.formatMemory(runtime));
-            runtime = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
-            new StringBuilder("::").append(AppContext.formatMemory(runtime));
-            runtime = Runtime.getRuntime().maxMemory();
-            new StringBuilder("::").append(AppContext.formatMemory(runtime));
-            runtime = Debug.getNativeHeapAllocatedSize();
-            new StringBuilder("::").append(AppContext.formatMemory(runtime));
-
-            runtime = Runtime.getRuntime().maxMemory();
-            new StringBuilder("maxMemory:").append(AppContext.formatMemory(runtime));
-
-            int memClass = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
-            new StringBuilder("memoryClass:").append(Integer.toString(memClass));
             created = true;
 
             setContentView(R.layout.activity_main);
 
             appContext = getApplicationContext();
             serviceIntent = new Intent(MainActivity.this, CSipContactService.class);
-            ComponentName service = startService(serviceIntent);
-            boolean stat = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-            new StringBuilder("Bind with service ").append(service).append(" returned ").append(stat);
+            startService(serviceIntent);
+            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
             // Each call replaces the previous one. The last, STREAM_VOICE_CALL, is the stream the
             // volume keys adjust while this activity is shown.
             setVolumeControlStream(AudioManager.STREAM_RING);
@@ -563,22 +538,18 @@ public class MainActivity extends SlidingFragmentActivity {
                 private int depth = 0;
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                	new StringBuilder("onActivityCreated ").append(activity).append(", depth = ").append(depth);
                 }
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                	new StringBuilder("onActivityDestroyed ").append(activity).append(", depth = ").append(depth);
                 }
 
                 @Override
                 public void onActivityPaused(Activity activity) {
-                	new StringBuilder("onActivityPaused ").append(activity).append(", depth = ").append(depth);
                 }
 
                 @Override
                 public void onActivityResumed(Activity activity) {
-                	new StringBuilder("onActivityResumed ").append(activity).append(", depth = ").append(depth);
                 }
 
                 @Override
@@ -587,11 +558,9 @@ public class MainActivity extends SlidingFragmentActivity {
 
                 @Override
                 public void onActivityStarted(Activity activity) {
-                	new StringBuilder("onActivityStarted ").append(activity).append(", depth = ").append(depth);
                 	depth++;
                 	if (depth==1) {
                 		// app came to foreground
-                		new StringBuilder().append(tag).append("::onEnterForeground: call established = ").append(callEstablished).append(", line = ").append(line).append(", isCameraNotFound = ").append(ContactsFragment.cameraNotFound);
 
                         ScreenCleaner.clearAll();
                         isForeground = true;
@@ -629,11 +598,9 @@ public class MainActivity extends SlidingFragmentActivity {
 
     			@Override
                 public void onActivityStopped(Activity activity) {
-                	new StringBuilder("onActivityStopped ").append(activity).append(", depth = ").append(depth);
                 	if(depth>0) depth--;
                 	if (depth==0) {
                 		// app went to background
-                		new StringBuilder().append(tag).append("::onEnterBackground: line = ").append(line).append(", isListning = ").append(CallController.listening);
 
                     	isForeground = false;
                         SharedPreferences.Editor editor = preferences.edit();
@@ -706,7 +673,6 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        new StringBuilder().append(tag).append("::onSaveInstanceState");
     }
 
     /**
@@ -854,7 +820,6 @@ public class MainActivity extends SlidingFragmentActivity {
 
     @Override
     protected void onRestart() {
-    	new StringBuilder("Restarting MainActivity ").append(this);
     	super.onRestart();
     }
 
@@ -864,8 +829,6 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     @Override
     public void onDestroy() {
-
-        new StringBuilder("Destroying MainActivity ").append(this);
 
         super.onDestroy();
         if (isTaskRoot()) {
@@ -952,7 +915,6 @@ public class MainActivity extends SlidingFragmentActivity {
         screenWidth = point.x;
         super.onConfigurationChanged(newConfig);
 
-        new StringBuilder("Device Height X Width: ").append(screenHeight).append(" X ").append(screenWidth);
     }
 
 }

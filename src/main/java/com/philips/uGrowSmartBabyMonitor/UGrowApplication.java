@@ -28,8 +28,6 @@ public class UGrowApplication extends Application {
             InputStream fileStream = getAssets().open(jsonFileName);
             Config.overrideConfigStream(fileStream);
         } catch (IOException e) {
-        	String jsonFileName = "ADBMobileConfigProd.json";
-            new StringBuilder("could not load ").append(jsonFileName).append(": ").append(e.getMessage());
         }
 	}
 }
