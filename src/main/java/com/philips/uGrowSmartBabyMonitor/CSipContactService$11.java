@@ -4,10 +4,10 @@ final class CSipContactService$11 implements Runnable
 {
 	final CSipContactService service;
 
-	CSipContactService$11(CSipContactService paramCSipContactService)
+	CSipContactService$11(CSipContactService service)
 	{
 		// Keeps the owning service, though run() itself only calls a static helper.
-		service = paramCSipContactService;
+		this.service = service;
 	}
 
 	@Override

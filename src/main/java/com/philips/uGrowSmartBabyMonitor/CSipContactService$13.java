@@ -10,10 +10,10 @@ final class CSipContactService$13 implements Runnable
 	final CSipContactService service;
 	final CallState callState;
 
-	CSipContactService$13(CSipContactService paramCSipContactService, CallState paramCallState)
+	CSipContactService$13(CSipContactService service, CallState callState)
 	{
-		service = paramCSipContactService;
-		callState = paramCallState;
+		this.service = service;
+		this.callState = callState;
 	}
 
 	@Override
@@ -27,11 +27,11 @@ final class CSipContactService$13 implements Runnable
 				public final void run() {
 					// Flag set on the UI thread just before the lullaby fragment is added.
 					service.currentContact.fragmentShown = true;
-					FragmentTransaction localFragmentTransaction = MainActivity.fragmentManager.beginTransaction();
-					localFragmentTransaction.add(R.id.container, new LullabyFragment(), DeviceUtils.TAG_LULLABY);
+					FragmentTransaction transaction = MainActivity.fragmentManager.beginTransaction();
+					transaction.add(R.id.container, new LullabyFragment(), DeviceUtils.TAG_LULLABY);
 					// Unlike plain commit(), this does not throw when the activity state was
 					// already saved.
-					localFragmentTransaction.commitAllowingStateLoss();
+					transaction.commitAllowingStateLoss();
 				}
 			});
 	}

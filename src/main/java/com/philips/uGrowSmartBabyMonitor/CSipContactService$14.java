@@ -8,10 +8,10 @@ final class CSipContactService$14 implements Runnable
 	final CSipContactService service;
 	final CallState callState;
 
-	CSipContactService$14(CSipContactService paramCSipContactService, CallState paramCallState)
+	CSipContactService$14(CSipContactService service, CallState callState)
 	{
-		service = paramCSipContactService;
-		callState = paramCallState;
+		this.service = service;
+		this.callState = callState;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ final class CSipContactService$15 implements Runnable
 	 */
 	final String name;
 
-	CSipContactService$15(CSipContactService paramCSipContactService, String paramString)
+	CSipContactService$15(CSipContactService service, String name)
 	{
-		service = paramCSipContactService;
-		name = paramString;
+		this.service = service;
+		this.name = name;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ final class CSipContactService$16 implements Runnable
 	final CSipContactService service;
 	final CallState callState;
 
-	CSipContactService$16(CSipContactService paramCSipContactService, CallState paramCallState)
+	CSipContactService$16(CSipContactService service, CallState callState)
 	{
-		service = paramCSipContactService;
-		callState = paramCallState;
+		this.service = service;
+		this.callState = callState;
 	}
 
 	@Override
@@ -26,11 +26,11 @@ final class CSipContactService$16 implements Runnable
 				@Override
 				public final void run() {
 					service.currentContact.fragmentShown = true;
-					FragmentTransaction localFragmentTransaction = MainActivity.fragmentManager.beginTransaction();
-					localFragmentTransaction.add(R.id.container, new LullabyFragment(), DeviceUtils.TAG_LULLABY);
+					FragmentTransaction transaction = MainActivity.fragmentManager.beginTransaction();
+					transaction.add(R.id.container, new LullabyFragment(), DeviceUtils.TAG_LULLABY);
 					// Unlike plain commit(), this does not throw when the activity state was
 					// already saved.
-					localFragmentTransaction.commitAllowingStateLoss();
+					transaction.commitAllowingStateLoss();
 				}
 			});
 	}

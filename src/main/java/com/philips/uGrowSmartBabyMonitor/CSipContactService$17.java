@@ -4,9 +4,9 @@ final class CSipContactService$17 implements Runnable
 {
 	final CSipContactService service;
 
-	CSipContactService$17(CSipContactService paramCSipContactService)
+	CSipContactService$17(CSipContactService service)
 	{
-		service = paramCSipContactService;
+		this.service = service;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class CSipContactService$17 implements Runnable
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 
 		}

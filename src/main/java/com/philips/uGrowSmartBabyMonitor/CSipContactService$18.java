@@ -9,36 +9,36 @@ final class CSipContactService$18 implements Runnable
 {
 	final CSipContactService service;
 
-	CSipContactService$18(CSipContactService paramCSipContactService)
+	CSipContactService$18(CSipContactService service)
 	{
-		service = paramCSipContactService;
+		this.service = service;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			CallController localCallController;
+			CallController controller;
 			// Without a CallController no view is touched, including those held by other screens.
 			if (CallController.instance != null)
 			{
-				localCallController = CallController.instance;
+				controller = CallController.instance;
 
 				// Each screen may be absent, so each holder is checked on its own.
 				if (MainScreenHolder.instance != null) {
 					MainScreenHolder.instance.lullabyButton.setImageResource(R.drawable.ic_lullaby);
 				}
 
-				if (localCallController.lullabyButton != null) {
-					localCallController.lullabyButton.setImageResource(R.drawable.ic_lullaby);
+				if (controller.lullabyButton != null) {
+					controller.lullabyButton.setImageResource(R.drawable.ic_lullaby);
 				}
 
-				if (localCallController.lullabyTimer != null) {
-					localCallController.lullabyTimer.cancel();
+				if (controller.lullabyTimer != null) {
+					controller.lullabyTimer.cancel();
 				}
 
 				// Flag reset after the timer is cancelled, so the timer cannot report playing
 				// afterwards.
-				localCallController.lullabyPlaying = false;
+				controller.lullabyPlaying = false;
 
 				if (AppContext.instance != null) {
 					AppContext.instance.playIcon.setBackgroundResource(R.drawable.ic_play_white);
@@ -51,7 +51,7 @@ final class CSipContactService$18 implements Runnable
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}

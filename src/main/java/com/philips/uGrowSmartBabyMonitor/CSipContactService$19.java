@@ -5,26 +5,26 @@ import android.view.View;
 final class CSipContactService$19 implements Runnable
 {
 	final CSipContactService service;
-	final String status;
-	final int code;
+	final String lullabyName;
+	final int state;
 
-	CSipContactService$19(CSipContactService paramCSipContactService, String paramString, int paramInt)
+	CSipContactService$19(CSipContactService service, String lullabyName, int state)
 	{
-		service = paramCSipContactService;
-		status = paramString;
-		code = paramInt;
+		this.service = service;
+		this.lullabyName = lullabyName;
+		this.state = state;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			// A blank or whitespace-only status means stop; anything else starts playback with the
-			// status and code.
+			// A blank or whitespace-only name means stop; anything else starts playback with the
+			// name and state.
 			if (CallController.instance != null) {
-				if (status.trim().isEmpty())
+				if (lullabyName.trim().isEmpty())
 					CallController.instance.stopLullaby();
 				else {
-					CallController.instance.playLullaby(status, code);
+					CallController.instance.playLullaby(lullabyName, state);
 					
 					// Now-playing labels are shown only after a playLullaby call, never after a
 					// stop.
@@ -36,7 +36,7 @@ final class CSipContactService$19 implements Runnable
 				
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}

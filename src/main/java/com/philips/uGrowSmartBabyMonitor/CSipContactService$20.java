@@ -5,26 +5,26 @@ import android.view.View;
 final class CSipContactService$20 implements Runnable
 {
 	final CSipContactService service;
-	final String status;
-	final int code;
+	final String lullabyName;
+	final int state;
 
-	CSipContactService$20(CSipContactService paramCSipContactService, String paramString, int paramInt)
+	CSipContactService$20(CSipContactService service, String lullabyName, int state)
 	{
-		service = paramCSipContactService;
-		status = paramString;
-		code = paramInt;
+		this.service = service;
+		this.lullabyName = lullabyName;
+		this.state = state;
 	}
 
 	@Override
 	public final void run() {
 
 		try {
-			// Same rule as the companion task: a blank status stops, any other status plays.
+			// Same rule as the companion task: a blank name stops, any other name plays.
 			if (CallController.instance != null) {
-				if (status.trim().isEmpty())
+				if (lullabyName.trim().isEmpty())
 					CallController.instance.stopLullaby();
 				else {
-					CallController.instance.playLullaby(status, code);
+					CallController.instance.playLullaby(lullabyName, state);
 					
 					// Labels become visible only once playback was requested.
 					if (ControlPanel.instance != null) {
@@ -35,7 +35,7 @@ final class CSipContactService$20 implements Runnable
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}

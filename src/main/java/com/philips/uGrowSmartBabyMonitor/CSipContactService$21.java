@@ -8,9 +8,9 @@ final class CSipContactService$21
 	 */
 	final CSipContactService service;
 
-	CSipContactService$21(CSipContactService paramCSipContactService)
+	CSipContactService$21(CSipContactService service)
 	{
-		service = paramCSipContactService;
+		this.service = service;
 	}
 
 	@Override

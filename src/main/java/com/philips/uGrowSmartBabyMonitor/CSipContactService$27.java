@@ -8,9 +8,9 @@ final class CSipContactService$27
 	 */
 	final CSipContactService service;
 
-	CSipContactService$27(CSipContactService paramCSipContactService)
+	CSipContactService$27(CSipContactService service)
 	{
-		service = paramCSipContactService;
+		this.service = service;
 	}
 
 	@Override

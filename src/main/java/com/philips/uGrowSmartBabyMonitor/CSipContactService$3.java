@@ -7,9 +7,9 @@ final class CSipContactService$3 implements Runnable
 	 */
 	final CSipContactService service;
 
-	CSipContactService$3(CSipContactService paramCSipContactService)
+	CSipContactService$3(CSipContactService service)
 	{
-		service = paramCSipContactService;
+		this.service = service;
 	}
 
 	@Override

@@ -9,11 +9,11 @@ final class CSipContactService$4 implements Runnable
 	final int type;
 	final String message;
 
-	CSipContactService$4(CSipContactService paramCSipContactService, int paramInt, String paramString)
+	CSipContactService$4(CSipContactService service, int type, String message)
 	{
-		service = paramCSipContactService;
-		type = paramInt;
-		message = paramString;
+		this.service = service;
+		this.type = type;
+		this.message = message;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ final class CSipContactService$5
 	final CSipContactService service;
 	final int callId;
 
-	CSipContactService$5(CSipContactService paramCSipContactService, int paramInt)
+	CSipContactService$5(CSipContactService service, int callId)
 	{
-		service = paramCSipContactService;
-		callId = paramInt;
+		this.service = service;
+		this.callId = callId;
 	}
 
 	@Override
