@@ -28,11 +28,11 @@ public class CountryChooserFragment extends BaseFragment
    */
   public static CountryChooserFragment newInstance()
   {
-    CountryChooserFragment localCountryChooserFragment = new CountryChooserFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("policyType", 0);
-    localCountryChooserFragment.setArguments(localBundle);
-    return localCountryChooserFragment;
+    CountryChooserFragment fragment = new CountryChooserFragment();
+    Bundle arguments = new Bundle();
+    arguments.putInt("policyType", 0);
+    fragment.setArguments(arguments);
+    return fragment;
   }
 
   @Override
@@ -44,35 +44,35 @@ public class CountryChooserFragment extends BaseFragment
   /**
    * The ViewBinder attaches this to backArrowContainer with a debounced listener.
    */
-  @OnClick({2131689739})
-  public void onBackArrow(View paramView)
+  @OnClick({R.id.backArrowContainer})
+  public void onBackArrow(View view)
   {
     goBack();
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // getArguments() is non-null only when the fragment was built through newInstance().
     this.policyType = getArguments().getInt("policyType");
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.country_chooser, paramViewGroup, false);
-    ButterKnife.bind(this, localView);
+    View view = inflater.inflate(R.layout.country_chooser, container, false);
+    ButterKnife.bind(this, view);
     // Names follow the order of country_codes and are not sorted.
-    String[] arrayOfString = getResources().getStringArray(R.array.country_codes);
-    String[] countryNames = new String[arrayOfString.length];
-    for (int i = 0; i < arrayOfString.length; i++)
-      countryNames[i] = new Locale("", arrayOfString[i]).getDisplayCountry();
+    String[] countryCodes = getResources().getStringArray(R.array.country_codes);
+    String[] countryNames = new String[countryCodes.length];
+    for (int i = 0; i < countryCodes.length; i++)
+      countryNames[i] = new Locale("", countryCodes[i]).getDisplayCountry();
     this.countryNameListView.setAdapter(new CountryNamesAdapter(getActivity(), countryNames, this.policyType));
     // Any policyType other than 0 shows the privacy policy header.
     this.title.setText(this.policyType == 0 ? R.string.terms_condition_title : R.string.privacy_policy_header);
 
-    return localView;
+    return view;
   }
 
   @Override

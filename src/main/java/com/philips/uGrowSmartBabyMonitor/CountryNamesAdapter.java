@@ -21,44 +21,44 @@ public final class CountryNamesAdapter extends ArrayAdapter<String>
     private final int chooserMode;
     private final LayoutInflater inflater;
 
-    public CountryNamesAdapter(Context paramContext, String[] paramArrayOfString, int paramInt)
+    public CountryNamesAdapter(Context context, String[] countryNames, int chooserMode)
     {
-        super(paramContext, R.layout.support_country_only_row, paramArrayOfString);
-        this.context = paramContext;
+        super(context, R.layout.support_country_only_row, countryNames);
+        this.context = context;
         this.rowLayout = R.layout.support_country_only_row;
-        this.countryNames = paramArrayOfString;
-        this.chooserMode = paramInt;
+        this.countryNames = countryNames;
+        this.chooserMode = chooserMode;
         this.inflater = LayoutInflater.from(this.context);
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup parent)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
 	
-        ViewHolder localViewHolder;
+        ViewHolder holder;
 	
         // Recycled rows reuse the ViewHolder stored in the view tag.
-        if (paramView != null)
+        if (convertView != null)
         {
-            localViewHolder = (ViewHolder)paramView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
         else
         {
-            paramView = this.inflater.inflate(this.rowLayout, parent, false);
-            localViewHolder = new ViewHolder(paramView);
+            convertView = this.inflater.inflate(this.rowLayout, parent, false);
+            holder = new ViewHolder(convertView);
 	    
-            paramView.setTag(localViewHolder);
+            convertView.setTag(holder);
         }
 	
         // Listeners are set on every call, because a recycled row would otherwise keep the flag
         // from the position it held before.
-        if(paramInt==16)
+        if(position==16)
         {
 	// Only position 16 passes true to showPolicy.
-	paramView.setOnClickListener(new View.OnClickListener()
+	convertView.setOnClickListener(new View.OnClickListener()
 	{
 	    @Override
-	    public final void onClick(View paramView)
+	    public final void onClick(View row)
 	    {
 		CountrySelector.showPolicy(context, chooserMode, true);
 		
@@ -68,10 +68,10 @@ public final class CountryNamesAdapter extends ArrayAdapter<String>
         else
         {
 		
-	paramView.setOnClickListener(new View.OnClickListener()
+	convertView.setOnClickListener(new View.OnClickListener()
 	{
 	    @Override
-	    public final void onClick(View paramView)
+	    public final void onClick(View row)
 	    {
 		// Every other position passes false.
 		CountrySelector.showPolicy(context, chooserMode, false);
@@ -79,9 +79,9 @@ public final class CountryNamesAdapter extends ArrayAdapter<String>
 	});
         }
         // Positions index countryNames directly and must stay in range of the array.
-        localViewHolder.countryName.setText(this.countryNames[paramInt]);
+        holder.countryName.setText(this.countryNames[position]);
 	
-        return paramView;
+        return convertView;
     }
 
     public static class ViewHolder
@@ -89,9 +89,9 @@ public final class CountryNamesAdapter extends ArrayAdapter<String>
         @Bind({R.id.textViewCountryName})
         TextView countryName;
 
-        public ViewHolder(View paramView)
+        public ViewHolder(View row)
         {
-            ButterKnife.bind(this, paramView);
+            ButterKnife.bind(this, row);
         }
     }
 }
