@@ -1805,7 +1805,7 @@ public class CSipContactService extends Service
 	{
 		if (isLoggedIn())
 		{
-			SharedPreferences preferences = MainActivity.instance.getSharedPreferences("userdetails", 0);
+			SharedPreferences preferences = MainActivity.instance.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 			boolean alertSetting1 = preferences.getBoolean(currentBabyId + "isAllAlertWillShow", true);
 			boolean alertSetting2 = preferences.getBoolean(currentBabyId + "isAlertBabyLost", true);
 			boolean alertsEnabled = alertSetting1 && alertSetting2;
@@ -2147,7 +2147,7 @@ public class CSipContactService extends Service
 				senderName = getContactName(chatMessage.sender);
 				activeCalleeName = getContactName(ContactsFragment.currentCallee);
 			}
-			SharedPreferences preferences = MainActivity.instance.getSharedPreferences("userdetails", 0);
+			SharedPreferences preferences = MainActivity.instance.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 			
 			if (key.equals("2"))
 			{
@@ -2975,7 +2975,7 @@ public class CSipContactService extends Service
 	 */
 	final void showNotification(int notificationId, String title, String text, int flags, int messageId)
 	{
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
 		int icon = 9998 == notificationId && text.length() > 0
 				? R.drawable.ic_compass_white_monitoring
@@ -3004,7 +3004,7 @@ public class CSipContactService extends Service
 	 */
 	public final void playNotificationSound(NotificationType notificationType)
 	{
-		if (((AudioManager) getSystemService("audio")).getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
+		if (((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
 		{
 			final MediaPlayer player = createMediaPlayer(MainActivity.instance.getApplicationContext());
 			try
@@ -3015,15 +3015,15 @@ public class CSipContactService extends Service
 				switch (notificationType)
 				{
 					case SOUND_NOTIFICATION:
-						uri = Uri.parse("android.resource://" + getPackageName() + "/2131165186");
+						uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alert_sound);
 						break;
 					case BABY_CONNECTION_LOST:
 					case APP_CONNECTION_LOST:
 					case POWER_NOTIFICATION:
-						uri = Uri.parse("android.resource://" + getPackageName() + "/2131165185");
+						uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alert_connection);
 						break;
 					default:
-						uri = Uri.parse("android.resource://" + getPackageName() + "/2131165187");
+						uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alert_reading);
 						break;
 				}
 				player.setDataSource(DeviceUtils.getAppContext(), uri);
@@ -3108,6 +3108,6 @@ public class CSipContactService extends Service
 	public final void showForegroundNotification(String contentText)
 	{
 		// Uses the fixed id 9998, which showNotification hands to startForeground.
-		showNotification(9998, getString(R.string.app_name), contentText, 32, 0);
+		showNotification(9998, getString(R.string.app_name), contentText, Notification.FLAG_NO_CLEAR, 0);
 	}
 }

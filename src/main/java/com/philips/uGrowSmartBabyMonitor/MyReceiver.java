@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 public class MyReceiver extends BroadcastReceiver {
 
@@ -15,8 +16,8 @@ public class MyReceiver extends BroadcastReceiver {
         int scale;
         // read the current battery state from the sticky broadcast
         Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        level = batteryStatus.getIntExtra("level", -1);
-        scale = batteryStatus.getIntExtra("scale", -1);
+        level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         // The float cast avoids integer division. Level 12 of scale 100 gives 0.12, not 0.
         chargePct = level / (float) scale;
         batteryLevel = (int) (chargePct * 100);
