@@ -2,6 +2,8 @@ package com.philips.uGrowSmartBabyMonitor;
 
 import android.support.v4.app.FragmentActivity;
 
+import analytics.tracking.AnalyticsTracker;
+
 public abstract class AdobeAppAnalyticsActivity extends FragmentActivity {
 
     @Override
@@ -9,7 +11,7 @@ public abstract class AdobeAppAnalyticsActivity extends FragmentActivity {
         super.onPause();
         // Background is tracked before lifecycle collection pauses; onResume restarts collection
         // before it tracks Foreground.
-        Navigator.instance.AnalyticsTracker.trackState("Background");
+        AnalyticsTracker.trackState("Background");
         com.adobe.mobile.Config.pauseCollectingLifecycleData();
     }
 
@@ -17,7 +19,7 @@ public abstract class AdobeAppAnalyticsActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         com.adobe.mobile.Config.collectLifecycleData();
-        Navigator.instance.AnalyticsTracker.trackState("Foreground");
+        AnalyticsTracker.trackState("Foreground");
     }
 
 }

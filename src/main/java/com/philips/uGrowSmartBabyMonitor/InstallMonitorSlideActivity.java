@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import analytics.tracking.AnalyticsTracker;
+
 /**
  * Four-slide install guide. It closes via the close control, the button, back on the first slide,
  * or on tablets a tap on the surrounding overlays.
@@ -81,12 +83,12 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 				
 				//On slide select make necessary analytics call
 				if(pageCount < 3)
-					Navigator.Analytics.AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[pageCount], InstallMonitorSlideActivity.this);
+					AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[pageCount], InstallMonitorSlideActivity.this);
 				else {
 					if (showButton) 
-						Navigator.Analytics.AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[3], InstallMonitorSlideActivity.this);
+						AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[3], InstallMonitorSlideActivity.this);
 					else
-						Navigator.Analytics.AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[4], InstallMonitorSlideActivity.this);
+						AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[4], InstallMonitorSlideActivity.this);
 				}
 			}
 		});
@@ -267,7 +269,7 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 		        "com.philips.uGrowSmartBabyMonitor.SHOW_BUTTON", false);
 		
 		//Analytics tracking on first slide
-		Navigator.Analytics.AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[0], this);
+		AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[0], this);
 	}
 
 	/**
@@ -307,9 +309,9 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 				MainActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			//On back press make analytics call
 			if (showButton)
-				Navigator.Analytics.AnalyticsTracker.trackScreen("monitoring", InstallMonitorSlideActivity.this);
+				AnalyticsTracker.trackScreen("monitoring", InstallMonitorSlideActivity.this);
 			else 
-				Navigator.Analytics.AnalyticsTracker.trackScreen("help", InstallMonitorSlideActivity.this);
+				AnalyticsTracker.trackScreen("help", InstallMonitorSlideActivity.this);
 			super.onBackPressed();
 		} else {
 			viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);

@@ -31,13 +31,6 @@ public final class Navigator {
     /** The one navigator, also Holder.instance. */
     public static final Navigator instance = new Navigator();
 
-    /** The app's analytics tracker, as the screens reach it through the navigator. */
-    public final AnalyticsTracker AnalyticsTracker = Analytics.AnalyticsTracker;
-
-    public static final class Analytics {
-        public static final AnalyticsTracker AnalyticsTracker = new AnalyticsTracker();
-    }
-
     public static final class ScreenNames {
         /** The install guide's slides 1 to 3, then slide 4 as reached from monitoring and from help. */
         public static final String[] installGuideScreens = {"installguide1", "installguide2", "installguide3",
