@@ -56,7 +56,7 @@ public class CSipContactService extends Service
 	final static String TAG = CSipContactService.class.getSimpleName();
 
 	private static final int APPLICATION_UPDATE_NOT_NEEDED = 1;
-	private static final int TODO_UPDATE_NEEDED = 2;
+	private static final int FIRMWARE_UPDATE_NEEDED = 2;
 	private static final int APPLICATION_UPDATE_NEEDED = 3;
 
 	/**
@@ -1094,7 +1094,7 @@ public class CSipContactService extends Service
 	    		    	{
 	    		    		if (appVersions[j].equals(MainActivity.appVersion))
 	    		    		{
-	    		    			return TODO_UPDATE_NEEDED;
+	    		    			return FIRMWARE_UPDATE_NEEDED;
 	    		    		}
 	    		    	}
     				}
@@ -2766,7 +2766,7 @@ public class CSipContactService extends Service
 								// can appear again each time.
 								switch (checkAppVersion(contactEntries.get(iIndex)))
 								{
-									case TODO_UPDATE_NEEDED:
+									case FIRMWARE_UPDATE_NEEDED:
 									{
 										if(contactEntries.get(iIndex).updatePostponed==false)
 										{
