@@ -725,9 +725,9 @@ public class CSipContactService extends Service
 	/**
 	 * Both sides go through bareJid before they are compared.
 	 */
-	public static Boolean isContactInList(String param)
+	public static Boolean isContactInList(String contactId)
 	{
-		String jid = DeviceUtils.bareJid(param);
+		String jid = DeviceUtils.bareJid(contactId);
 
 		String rosterList[] = XmppJniWrapper.XmppCommGetContactList();
 		if (rosterList != null)
@@ -1105,13 +1105,13 @@ public class CSipContactService extends Service
     }
 
 	/**
-	 * param tells which request answered: 6 is the profile update and 15 the firmware
+	 * requestCode tells which request answered: 6 is the profile update and 15 the firmware
 	 * compatibility list. Other values are ignored.
 	 */
 	@Override
-	public final void onStatusResponse(String result, int param)
+	public final void onStatusResponse(String result, int requestCode)
 	{
-		switch (param)
+		switch (requestCode)
 		{
 		case 6:
 		{
@@ -1248,9 +1248,9 @@ public class CSipContactService extends Service
 	/**
 	 * Returns "" when no entry matches.
 	 */
-	public static String getContactName(String param)
+	public static String getContactName(String contactId)
 	{
-		String bareId = DeviceUtils.bareJid(param);
+		String bareId = DeviceUtils.bareJid(contactId);
 		
 		for (CallState entry : contactEntries)
 		{
@@ -2772,13 +2772,13 @@ public class CSipContactService extends Service
 										{
 											String notificationText = DeviceUtils.replacePlaceholders(R.string.Firmware_update_available_for_USER_Do_you_want_to_update_now, new String[]{"#USER#"}, new String[]{senderName});
 											
-											final String VersionIID =contactEntries.get(iIndex).jid;
-											if(MainActivity.preferences.getBoolean(VersionIID+"isAlertWillShowU", true) == true)
+											final String contactJid =contactEntries.get(iIndex).jid;
+											if(MainActivity.preferences.getBoolean(contactJid+"isAlertWillShowU", true) == true)
 											{
 												firmwareAlert.show(R.string.Firmware_update_available_for_USER_Do_you_want_to_update_now, notificationText,  new Runnable(){
 													public void run()
 													{
-														UpdateAvailableFragment.show(VersionIID);
+														UpdateAvailableFragment.show(contactJid);
 													}
 												});
 											}
@@ -2945,12 +2945,12 @@ public class CSipContactService extends Service
 						CallController.refreshNeeded = true;
 					}
 					resetDialogTags();
-					String ContactJid = "";
+					String currentJid = "";
 					if(MonitorSelector.getCurrentLine() >= 0 && MonitorSelector.lines.length >MonitorSelector.getCurrentLine() && MonitorSelector.lines[MonitorSelector.getCurrentLine()] != null){
-						ContactJid = MonitorSelector.lines[MonitorSelector.getCurrentLine()].jid; 
+						currentJid = MonitorSelector.lines[MonitorSelector.getCurrentLine()].jid; 
 					}
 					// Nothing is switched when the contact is already on the current line.
-					if(ContactJid.equals(contactId)==false)
+					if(currentJid.equals(contactId)==false)
 					{
 						ContactSelection.selectedContactId = contactId;
 						ContactsFragment.selectedLine = -1;

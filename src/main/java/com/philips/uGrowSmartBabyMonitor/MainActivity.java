@@ -422,7 +422,7 @@ public class MainActivity extends SlidingFragmentActivity {
                     if (callController != null && CallController.monitoringActive) {
                         if (CallController.orientationLocked && CallController.screen != null) {
 
-                            CallController.screen.setControlsVisible(Boolean.valueOf(false));
+                            CallController.screen.setControlsVisible(false);
                         }
                     } else {
                         if (contactFragment != null && contactFragment.isVisible() && getCurrentFocus() != null) {
@@ -447,7 +447,7 @@ public class MainActivity extends SlidingFragmentActivity {
                     Fragment callController = getFragmentManager().findFragmentByTag(AppContext.callTag);
                     if (CallController.screen != null && callController != null && CallController.monitoringActive) {
                         if (CallController.orientationLocked)
-                            CallController.screen.setControlsVisible(Boolean.valueOf(true));
+                            CallController.screen.setControlsVisible(true);
                     }
                     AppContext.popFragmentByTag(AppContext.placeholderTag);
                 }
@@ -461,7 +461,7 @@ public class MainActivity extends SlidingFragmentActivity {
                         if (MonitoringFragment.instance == null
                         		&& CameraNotFoundFragment.instance == null) {
                             if (CallController.screen != null )
-                                CallController.screen.setControlsVisible(Boolean.valueOf(false));
+                                CallController.screen.setControlsVisible(false);
                             CallController.toolbar.setVisibility(View.INVISIBLE);
                             // Bounds check, so a selected index beyond the monitors array leaves
                             // selectedBabyId unchanged.
@@ -652,8 +652,8 @@ public class MainActivity extends SlidingFragmentActivity {
                 intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                 intent.setData(Uri.parse("package:" + packageName));
 
-                AlertNotifier ss = new AlertNotifier(this);
-                ss.show(R.string.battery_optimization_no_explanation,
+                AlertNotifier notifier = new AlertNotifier(this);
+                notifier.show(R.string.battery_optimization_no_explanation,
                         "<b>" + getString(R.string.yes_txt) + "</b> <br/> " + getString(R.string.battery_optimization_yes_explanation) + " " +
                                 "<br/><br/><b>" + getString(R.string.no_txt) + "</b> <br/> " + getString(R.string.battery_optimization_no_explanation),
                         getString(R.string.battery_optimization_dialog_title),
@@ -806,10 +806,9 @@ public class MainActivity extends SlidingFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
-            if (CallController.screen != null && MonitorSelector.getCurrentLine() >= 0 && Boolean.valueOf(preferences.getBoolean("isListening", false))) {
-                Boolean status = false;
+            if (CallController.screen != null && MonitorSelector.getCurrentLine() >= 0 && preferences.getBoolean("isListening", false)) {
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putBoolean("isListening", status);
+                editor.putBoolean("isListening", false);
                 editor.commit();
                 CallController.screen.listeningIcon.setImageResource(R.drawable.ic_listening_on);
                 SipJniWrapper.SipCommPutWaveVolume(50);
@@ -885,8 +884,8 @@ public class MainActivity extends SlidingFragmentActivity {
         }
         if (CallController.orientationLocked) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-            CallController.screen.setControlsVisible(Boolean.valueOf(true));
-            CallController.screen.setOverlayVisible(Boolean.valueOf(true));
+            CallController.screen.setControlsVisible(true);
+            CallController.screen.setOverlayVisible(true);
         }
     }
 

@@ -27,7 +27,7 @@ public class MainScreen {
         panel = root.findViewById(R.id.panel);
     }
 
-    public void setControlsVisible(Boolean visible) {
+    public void setControlsVisible(boolean visible) {
         int visibility = visible ? View.VISIBLE : View.INVISIBLE;
         toolbar.setVisibility(visibility);
         panel.setVisibility(visibility);
@@ -36,7 +36,7 @@ public class MainScreen {
         }
     }
 
-    public void setOverlayVisible(Boolean visible) {
+    public void setOverlayVisible(boolean visible) {
         VideoOverlay.setVisible(visible);
     }
 
