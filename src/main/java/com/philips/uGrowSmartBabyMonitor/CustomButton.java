@@ -15,20 +15,20 @@ class CustomButton extends Button
   private final String tag = "CustomButton";
 
   // No AttributeSet is available, so AttributeHelper is skipped and only platform defaults apply.
-  public CustomButton(Context paramContext)
+  public CustomButton(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public CustomButton(Context paramContext, AttributeSet paramAttributeSet)
+  public CustomButton(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    AttributeHelper.applyAttributes(paramContext, paramAttributeSet, this);
+    super(context, attrs);
+    AttributeHelper.applyAttributes(context, attrs, this);
   }
 
-  public CustomButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public CustomButton(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    AttributeHelper.applyAttributes(paramContext, paramAttributeSet, this);
+    super(context, attrs, defStyle);
+    AttributeHelper.applyAttributes(context, attrs, this);
   }
 }

@@ -15,20 +15,20 @@ class CustomCheckBox extends CheckBox
   private final String tag = "CustomCheckBox";
 
   // No AttributeSet is available, so AttributeHelper is skipped and only platform defaults apply.
-  public CustomCheckBox(Context paramContext)
+  public CustomCheckBox(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public CustomCheckBox(Context paramContext, AttributeSet paramAttributeSet)
+  public CustomCheckBox(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    AttributeHelper.applyAttributes(paramContext, paramAttributeSet, this);
+    super(context, attrs);
+    AttributeHelper.applyAttributes(context, attrs, this);
   }
 
-  public CustomCheckBox(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public CustomCheckBox(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    AttributeHelper.applyAttributes(paramContext, paramAttributeSet, this);
+    super(context, attrs, defStyle);
+    AttributeHelper.applyAttributes(context, attrs, this);
   }
 }

@@ -15,20 +15,20 @@ class CustomEdittext extends EditText
   private final String tag = "CustomEditText";
 
   // No AttributeSet is available, so AttributeHelper is skipped and only platform defaults apply.
-  public CustomEdittext(Context paramContext)
+  public CustomEdittext(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public CustomEdittext(Context paramContext, AttributeSet paramAttributeSet)
+  public CustomEdittext(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    AttributeHelper.applyAttributes(paramContext, paramAttributeSet, this);
+    super(context, attrs);
+    AttributeHelper.applyAttributes(context, attrs, this);
   }
 
-  public CustomEdittext(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public CustomEdittext(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    AttributeHelper.applyAttributes(paramContext, paramAttributeSet, this);
+    super(context, attrs, defStyle);
+    AttributeHelper.applyAttributes(context, attrs, this);
   }
 }

@@ -15,20 +15,20 @@ class CustomTextView extends TextView
   private final String tag = "CustomTextView";
 
   // No AttributeSet is available, so AttributeHelper is skipped and only platform defaults apply.
-  public CustomTextView(Context paramContext)
+  public CustomTextView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public CustomTextView(Context paramContext, AttributeSet paramAttributeSet)
+  public CustomTextView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    AttributeHelper.applyAttributes(paramContext, paramAttributeSet, this);
+    super(context, attrs);
+    AttributeHelper.applyAttributes(context, attrs, this);
   }
 
-  public CustomTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public CustomTextView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    AttributeHelper.applyAttributes(paramContext, paramAttributeSet, this);
+    super(context, attrs, defStyle);
+    AttributeHelper.applyAttributes(context, attrs, this);
   }
 }
