@@ -1421,22 +1421,20 @@ public class CSipContactService extends Service
 	 * muted audio. The device is told to stop or restart sending with PAUSE_SENDING_AUDIO set to 1
 	 * or 0.
 	 */
-	public static void setAudioPaused(boolean pauseAudio, String sCalleeIP)
+	public static void setAudioPaused(boolean pauseAudio, String calleeJid)
 	{
 		if (pauseAudio == true)
 		{
 			SipJniWrapper.SipCommPutWaveVolume(1);
 			// Pause sending audio at baby side
-			String sJid = sCalleeIP;
 			String sChatMsg = DeviceUtils.buildChatMessage("GOPON_TOTTHO", "1", "PAUSE_SENDING_AUDIO", "1");
-			XmppJniWrapper.XmppCommSendChatMessage(-1, DeviceUtils.bareJid(sJid), sChatMsg);
+			XmppJniWrapper.XmppCommSendChatMessage(-1, DeviceUtils.bareJid(calleeJid), sChatMsg);
 		}
 		else
 		{
 			// resume sending audio at baby side
-			String sJid = sCalleeIP;
 			String sChatMsg = DeviceUtils.buildChatMessage("GOPON_TOTTHO", "1", "PAUSE_SENDING_AUDIO", "0");
-			XmppJniWrapper.XmppCommSendChatMessage(-1, DeviceUtils.bareJid(sJid), sChatMsg);
+			XmppJniWrapper.XmppCommSendChatMessage(-1, DeviceUtils.bareJid(calleeJid), sChatMsg);
 
 			if (CallController.audioMuted == false)
 			{
@@ -1950,14 +1948,14 @@ public class CSipContactService extends Service
 	 * A lost-connection notification for the id is always cancelled. The recheck timer and the
 	 * dialog are stopped only when the id is the current baby.
 	 */
-	public final void onBabyConnectionRestored(String sCalleeIP)
+	public final void onBabyConnectionRestored(String calleeJid)
 	{
-		Notifier notifier = Notifier.find(DeviceUtils.bareJid(sCalleeIP), NotificationType.BABY_CONNECTION_LOST);
+		Notifier notifier = Notifier.find(DeviceUtils.bareJid(calleeJid), NotificationType.BABY_CONNECTION_LOST);
 		if (notifier != null)
 		{
 			notifier.cancel();
 		}
-		if (DeviceUtils.bareJid(sCalleeIP).equals(DeviceUtils.bareJid(currentBabyId)))
+		if (DeviceUtils.bareJid(calleeJid).equals(DeviceUtils.bareJid(currentBabyId)))
 		{
 			if(connectionLostTimer!=null)
 			{
