@@ -76,14 +76,14 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int pageCount) {
-				updatePaginator(pageCount);
-				updateNavigationArrows(pageCount);
-				updateLetMeSeeVisibility(pageCount);
+			public void onPageSelected(int position) {
+				updatePaginator(position);
+				updateNavigationArrows(position);
+				updateLetMeSeeVisibility(position);
 				
 				//On slide select make necessary analytics call
-				if(pageCount < 3)
-					AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[pageCount], InstallMonitorSlideActivity.this);
+				if(position < 3)
+					AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[position], InstallMonitorSlideActivity.this);
 				else {
 					if (showButton) 
 						AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[3], InstallMonitorSlideActivity.this);
@@ -275,16 +275,16 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 	/**
 	 * Update of paginator are done on page change
 	 */
-	final void updatePaginator(int pageCount) {
+	final void updatePaginator(int position) {
 		
 		// Exactly one indicator is on for pages 0 to 3. Any other value turns all four off.
-		indicatorOne.setImageResource(pageCount == 0 ? R.drawable.cnl_paginator_on
+		indicatorOne.setImageResource(position == 0 ? R.drawable.cnl_paginator_on
 					: R.drawable.cnl_paginator_off);
-		indicatorTwo.setImageResource(pageCount == 1 ? R.drawable.cnl_paginator_on
+		indicatorTwo.setImageResource(position == 1 ? R.drawable.cnl_paginator_on
 				: R.drawable.cnl_paginator_off);
-		indicatorThree.setImageResource(pageCount == 2 ? R.drawable.cnl_paginator_on
+		indicatorThree.setImageResource(position == 2 ? R.drawable.cnl_paginator_on
 				: R.drawable.cnl_paginator_off);
-		indicatorFour.setImageResource(pageCount == 3 ? R.drawable.cnl_paginator_on
+		indicatorFour.setImageResource(position == 3 ? R.drawable.cnl_paginator_on
 				: R.drawable.cnl_paginator_off);
 	}
 
@@ -292,11 +292,11 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 	/**
 	 * Updates the backward and forward navigation arrows
 	 */
-	final void updateNavigationArrows(int pageCount) {
-		backSlideLayout.setVisibility(pageCount == 0 ? View.INVISIBLE
+	final void updateNavigationArrows(int position) {
+		backSlideLayout.setVisibility(position == 0 ? View.INVISIBLE
 				: View.VISIBLE);
 		// Page 3 is the last slide, so there is no forward arrow there.
-		nextSlideLayout.setVisibility(pageCount == 3 ? View.INVISIBLE
+		nextSlideLayout.setVisibility(position == 3 ? View.INVISIBLE
 				: View.VISIBLE);
 	}
 
@@ -341,10 +341,10 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 	 * Updates the slide number where Let me see baby button or the last slide is displayed
 	 * The Let me see baby button will be visible only on the last slide and only if showButton is set
 	 */
-	final void updateLetMeSeeVisibility(int pageCount) {
+	final void updateLetMeSeeVisibility(int position) {
 		// Visible only when both conditions hold. Otherwise it is INVISIBLE, so the layout keeps
 		// its space.
-		letMeSeeBabyButton.setVisibility(pageCount == 3 && showButton ? View.VISIBLE
+		letMeSeeBabyButton.setVisibility(position == 3 && showButton ? View.VISIBLE
 				: View.INVISIBLE);
 	}
 
