@@ -432,7 +432,7 @@ public class MainActivity extends SlidingFragmentActivity {
                     }
 
                     addFragmentToBackStack(getCurrentFragment().getBackStackName());
-                    Navigator.Holder.instance.navigateTo("navigation", MainActivity.this);
+                    Navigator.instance.navigateTo("navigation", MainActivity.this);
                 }
             });
 
@@ -483,7 +483,7 @@ public class MainActivity extends SlidingFragmentActivity {
                         }
                     }
                     addFragmentToBackStack(getCurrentFragment().getBackStackName());
-                    Navigator.Holder.instance.navigateTo("privacy", MainActivity.this);
+                    Navigator.instance.navigateTo("privacy", MainActivity.this);
                 }
             });
 
@@ -676,14 +676,14 @@ public class MainActivity extends SlidingFragmentActivity {
     }
 
     /**
-     * The Navigator holder is cleared before finishing so no pending screen is opened for the
+     * The navigator is cleared before finishing so no pending screen is opened for the
      * finished activity.
      */
     void exitApp() {
         CSipContactService.logout(false);
-        Navigator.Holder.instance.activity = null;
-        Navigator.Holder.instance.active = false;
-        Navigator.Holder.instance.pendingScreen = null;
+        Navigator.instance.activity = null;
+        Navigator.instance.active = false;
+        Navigator.instance.pendingScreen = null;
         finish();
     }
 
@@ -728,7 +728,7 @@ public class MainActivity extends SlidingFragmentActivity {
         FragmentManager.BackStackEntry lastBackStackEntry;
         if (lastIndex > 0) {
             lastBackStackEntry = getFragmentManager().getBackStackEntryAt(lastIndex);
-            Navigator.Holder.instance.navigateTo(lastBackStackEntry.getName(), this);
+            Navigator.instance.navigateTo(lastBackStackEntry.getName(), this);
         }
     }
 

@@ -8,10 +8,6 @@ import analytics.tracking.AnalyticsTracker;
  * Follows which screen the user is on and reports each one to analytics.
  */
 public final class Navigator {
-    public static final class Holder {
-        public static final Navigator instance = Navigator.instance;
-    }
-
     /** The activity showing the screens; null once it has finished. */
     public Activity activity;
     /** Whether a screen has been reported since the activity came. */
@@ -28,7 +24,7 @@ public final class Navigator {
         }
     }
 
-    /** The one navigator, also Holder.instance. */
+    /** The one navigator. */
     public static final Navigator instance = new Navigator();
 
     public static final class ScreenNames {

@@ -111,7 +111,7 @@ public class MainActivityTest {
 		assertTrue(activity.findViewById(R.id.menu_frame).isShown());
 		assertTrue(placeholderShown());
 		assertEquals("login", fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
-		assertEquals("navigation", Navigator.Holder.instance.pendingScreen);
+		assertEquals("navigation", Navigator.instance.pendingScreen);
 		menu.showContent();
 		idle();
 		assertFalse(menu.isMenuShowing());
@@ -123,7 +123,7 @@ public class MainActivityTest {
 		assertTrue(menu.isSecondaryMenuShowing());
 		assertTrue(activity.findViewById(R.id.menu_frame_two).isShown());
 		assertTrue(placeholderShown());
-		assertEquals("privacy", Navigator.Holder.instance.pendingScreen);
+		assertEquals("privacy", Navigator.instance.pendingScreen);
 		menu.showContent(true);
 		idle();
 		assertFalse(menu.isSecondaryMenuShowing());
@@ -134,7 +134,7 @@ public class MainActivityTest {
 	public void backOnTheLoginScreenExitsAndStopsTheService() {
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
-		assertNull(Navigator.Holder.instance.activity);
+		assertNull(Navigator.instance.activity);
 		assertEquals(CSipContactService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
