@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import analytics.tracking.AnalyticsTracker;
+
 /**
  * Four-slide install guide. It closes via the close control, the button, back on the first slide,
  * or on tablets a tap on the surrounding overlays.
@@ -74,19 +76,19 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int pageCount) {
-				updatePaginator(pageCount);
-				updateNavigationArrows(pageCount);
-				updateLetMeSeeVisibility(pageCount);
+			public void onPageSelected(int position) {
+				updatePaginator(position);
+				updateNavigationArrows(position);
+				updateLetMeSeeVisibility(position);
 				
 				//On slide select make necessary analytics call
-				if(pageCount < 3)
-					Navigator.Analytics.AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[pageCount], InstallMonitorSlideActivity.this);
+				if(position < 3)
+					AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[position], InstallMonitorSlideActivity.this);
 				else {
 					if (showButton) 
-						Navigator.Analytics.AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[3], InstallMonitorSlideActivity.this);
+						AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[3], InstallMonitorSlideActivity.this);
 					else
-						Navigator.Analytics.AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[4], InstallMonitorSlideActivity.this);
+						AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[4], InstallMonitorSlideActivity.this);
 				}
 			}
 		});
@@ -267,22 +269,22 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 		        "com.philips.uGrowSmartBabyMonitor.SHOW_BUTTON", false);
 		
 		//Analytics tracking on first slide
-		Navigator.Analytics.AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[0], this);
+		AnalyticsTracker.trackScreen(Navigator.ScreenNames.installGuideScreens[0], this);
 	}
 
 	/**
 	 * Update of paginator are done on page change
 	 */
-	final void updatePaginator(int pageCount) {
+	final void updatePaginator(int position) {
 		
 		// Exactly one indicator is on for pages 0 to 3. Any other value turns all four off.
-		indicatorOne.setImageResource(pageCount == 0 ? R.drawable.cnl_paginator_on
+		indicatorOne.setImageResource(position == 0 ? R.drawable.cnl_paginator_on
 					: R.drawable.cnl_paginator_off);
-		indicatorTwo.setImageResource(pageCount == 1 ? R.drawable.cnl_paginator_on
+		indicatorTwo.setImageResource(position == 1 ? R.drawable.cnl_paginator_on
 				: R.drawable.cnl_paginator_off);
-		indicatorThree.setImageResource(pageCount == 2 ? R.drawable.cnl_paginator_on
+		indicatorThree.setImageResource(position == 2 ? R.drawable.cnl_paginator_on
 				: R.drawable.cnl_paginator_off);
-		indicatorFour.setImageResource(pageCount == 3 ? R.drawable.cnl_paginator_on
+		indicatorFour.setImageResource(position == 3 ? R.drawable.cnl_paginator_on
 				: R.drawable.cnl_paginator_off);
 	}
 
@@ -290,11 +292,11 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 	/**
 	 * Updates the backward and forward navigation arrows
 	 */
-	final void updateNavigationArrows(int pageCount) {
-		backSlideLayout.setVisibility(pageCount == 0 ? View.INVISIBLE
+	final void updateNavigationArrows(int position) {
+		backSlideLayout.setVisibility(position == 0 ? View.INVISIBLE
 				: View.VISIBLE);
 		// Page 3 is the last slide, so there is no forward arrow there.
-		nextSlideLayout.setVisibility(pageCount == 3 ? View.INVISIBLE
+		nextSlideLayout.setVisibility(position == 3 ? View.INVISIBLE
 				: View.VISIBLE);
 	}
 
@@ -307,9 +309,9 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 				MainActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			//On back press make analytics call
 			if (showButton)
-				Navigator.Analytics.AnalyticsTracker.trackScreen("monitoring", InstallMonitorSlideActivity.this);
+				AnalyticsTracker.trackScreen("monitoring", InstallMonitorSlideActivity.this);
 			else 
-				Navigator.Analytics.AnalyticsTracker.trackScreen("help", InstallMonitorSlideActivity.this);
+				AnalyticsTracker.trackScreen("help", InstallMonitorSlideActivity.this);
 			super.onBackPressed();
 		} else {
 			viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
@@ -339,10 +341,10 @@ public class InstallMonitorSlideActivity extends AdobeAppAnalyticsActivityCompat
 	 * Updates the slide number where Let me see baby button or the last slide is displayed
 	 * The Let me see baby button will be visible only on the last slide and only if showButton is set
 	 */
-	final void updateLetMeSeeVisibility(int pageCount) {
+	final void updateLetMeSeeVisibility(int position) {
 		// Visible only when both conditions hold. Otherwise it is INVISIBLE, so the layout keeps
 		// its space.
-		letMeSeeBabyButton.setVisibility(pageCount == 3 && showButton ? View.VISIBLE
+		letMeSeeBabyButton.setVisibility(position == 3 && showButton ? View.VISIBLE
 				: View.INVISIBLE);
 	}
 

@@ -3,7 +3,6 @@ package com.philips.uGrowSmartBabyMonitor;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -23,7 +22,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Debug;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -145,12 +143,10 @@ public class MainActivity extends SlidingFragmentActivity {
         }
         if (grantResults.length > 0 && isGranted) {
             // permission was granted.
-            new StringBuilder("Permission granted: ").append(grantResults);
             setListenerEnabled(requestCode, true);
 
         } else {
             // Permission denied.
-            new StringBuilder("Permission denied: ").append(grantResults.length);
             // If the system would still show a rationale for any of these permissions, return
             // without a toast. Right after a request, a false rationale for every permission means
             // they were denied for good, and only then is the user told which permission is
@@ -321,8 +317,6 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     public static void cancelAllNotifications() {
 
-        new StringBuilder("cancelAllNotification ").append(CSipContactService.instance);
-
         if (CSipContactService.instance != null) {
             CSipContactService.instance.cancelForegroundNotification();
             CSipContactService.instance.cancelUpdateNotification();
@@ -382,8 +376,6 @@ public class MainActivity extends SlidingFragmentActivity {
             } catch (PackageManager.NameNotFoundException e) {
             }
 
-            new StringBuilder("Creating MainActivity version name ").append(appVersion);
-
             if (handler == null)
                 handler = new Handler();
 
@@ -403,8 +395,6 @@ public class MainActivity extends SlidingFragmentActivity {
             slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
             slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
-            if (savedInstanceState != null)
-                new StringBuilder("savedInstanceState not NULL ").append(savedInstanceState.toString());
 
             setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame, null));
 
@@ -432,7 +422,7 @@ public class MainActivity extends SlidingFragmentActivity {
                     if (callController != null && CallController.monitoringActive) {
                         if (CallController.orientationLocked && CallController.screen != null) {
 
-                            CallController.screen.setControlsVisible(Boolean.valueOf(false));
+                            CallController.screen.setControlsVisible(false);
                         }
                     } else {
                         if (contactFragment != null && contactFragment.isVisible() && getCurrentFocus() != null) {
@@ -442,7 +432,7 @@ public class MainActivity extends SlidingFragmentActivity {
                     }
 
                     addFragmentToBackStack(getCurrentFragment().getBackStackName());
-                    Navigator.Holder.instance.navigateTo("navigation", MainActivity.this);
+                    Navigator.instance.navigateTo("navigation", MainActivity.this);
                 }
             });
 
@@ -457,7 +447,7 @@ public class MainActivity extends SlidingFragmentActivity {
                     Fragment callController = getFragmentManager().findFragmentByTag(AppContext.callTag);
                     if (CallController.screen != null && callController != null && CallController.monitoringActive) {
                         if (CallController.orientationLocked)
-                            CallController.screen.setControlsVisible(Boolean.valueOf(true));
+                            CallController.screen.setControlsVisible(true);
                     }
                     AppContext.popFragmentByTag(AppContext.placeholderTag);
                 }
@@ -471,7 +461,7 @@ public class MainActivity extends SlidingFragmentActivity {
                         if (MonitoringFragment.instance == null
                         		&& CameraNotFoundFragment.instance == null) {
                             if (CallController.screen != null )
-                                CallController.screen.setControlsVisible(Boolean.valueOf(false));
+                                CallController.screen.setControlsVisible(false);
                             CallController.toolbar.setVisibility(View.INVISIBLE);
                             // Bounds check, so a selected index beyond the monitors array leaves
                             // selectedBabyId unchanged.
@@ -493,33 +483,18 @@ public class MainActivity extends SlidingFragmentActivity {
                         }
                     }
                     addFragmentToBackStack(getCurrentFragment().getBackStackName());
-                    Navigator.Holder.instance.navigateTo("privacy", MainActivity.this);
+                    Navigator.instance.navigateTo("privacy", MainActivity.this);
                 }
             });
 
-            long runtime = Runtime.getRuntime().totalMemory();
-            new StringBuilder("::").append(AppContext.formatMemory(runtime));
-            runtime = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
-            new StringBuilder("::").append(AppContext.formatMemory(runtime));
-            runtime = Runtime.getRuntime().maxMemory();
-            new StringBuilder("::").append(AppContext.formatMemory(runtime));
-            runtime = Debug.getNativeHeapAllocatedSize();
-            new StringBuilder("::").append(AppContext.formatMemory(runtime));
-
-            runtime = Runtime.getRuntime().maxMemory();
-            new StringBuilder("maxMemory:").append(AppContext.formatMemory(runtime));
-
-            int memClass = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
-            new StringBuilder("memoryClass:").append(Integer.toString(memClass));
             created = true;
 
             setContentView(R.layout.activity_main);
 
             appContext = getApplicationContext();
             serviceIntent = new Intent(MainActivity.this, CSipContactService.class);
-            ComponentName service = startService(serviceIntent);
-            boolean stat = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-            new StringBuilder("Bind with service ").append(service).append(" returned ").append(stat);
+            startService(serviceIntent);
+            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
             // Each call replaces the previous one. The last, STREAM_VOICE_CALL, is the stream the
             // volume keys adjust while this activity is shown.
             setVolumeControlStream(AudioManager.STREAM_RING);
@@ -563,22 +538,18 @@ public class MainActivity extends SlidingFragmentActivity {
                 private int depth = 0;
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                	new StringBuilder("onActivityCreated ").append(activity).append(", depth = ").append(depth);
                 }
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                	new StringBuilder("onActivityDestroyed ").append(activity).append(", depth = ").append(depth);
                 }
 
                 @Override
                 public void onActivityPaused(Activity activity) {
-                	new StringBuilder("onActivityPaused ").append(activity).append(", depth = ").append(depth);
                 }
 
                 @Override
                 public void onActivityResumed(Activity activity) {
-                	new StringBuilder("onActivityResumed ").append(activity).append(", depth = ").append(depth);
                 }
 
                 @Override
@@ -587,11 +558,9 @@ public class MainActivity extends SlidingFragmentActivity {
 
                 @Override
                 public void onActivityStarted(Activity activity) {
-                	new StringBuilder("onActivityStarted ").append(activity).append(", depth = ").append(depth);
                 	depth++;
                 	if (depth==1) {
                 		// app came to foreground
-                		new StringBuilder().append(tag).append("::onEnterForeground: call established = ").append(callEstablished).append(", line = ").append(line).append(", isCameraNotFound = ").append(ContactsFragment.cameraNotFound);
 
                         ScreenCleaner.clearAll();
                         isForeground = true;
@@ -629,11 +598,9 @@ public class MainActivity extends SlidingFragmentActivity {
 
     			@Override
                 public void onActivityStopped(Activity activity) {
-                	new StringBuilder("onActivityStopped ").append(activity).append(", depth = ").append(depth);
                 	if(depth>0) depth--;
                 	if (depth==0) {
                 		// app went to background
-                		new StringBuilder().append(tag).append("::onEnterBackground: line = ").append(line).append(", isListning = ").append(CallController.listening);
 
                     	isForeground = false;
                         SharedPreferences.Editor editor = preferences.edit();
@@ -651,8 +618,8 @@ public class MainActivity extends SlidingFragmentActivity {
                             boolean isAllAlertsOn = preferences.getBoolean(ContactsFragment.selectedBabyId + "isAllAlertWillShow", true);
 
                             if (CallController.listening && !isAllAlertsOn) {
-                                if (slidingMenu.c())
-                                    slidingMenu.a();
+                                if (slidingMenu.isSecondaryMenuShowing())
+                                    slidingMenu.showContent();
 
                                 MonitorSelector.select(line);
 
@@ -685,8 +652,8 @@ public class MainActivity extends SlidingFragmentActivity {
                 intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                 intent.setData(Uri.parse("package:" + packageName));
 
-                AlertNotifier ss = new AlertNotifier(this);
-                ss.show(R.string.battery_optimization_no_explanation,
+                AlertNotifier notifier = new AlertNotifier(this);
+                notifier.show(R.string.battery_optimization_no_explanation,
                         "<b>" + getString(R.string.yes_txt) + "</b> <br/> " + getString(R.string.battery_optimization_yes_explanation) + " " +
                                 "<br/><br/><b>" + getString(R.string.no_txt) + "</b> <br/> " + getString(R.string.battery_optimization_no_explanation),
                         getString(R.string.battery_optimization_dialog_title),
@@ -706,18 +673,17 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        new StringBuilder().append(tag).append("::onSaveInstanceState");
     }
 
     /**
-     * The Navigator holder is cleared before finishing so no pending screen is opened for the
+     * The navigator is cleared before finishing so no pending screen is opened for the
      * finished activity.
      */
     void exitApp() {
         CSipContactService.logout(false);
-        Navigator.Holder.instance.activity = null;
-        Navigator.Holder.instance.active = false;
-        Navigator.Holder.instance.pendingScreen = null;
+        Navigator.instance.activity = null;
+        Navigator.instance.active = false;
+        Navigator.instance.pendingScreen = null;
         finish();
     }
 
@@ -726,7 +692,7 @@ public class MainActivity extends SlidingFragmentActivity {
      * screen-on flag is left.
      */
     void onLoggedOut() {
-        slidingMenu.c(true);
+        slidingMenu.showContent(true);
         MonitorSelector.select(-1);
         callEstablished = false;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -762,7 +728,7 @@ public class MainActivity extends SlidingFragmentActivity {
         FragmentManager.BackStackEntry lastBackStackEntry;
         if (lastIndex > 0) {
             lastBackStackEntry = getFragmentManager().getBackStackEntryAt(lastIndex);
-            Navigator.Holder.instance.navigateTo(lastBackStackEntry.getName(), this);
+            Navigator.instance.navigateTo(lastBackStackEntry.getName(), this);
         }
     }
 
@@ -785,7 +751,7 @@ public class MainActivity extends SlidingFragmentActivity {
         if (!hasPopUp) {
             if (entryCount > 0) {
                 notifyTopBackStackEntry();
-                if (slidingMenu.b()) {
+                if (slidingMenu.isMenuShowing()) {
                     openMonitoringScreens();
                 } else {
                     boolean isInSetting = false;
@@ -793,7 +759,7 @@ public class MainActivity extends SlidingFragmentActivity {
                         isInSetting = true;
                     }
                     if (isInSetting) {
-                        slidingMenu.a(true);
+                        slidingMenu.showMenu(true);
                         getFragmentManager().popBackStack();
                     }
                 }
@@ -810,7 +776,7 @@ public class MainActivity extends SlidingFragmentActivity {
                         // slide the open panel closed
                         MainScreenHolder holder = MainScreenHolder.instance;
                         ObjectAnimator animator = ObjectAnimator.ofFloat(MainScreenHolder.panel, "y", new float[]{holder.openY, holder.closedY});
-                        animator.addListener(new MainScreenHolder$5(holder));
+                        animator.addListener(new MainScreenHolder.PanelClosedListener(holder));
                         animator.setDuration(300L);
                         animator.setInterpolator(new AccelerateInterpolator());
                         animator.start();
@@ -826,7 +792,7 @@ public class MainActivity extends SlidingFragmentActivity {
                 } else if (getCurrentFragment() instanceof MainFragment) {
                     exitApp();
                 } else {
-                    slidingMenu.a(true);
+                    slidingMenu.showMenu(true);
                 }
             }
         }
@@ -840,10 +806,9 @@ public class MainActivity extends SlidingFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
-            if (CallController.screen != null && MonitorSelector.getCurrentLine() >= 0 && Boolean.valueOf(preferences.getBoolean("isListening", false))) {
-                Boolean status = false;
+            if (CallController.screen != null && MonitorSelector.getCurrentLine() >= 0 && preferences.getBoolean("isListening", false)) {
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putBoolean("isListening", status);
+                editor.putBoolean("isListening", false);
                 editor.commit();
                 CallController.screen.listeningIcon.setImageResource(R.drawable.ic_listening_on);
                 SipJniWrapper.SipCommPutWaveVolume(50);
@@ -854,7 +819,6 @@ public class MainActivity extends SlidingFragmentActivity {
 
     @Override
     protected void onRestart() {
-    	new StringBuilder("Restarting MainActivity ").append(this);
     	super.onRestart();
     }
 
@@ -864,8 +828,6 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     @Override
     public void onDestroy() {
-
-        new StringBuilder("Destroying MainActivity ").append(this);
 
         super.onDestroy();
         if (isTaskRoot()) {
@@ -891,7 +853,7 @@ public class MainActivity extends SlidingFragmentActivity {
      * set.
      */
     public void openMonitoringScreens() {
-        slidingMenu.c(true);
+        slidingMenu.showContent(true);
         CallController.monitoringActive = true;
         CallController.screen.activityTracker.reset();
         CallController.screen.activityTracker.active = false;
@@ -922,8 +884,8 @@ public class MainActivity extends SlidingFragmentActivity {
         }
         if (CallController.orientationLocked) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-            CallController.screen.setControlsVisible(Boolean.valueOf(true));
-            CallController.screen.setOverlayVisible(Boolean.valueOf(true));
+            CallController.screen.setControlsVisible(true);
+            CallController.screen.setOverlayVisible(true);
         }
     }
 
@@ -938,12 +900,12 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (slidingMenu.b()) {
-            slidingMenu.a();
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
         }
 
-        if (SlidingMenuProvider.menu.c()) {
-            SlidingMenuProvider.menu.c(true);
+        if (SlidingMenuProvider.menu.isSecondaryMenuShowing()) {
+            SlidingMenuProvider.menu.showContent(true);
         }
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
@@ -952,7 +914,6 @@ public class MainActivity extends SlidingFragmentActivity {
         screenWidth = point.x;
         super.onConfigurationChanged(newConfig);
 
-        new StringBuilder("Device Height X Width: ").append(screenHeight).append(" X ").append(screenWidth);
     }
 
 }

@@ -8,10 +8,6 @@ import analytics.tracking.AnalyticsTracker;
  * Follows which screen the user is on and reports each one to analytics.
  */
 public final class Navigator {
-    public static final class Holder {
-        public static final Navigator instance = Navigator.instance;
-    }
-
     /** The activity showing the screens; null once it has finished. */
     public Activity activity;
     /** Whether a screen has been reported since the activity came. */
@@ -28,15 +24,8 @@ public final class Navigator {
         }
     }
 
-    /** The one navigator, also Holder.instance. */
+    /** The one navigator. */
     public static final Navigator instance = new Navigator();
-
-    /** The app's analytics tracker, as the screens reach it through the navigator. */
-    public final AnalyticsTracker AnalyticsTracker = Analytics.AnalyticsTracker;
-
-    public static final class Analytics {
-        public static final AnalyticsTracker AnalyticsTracker = new AnalyticsTracker();
-    }
 
     public static final class ScreenNames {
         /** The install guide's slides 1 to 3, then slide 4 as reached from monitoring and from help. */
